@@ -1,0 +1,1831 @@
+package kr.co.dorbenix.DorbeNix;
+
+import android.graphics.Point;
+
+import java.util.Vector;
+
+/**
+ * Scores one player's group on a board whose edge is hard-coded at index 18, so coordinates are
+ * only right on a 19x19 board. A non-zero decided means a verdict was reached, and resultCode says
+ * which rule reached it.
+ */
+public class GoMoveEvaluator extends GoBoard
+{
+	/**
+	 * board3Stones fixes the board size, and every other array passed in must be at least that
+	 * large. board2Stones, territoryStones, groupsStones and programState are kept by reference,
+	 * not copied. The other grids are copied into fresh arrays.
+	 */
+	public GoMoveEvaluator(int[][] board2Stones, int[][] board3Stones, int[][] board3Stones2, int[][] ownerMap, int player_, int[][] territoryStones, int[][] groupsStones, GoBoardAnalyzer programState)
+	{
+		super();
+		stones2=board2Stones;
+		liveBoard=new int[board3Stones.length][board3Stones.length];
+		board3=new int[board3Stones.length][board3Stones.length];
+		influence=new int[board3Stones.length][board3Stones.length];
+		marks=new int[board3Stones.length][board3Stones.length];
+		previousBoard=new int[board3Stones.length][board3Stones.length];
+		ownerMap2=new int[board3Stones.length][board3Stones.length];
+		territoryMap=territoryStones;
+		groupMap=groupsStones;
+		state=programState;
+
+		for (int y=0;y<liveBoard.length;++y)
+			for (int x=0;x<liveBoard.length;++x)
+			{
+				liveBoard[y][x]=board3Stones[y][x];
+				board3[y][x]=board3Stones2[y][x];
+				influence[y][x]=ownerMap[y][x];
+				previousBoard[y][x]=0;
+				// Stones of player_ in board3Stones2 are counted. Where liveBoard agrees, they are
+				// recorded in previousBoard, which later steps treat as the already settled part
+				// of the group.
+				if (board3[y][x]==player_)
+				{
+					stoneCount++;
+					if (board2Stones[y][x]==player_)
+						captureCount2++;
+					if (board3[y][x]==liveBoard[y][x])
+						previousBoard[y][x]=liveBoard[y][x];
+					// The edge test uses index 18 and ignores the array length, so onEdge is only
+					// meaningful on a 19x19 board.
+					if (y==0 || y==18 || x==0 || x==18)
+						onEdge=true;
+				}
+			}
+		this.player=player_;
+		// Runs at the end of construction, after player and every grid are in place, because
+		// computeBoardState reads all of them.
+		computeBoardState();
+	}
+
+	@Override
+	public void computeBoardState()
+	{
+		// Resets the per-run scratch state so the method can be called again. eyeStones,
+		// eyeSpaces, edgeCandidates, boundaryPoints and the other point lists are not cleared
+		// here, so a second call adds to what the first left behind.
+		moveNumber=0;
+
+		int px,py;
+		solidMoves.removeAllElements();
+		weakMoves.removeAllElements();
+		edgeMoves.removeAllElements();
+		eyeCount2=0;
+		liberties = new int [board3.length][board3.length];
+		moveMap = new int [board3.length][board3.length];
+
+		for (py=0;py<board3.length;py++)
+			for (px=0;px<board3.length;px++)
+			{
+				moveMap[py][px]=marks[py][px]=liberties[py][px]=0;
+				// If any settled stone already lies in a group that state reports as alive for
+				// this player, the method stops at once with code 1099 and no further analysis is
+				// done.
+				if (previousBoard[py][px]==player && state.aliveGroupCount!=null)
+					if (state.aliveGroupCount[py][px]==player)
+					{
+						decided=1;
+						resultCode=1099;
+						return;
+					}
+			}
+
+		// Remembers the last empty diagonal found without an eye. It is only meaningful when
+		// freelib_direct is 1, because only then is it the single free diagonal that gets recorded
+		// as an eye space.
+		Point treespace=null;
+		for (py=0;py<board3.length;++py)
+			for (px=0;px<board3.length;++px)
+			{
+				// Only points that are both this player's stone and this player's territory get a
+				// diagonal shape check.
+				if (board3[py][px]!=player || territoryMap[py][px]!=player)
+					continue;
+
+				int friendly=0;
+				int enemy=0;
+				int freelib_direct=0;
+				int openSpace=0;
+
+				// The four diagonal blocks below are identical apart from the offset. Each one
+				// counts the diagonal as friendly, enemy, or free, and a free diagonal that passes
+				// hasEye counts as friendly instead. A change to one block must be repeated in all
+				// four.
+				if (py-1>=0 && px-1>=0)
+				{
+					if (influence[py-1][px-1]==player)
+					{
+						friendly++;
+						// A friendly diagonal that is occupied in board3 but empty in stones2 is
+						// checked for any non-player orthogonal neighbour. Finding one sets
+						// hasCutPoint for the whole evaluation, not just for this point.
+						if (stones2[py-1][px-1]==0 && board3[py-1][px-1]!=0)
+						{
+							// is there a foreign point next to the diagonal point
+							if (py-1-1>=0 && board3[py-1-1][px-1]!=player)
+								hasCutPoint=true;
+							if (py-1+1<=board3.length-1 && board3[py-1+1][px-1]!=player)
+								hasCutPoint=true;
+							if (px-1-1>=0 && board3[py-1][px-1-1]!=player)
+								hasCutPoint=true;
+							if (px-1+1<=board3.length-1 && board3[py-1][px-1+1]!=player)
+								hasCutPoint=true;
+						}
+					}
+					else if (influence[py-1][px-1]==-player)
+						friendly--;
+					if (influence[py-1][px-1] == -player)
+					{
+						enemy++;
+					}
+					else if (influence[py-1][px-1] == 0)
+					{
+						if (hasEye(py-1, px-1)==false)
+						{
+							freelib_direct++;
+							treespace = new Point(py-1, px-1);
+							if (stones2[py-1][px-1]==0 && territoryMap[py-1][px-1]==0)
+								openSpace++;
+						}
+						else
+							friendly++;
+					}
+				}
+				if (py-1>=0 && px+1<=liveBoard.length-1)
+				{
+					if (influence[py-1][px+1]==player)
+					{
+						friendly++;
+						if (stones2[py-1][px+1]==0 && board3[py-1][px+1]!=0)
+						{
+							if (py-1-1>=0 && board3[py-1-1][px+1]!=player)
+								hasCutPoint=true;
+							if (py-1+1<=board3.length-1 && board3[py-1+1][px+1]!=player)
+								hasCutPoint=true;
+							if (px+1-1>=0 && board3[py-1][px+1-1]!=player)
+								hasCutPoint=true;
+							if (px+1+1<=board3.length-1 && board3[py-1][px+1+1]!=player)
+								hasCutPoint=true;
+						}
+					}
+					else if (influence[py-1][px+1]==-player)
+						friendly--;
+					if (influence[py-1][px+1] == -player)
+					{
+						enemy++;
+					}
+					else if (influence[py-1][px+1] == 0)
+					{
+						if (hasEye(py-1, px+1)==false)
+						{
+							freelib_direct++;
+							treespace = new Point(py-1, px+1);
+							if (stones2[py-1][px+1]==0 && territoryMap[py-1][px+1]==0)
+								openSpace++;
+						}
+						else
+							friendly++;
+					}
+				}
+				if (py+1<=liveBoard.length-1 && px-1>=0)
+				{
+					if (influence[py+1][px-1]==player)
+					{
+						friendly++;
+						if (stones2[py+1][px-1]==0 && board3[py+1][px-1]!=0)
+						{
+							if (py+1-1>=0 && board3[py+1-1][px-1]!=player)
+								hasCutPoint=true;
+							if (py+1+1<=board3.length-1 && board3[py+1+1][px-1]!=player)
+								hasCutPoint=true;
+							if (px-1-1>=0 && board3[py+1][px-1-1]!=player)
+								hasCutPoint=true;
+							if (px-1+1<=board3.length-1 && board3[py+1][px-1+1]!=player)
+								hasCutPoint=true;
+						}
+					}
+					else if (influence[py+1][px-1]==-player)
+						friendly--;
+					if (influence[py+1][px-1] == -player)
+					{
+						enemy++;
+					}
+					else if (influence[py+1][px-1] == 0)
+					{
+						if (hasEye(py+1, px-1)==false)
+						{
+							freelib_direct++;
+							treespace = new Point(py+1, px-1);
+							if (stones2[py+1][px-1]==0 && territoryMap[py+1][px-1]==0)
+								openSpace++;
+						}
+						else
+							friendly++;
+					}
+				}
+				if (py+1<=liveBoard.length-1 && px+1<=liveBoard.length-1)
+				{
+					if (influence[py+1][px+1]==player)
+					{
+						friendly++;
+						if (stones2[py+1][px+1]==0 && board3[py+1][px+1]!=0)
+						{
+							if (py+1-1>=0 && board3[py+1-1][px+1]!=player)
+								hasCutPoint=true;
+							if (py+1+1<=board3.length-1 && board3[py+1+1][px+1]!=player)
+								hasCutPoint=true;
+							if (px+1-1>=0 && board3[py+1][px+1-1]!=player)
+								hasCutPoint=true;
+							if (px+1+1<=board3.length-1 && board3[py+1][px+1+1]!=player)
+								hasCutPoint=true;
+						}
+					}
+					else if (influence[py+1][px+1]==-player)
+						friendly--;
+					if (influence[py+1][px+1] == -player)
+						enemy++;
+					else if (influence[py+1][px+1] == 0)
+					{
+						if (hasEye(py+1, px+1)==false)
+						{
+							freelib_direct++;
+							treespace = new Point(py+1, px+1);
+							if (stones2[py+1][px+1]==0 && territoryMap[py+1][px+1]==0)
+								openSpace++;
+						}
+						else
+							friendly++;
+					}
+				}
+				if (openSpace>0)
+					edgeMoves.addElement(new Point(py, px));
+				if (friendly>0)
+				{
+					// Marks the point in both moveMap and liberties; in these grids the value 2
+					// means the point still counts toward the group's life.
+					moveMap[py][px] = liberties[py][px] = 2;
+					if (enemy==1 && freelib_direct==1)
+					{
+						eyeStones.addElement(new Point(py, px));
+						eyeSpaces.addElement(treespace);
+					}
+					else if ((py==0 || py==18 || px==0 || px==18) && freelib_direct==1)
+					{
+						edgeCandidates.addElement(new Point(py, px));
+						eyeStones.addElement(new Point(py, px));
+						eyeSpaces.addElement(treespace);
+					}
+				}
+				else if ((py!=0 && py!=18) || (px!=0 && px!=18))
+				{
+					boundaryPoints.addElement(new Point(py, px));
+					edgeCandidates.addElement(new Point(py, px));
+				}
+				else if (friendly==0)
+				{
+					moveMap[py][px] = liberties[py][px] = 2;
+					if (freelib_direct==1)
+					{
+						eyeStones.addElement(new Point(py, px));
+						eyeSpaces.addElement(treespace);
+					}
+				}
+				// Interior points need exactly one enemy diagonal and one free diagonal to count
+				// as an eye. Edge points need no enemy diagonal and one free diagonal.
+				if ((py!=0 && py!=18 && px!=0 && px!=18) ? (enemy==1 && freelib_direct==1) : (enemy==0 && freelib_direct==1))
+				{
+					eyeCount2++;
+				}
+			}
+		// Point.x here holds the row index, because points are built as new Point(py, px). That is
+		// why later indexing reads [x][y].
+		eyeSpaces=removeDuplicates(eyeSpaces);
+		if (eyeSpaces.size() == 1)
+		{
+			// a single eye space: look at the diagonal points around it
+			treespace = (Point)eyeSpaces.elementAt(0);
+			Vector diagonals = new Vector(2);
+			if (treespace.x-1>=0 && treespace.y-1>=0)
+				if (board3[treespace.x-1][treespace.y-1]==player && liveBoard[treespace.x-1][treespace.y-1]==0)
+					diagonals.addElement(new Point(treespace.x-1, treespace.y-1));
+			if (treespace.x+1<=liveBoard.length-1 && treespace.y-1>=0)
+				if (board3[treespace.x+1][treespace.y-1]==player && liveBoard[treespace.x+1][treespace.y-1]==0)
+					diagonals.addElement(new Point(treespace.x+1, treespace.y-1));
+			if (treespace.x-1>=0 && treespace.y+1<=liveBoard.length-1)
+				if (board3[treespace.x-1][treespace.y+1]==player && liveBoard[treespace.x-1][treespace.y+1]==0)
+					diagonals.addElement(new Point(treespace.x-1, treespace.y+1));
+			if (treespace.x+1<=liveBoard.length-1 && treespace.y+1<=liveBoard.length-1)
+				if (board3[treespace.x+1][treespace.y+1]==player && liveBoard[treespace.x+1][treespace.y+1]==0)
+					diagonals.addElement(new Point(treespace.x+1, treespace.y+1));
+			// When exactly two of the player's stones that are not yet on liveBoard sit diagonally
+			// around the single eye space, and both pass isSingleLiberty, the method stops with
+			// code 1011.
+			if (diagonals.size()==2)
+			{
+				if (isSingleLiberty((Point)diagonals.elementAt(0))
+					&& isSingleLiberty((Point)diagonals.elementAt(1)))
+				{
+					liberties[((Point)diagonals.elementAt(0)).x][((Point)diagonals.elementAt(0)).y] = 2;
+					moveMap[((Point)diagonals.elementAt(0)).x][((Point)diagonals.elementAt(0)).y] = 2;
+					liberties[((Point)diagonals.elementAt(1)).x][((Point)diagonals.elementAt(1)).y] = 2;
+					moveMap[((Point)diagonals.elementAt(1)).x][((Point)diagonals.elementAt(1)).y] = 2;
+					decided=1;
+					resultCode = 1011;
+					return;
+				}
+			}
+		}
+
+		edgeCandidates=removeDuplicates(edgeCandidates);
+		eyeStones=removeDuplicates(eyeStones);
+		// clear the first half of the eye stones
+		for (int i2=0;i2 < (eyeStones.size()+1) / 2; i2++)
+		{
+			treespace=(Point)eyeStones.elementAt(i2);
+			liberties[treespace.x][treespace.y]=0;
+			edgeTrimmed=true;
+		}
+
+		// adjacent is declared outside the loop on purpose. Its last value is read again in the
+		// captureCount2 > 5 block further down, so moving this declaration changes those verdicts.
+		int adjacent=0;
+		for (int i2=0; i2<boundaryPoints.size(); i2++)
+		{
+			treespace=(Point)boundaryPoints.elementAt(i2);
+			// count the number of liberties next to each point
+			if (treespace.x-1>=0 && liberties[treespace.x-1][treespace.y]==2)
+			{
+				adjacent=0;
+				if (treespace.x-1-1>=0 && liberties[treespace.x-1-1][treespace.y]==2)
+					adjacent++;
+				if (treespace.x-1+1<=liberties.length-1 && liberties[treespace.x-1+1][treespace.y]==2)
+					adjacent++;
+				if (treespace.y-1>=0 && liberties[treespace.x-1][treespace.y-1]==2)
+					adjacent++;
+				if (treespace.y+1<=liberties.length-1 && liberties[treespace.x-1][treespace.y+1]==2)
+					adjacent++;
+				// if there are fewer than two, remove this liberty
+				if (adjacent<2)
+					liberties[treespace.x-1][treespace.y]=0;
+				pendingMoves.addElement(new Point(treespace.x-1, treespace.y));
+			}
+			if (treespace.x+1<=liveBoard.length-1 && liberties[treespace.x+1][treespace.y]==2)
+			{
+				adjacent=0;
+				if (treespace.x+1-1>=0 && liberties[treespace.x+1-1][treespace.y]==2)
+					adjacent++;
+				if (treespace.x+1+1<=liberties.length-1 && liberties[treespace.x+1+1][treespace.y]==2)
+					adjacent++;
+				if (treespace.y-1>=0 && liberties[treespace.x+1][treespace.y-1]==2)
+					adjacent++;
+				if (treespace.y+1<=liberties.length-1 && liberties[treespace.x+1][treespace.y+1]==2)
+					adjacent++;
+				if (adjacent<2)
+					liberties[treespace.x+1][treespace.y]=0;
+				pendingMoves.addElement(new Point(treespace.x+1, treespace.y));
+			}
+			if (treespace.y-1>=0 && liberties[treespace.x][treespace.y-1]==2)
+			{
+				adjacent=0;
+				if (treespace.x-1>=0 && liberties[treespace.x-1][treespace.y-1]==2)
+					adjacent++;
+				if (treespace.x+1<=liberties.length-1 && liberties[treespace.x+1][treespace.y-1]==2)
+					adjacent++;
+				if (treespace.y-1-1>=0 && liberties[treespace.x][treespace.y-1-1]==2)
+					adjacent++;
+				if (treespace.y-1+1<=liberties.length-1 && liberties[treespace.x][treespace.y-1+1]==2)
+					adjacent++;
+				if (adjacent<2)
+					liberties[treespace.x][treespace.y-1]=0;
+				pendingMoves.addElement(new Point(treespace.x, treespace.y-1));
+			}
+			if (treespace.y+1<=liveBoard.length-1 && liberties[treespace.x][treespace.y+1]==2)
+			{
+				adjacent=0;
+				if (treespace.x-1>=0 && liberties[treespace.x-1][treespace.y+1]==2)
+					adjacent++;
+				if (treespace.x+1<=liberties.length-1 && liberties[treespace.x+1][treespace.y+1]==2)
+					adjacent++;
+				if (treespace.y+1-1>=0 && liberties[treespace.x][treespace.y+1-1]==2)
+					adjacent++;
+				if (treespace.y+1+1<=liberties.length-1 && liberties[treespace.x][treespace.y+1+1]==2)
+					adjacent++;
+				if (adjacent<2)
+					liberties[treespace.x][treespace.y+1]=0;
+				pendingMoves.addElement(new Point(treespace.x, treespace.y+1));
+			}
+		}
+
+		for (py=0; py<liberties.length; py++)
+		{
+			for (px=0; px<liberties.length; px++)
+			{
+				// Only live points whose in-board orthogonal neighbours are all this player's
+				// stones on liveBoard go on to the diagonal test.
+				if (liberties[py][px] == 2)
+				{
+					if (py - 1 >=0 && liveBoard[py - 1][px] != player)
+						continue;
+					if (py + 1 <= liveBoard.length-1 && liveBoard[py + 1][px] != player)
+						continue;
+					if (px - 1 >=0 && liveBoard[py][px - 1] != player)
+						continue;
+					if (px + 1 <= liveBoard.length-1 && liveBoard[py][px + 1] != player)
+						continue;
+
+					int freelib_direct=0;
+					int friendly=0;
+					int enemy=0;
+
+					if (py - 1 >= 0 && px - 1 >= 0)
+					{
+						if (influence[py-1][px-1] == 0)
+						{
+							if (hasEye(py - 1, px - 1)==false)
+								freelib_direct++;
+							else friendly++;
+						}
+						else if (influence[py-1][px-1]==-player)
+							enemy++;
+						else friendly++;
+					}
+					if (py-1>=0 && px+1<=liveBoard.length-1)
+					{
+						if (influence[py-1][px+1] == 0)
+						{
+							if (hasEye(py - 1, px + 1)==false)
+								freelib_direct++;
+							else friendly++;
+						}
+						else if (influence[py-1][px+1]==-player)
+							enemy++;
+						else friendly++;
+					}
+					if (py+1<=liveBoard.length-1 && px-1>=0)
+					{
+						if (influence[py+1][px-1] == 0)
+						{
+							if (hasEye(py + 1, px - 1)==false)
+								freelib_direct++;
+							else friendly++;
+						}
+						else if (influence[py+1][px-1]==-player)
+							enemy++;
+						else friendly++;
+					}
+					if (py+1<=liveBoard.length-1 && px+1<=liveBoard.length-1)
+					{
+						if (influence[py+1][px+1] == 0)
+						{
+							if (hasEye(py + 1, px + 1)==false)
+								freelib_direct++;
+							else friendly++;
+						}
+						else if (influence[py+1][px+1]==-player)
+							enemy++;
+						else friendly++;
+					}
+					// The 4 and 2 branches add one free diagonal before halving. For example, with
+					// 4 diagonals of which 2 are free and 0 are enemy, the score is 0 + 3/2 = 1,
+					// which is below 2, so the point is not trimmed.
+					if (freelib_direct + friendly + enemy==4)
+					{
+						freelib_direct++;
+						if (enemy + freelib_direct / 2>=2)
+							eyeTrimPoints.addElement(new Point(py, px));
+					}
+					else if (freelib_direct + friendly + enemy==2)
+					{
+						freelib_direct++;
+						if (enemy + freelib_direct / 2 >= 1)
+							eyeTrimPoints.addElement(new Point(py, px));
+					}
+					else if (freelib_direct + friendly + enemy==1 && freelib_direct == 1)
+						eyeTrimPoints.addElement(new Point(py, px));
+				}
+			}
+		}
+
+		// Trims the first ceil(n/2) candidates, using the same halving rule applied to eye stones
+		// above.
+		for (int i2=0; i2 < (eyeTrimPoints.size()+1)/2; i2++)
+		{
+			treespace=(Point)eyeTrimPoints.elementAt(i2);
+			liberties[treespace.x][treespace.y]=0;
+		}
+
+		// clear eye stones that touch another eye stone in exactly one direction
+		for (int i=0; i<eyeStones.size(); i++)
+		{
+			Point p1=(Point)eyeStones.elementAt(i);
+			for (int i2=0; i2<eyeStones.size(); i2++)
+			{
+				Point p2=(Point)eyeStones.elementAt(i2);
+				int ozd=p1.x-p2.x;
+				boolean orthogonal0=(ozd==1 || ozd==-1);
+				ozd=p1.y-p2.y;
+				boolean orthogonal1=(ozd==1 || ozd==-1);
+				// XOR is true when the two stones differ by exactly 1 on one axis but not on the
+				// other. A stone compared with itself gives false on both axes, so it is never
+				// cleared by that comparison.
+				if (orthogonal0 ^ orthogonal1)
+				{
+					liberties[p1.x][p1.y]=0;
+					break;
+				}
+			}
+		}
+
+		// safety at 2 or above means the group is treated as alive. Without aliveFlag, anything at
+		// 2 or below ends the analysis here.
+		safety=evaluateGroupStatus(liberties);
+
+		if (aliveFlag==false && safety<=2)
+			return;
+
+		if (safety==2 && isMoveLegal(liberties)==false)
+			safety=1;
+
+		groupCount = 0;
+		int stoneCountAlt=0;
+
+		// The moveNumber limit of 6 keeps this neighbour scan to positions with few moves. The
+		// evaluateMove result sorts each new stone into the free list or the contact list.
+		if (moveNumber <= 6 && safety < 2)
+		{
+			new Vector(10);
+			for (int y=0; y < liveBoard.length; y++)
+				for (int x=0; x < liveBoard.length; x++)
+					if (board3[y][x]!=0 && previousBoard[y][x]==0 && liberties[y][x]!=2)
+					{
+						int lockValue=evaluateMove(previousBoard, board3, y, x);
+						groupCount++;
+						groupPoints.addElement(new Point(y, x));
+						if (lockValue==0)
+							freePoints.addElement(new Point(y, x));
+						else
+						{
+							stoneCountAlt+=lockValue;
+							contactPoints.addElement(new Point(y, x));
+						}
+					}
+		}
+
+		for (int y=0; y<contactPoints.size(); y++)
+		{
+			Point p1=(Point)contactPoints.elementAt(y);
+			// Walks backwards so that removeElementAt does not skip the element that moves into
+			// the freed slot.
+			for (int y1=freePoints.size()-1; y1>=0; y1--)
+			{
+				Point p2=(Point)freePoints.elementAt(y1);
+				if ((p1.x==p2.x && Math.abs(p1.y-p2.y)==1) || (p1.y==p2.y && Math.abs(p1.x-p2.x)==1))
+					freePoints.removeElementAt(y1);
+			}
+		}
+
+		freePoints=uniquePoints(freePoints);
+
+		if (moveNumber <= 6 && safety < 2 && stoneCountAlt >= 1 && freePoints.size() >= 2)
+		{
+			int diagLimit=0;
+			for (int y=0; y<freePoints.size(); y++)
+			{
+				Point p1=(Point)freePoints.elementAt(y);
+				if (isLegalMove(p1)==false)
+					continue;
+				for (int y1=0; y1<freePoints.size(); y1++)
+				{
+					Point p2=(Point)freePoints.elementAt(y1);
+					// Looks for pairs of legal free points two apart on one line with a point of
+					// value 2 between them on liveBoard. Each pair is met twice, once from each
+					// end.
+					if (isLegalMove(p2) && p1!=p2 && ((p1.x==p2.x && Math.abs(p1.y-p2.y)==2) || (p1.y==p2.y && Math.abs(p1.x-p2.x)==2)))
+					{
+						if (p1.x==0 || p1.x==18 || p2.y==0 || p2.y==18)
+							continue;
+						if (liveBoard[(p1.x+p2.x)/2][(p1.y+p2.y)/2]!=2)
+							continue;
+						if (countLiberties(p1.x, p1.y)<2 || countLiberties(p2.x, p2.y)<2)
+							continue;
+						diagLimit++;
+					}
+				}
+			}
+			// every pair is counted from both sides
+			if (diagLimit/2>=1)
+				safety++;
+		}
+
+		// Under atari with an anchor, safety drops back to 1 when some live points fall outside
+		// overlayMap but not all of them do, unless stabilityLevel is 2 or more.
+		if (safety == 2 && atari && anchorFound)
+		{
+			int directCount=0;
+			int unsafe=0;
+			for (py=0;py<overlayMap.length;py++)
+				for (px=0;px<overlayMap.length;px++)
+				{
+					if (liberties[py][px]==2) unsafe++;
+					if (liberties[py][px]==2 && overlayMap[py][px]!=0)
+						directCount++;
+				}
+			if (stabilityLevel<2 && directCount!=0 && unsafe!=directCount)
+				safety=1;
+		}
+
+		if (safety>=2)
+		{
+			if (anchorFound && moveNumber==4 && safety==2)
+			{
+				int[] counts=libertyCounts(liberties);
+				if (counts[1]==2 && counts[2]==2)
+				{
+					aliveFlag=false;
+					return;
+				}
+			}
+			// An atari with safety exactly 2 on a group of size 2 or more stays undecided, and the
+			// lists below are not built.
+			if (atari && safety==2 && groupSize>=2)
+				return;
+			decided=1;
+			resultCode=1001;
+		}
+		else if (safety==1 && moveNumber > 6)
+		{
+			decided=1;
+			resultCode=1002;
+		}
+		else if (safety==1 && moveNumber >= 3 && hasSingleEscape(liberties))
+		{
+			decided=1;
+			resultCode=1003;
+		}
+
+		// solidMoves is built only on paths that get this far. The early returns above leave it
+		// empty, because it was cleared at the start.
+		for (py=0;py<liberties.length;py++)
+			for (px=0;px<liberties.length;px++)
+			{
+				if (liberties[py][px]==2)
+					solidMoves.addElement(new Point(py,px));
+			}
+
+		// push influence past the liberties of the group
+		for (py=0;py<board3.length;py++)
+			for (px=0;px<board3.length;px++)
+			{
+				if (board3[py][px]!=player || liveBoard[py][px]!=player)
+					continue;
+
+				if (py-1>=0)
+				{
+					if (liveBoard[py-1][px]==0 && liberties[py-1][px]!=2)
+						marks[py-1][px] = 1;
+					else if (groupMap[py-1][px]==-player)
+						marks[py-1][px] = 1;
+				}
+				if (py+1<=liveBoard.length-1)
+				{
+					if (liveBoard[py+1][px]==0 && liberties[py+1][px]!=2)
+						marks[py+1][px] = 1;
+					else if (groupMap[py+1][px]==-player)
+						marks[py+1][px] = 1;
+				}
+				if (px-1>=0)
+				{
+					if (liveBoard[py][px-1]==0 && liberties[py][px-1]!=2)
+						marks[py][px-1] = 1;
+					else if (groupMap[py][px-1]==-player)
+						marks[py][px-1] = 1;
+				}
+				if (px+1<=liveBoard.length-1)
+				{
+					if (liveBoard[py][px+1]==0 && liberties[py][px+1]!=2)
+						marks[py][px+1] = 1;
+					else if (groupMap[py][px+1]==-player)
+						marks[py][px+1] = 1;
+				}
+			}
+
+		for (py=0;py<marks.length;py++)
+			for (px=0;px<marks.length;px++)
+			{
+				if (marks[py][px]==1)
+					weakMoves.addElement(new Point(py,px));
+			}
+
+		int[][] groupMask=new int[board3.length][board3.length];
+		for (py=0; py<groupMask.length; py++)
+			for (px=0; px<groupMask.length; px++)
+				groupMask[py][px] = 0;
+		for (int i=0; i < groupPoints.size(); i++)
+		{
+			Point p1=(Point)groupPoints.elementAt(i);
+			groupMask[p1.x][p1.y] = 2;
+		}
+
+		for (int i=0; i < groupPoints.size(); i++)
+		{
+			Point p1=(Point)groupPoints.elementAt(i);
+			int corners=0;
+			int freelib_direct=0;
+			int freelib_direct2=0;
+			int enemy=0;
+
+			// count the orthogonal friendly stones
+			if (p1.x-1>=0)
+			{
+				if (stones2[p1.x-1][p1.y]==player)
+					corners++;
+			}
+			if (p1.x+1<=liveBoard.length-1)
+			{
+				if (stones2[p1.x+1][p1.y]==player)
+					corners++;
+			}
+			if (p1.y-1>=0)
+			{
+				if (stones2[p1.x][p1.y-1]==player)
+					corners++;
+			}
+			if (p1.y+1<=liveBoard.length-1)
+			{
+				if (stones2[p1.x][p1.y+1]==player)
+					corners++;
+			}
+
+			// count the free, enemy and friendly diagonal points
+			if (p1.x-1>=0 && p1.y-1>=0 && groupMask[p1.x-1][p1.y-1]!=2)
+			{
+				if (liveBoard[p1.x-1][p1.y-1]==0)
+					freelib_direct++;
+				else if (liveBoard[p1.x-1][p1.y-1]==-player)
+					enemy++;
+				else if (liveBoard[p1.x-1][p1.y-1]==player)
+					freelib_direct2++;
+			}
+			if (p1.x+1<=liveBoard.length-1 && p1.y-1>=0 && groupMask[p1.x+1][p1.y-1]!=2)
+			{
+				if (liveBoard[p1.x+1][p1.y-1]==0)
+					freelib_direct++;
+				else if (liveBoard[p1.x+1][p1.y-1]==-player)
+					enemy++;
+				else if (liveBoard[p1.x+1][p1.y-1]==player)
+					freelib_direct2++;
+			}
+			if (p1.x-1>=0 && p1.y+1<=liveBoard.length-1 && groupMask[p1.x-1][p1.y+1]!=2)
+			{
+				if (liveBoard[p1.x-1][p1.y+1]==0)
+					freelib_direct++;
+				else if (liveBoard[p1.x-1][p1.y+1]==-player)
+					enemy++;
+				else if (liveBoard[p1.x-1][p1.y+1]==player)
+					freelib_direct2++;
+			}
+			if (p1.x+1<=liveBoard.length-1 && p1.y+1<=liveBoard.length-1 && groupMask[p1.x+1][p1.y+1]!=2)
+			{
+				if (liveBoard[p1.x+1][p1.y+1]==0)
+					freelib_direct++;
+				else if (liveBoard[p1.x+1][p1.y+1]==-player)
+					enemy++;
+				else if (liveBoard[p1.x+1][p1.y+1]==player)
+					freelib_direct2++;
+			}
+
+			// A point becomes a capture point if it is fully surrounded with two friendly
+			// diagonals, or if it has few enemy or free diagonals and is not already live. On the
+			// edge, a single enemy diagonal disqualifies it.
+			if ((corners==4 && freelib_direct2==2 && enemy<=1)
+				|| (enemy<2 && !(enemy==1 && freelib_direct>=2) && !(freelib_direct>=4)
+				&& !(p1.x == 0 && enemy == 1) && !(p1.x == 18 && enemy == 1)
+				&& !(p1.y == 0 && enemy == 1) && !(p1.y == 18 && enemy == 1)
+				&& moveMap[p1.x][p1.y]==0))
+				capturePoints.addElement(p1);
+		}
+
+		// remove all duplicate moves
+		capturePoints=removeDuplicates(capturePoints);
+
+		int goodScore=0;
+		boolean deadAlreadyFlag=false;
+		// This block only runs on large groups, where captureCount2 is over 5. It uses adjacent
+		// from the boundary pass, and uses it again as a neighbour count for the anchor point.
+		if (decided == 0 && captureCount2 > 5)
+		{
+			if (safety == 1 && adjacent > 3)
+			{
+				decided = 1;
+				resultCode = 1004;
+				return;
+			}
+			if (safety == 0 && adjacent > 8)
+			{
+				decided = 1;
+				resultCode = 1005;
+				return;
+			}
+			if (adjacent > 3)
+				goodScore = 1;
+
+			if (capturePoints.size() > 0)
+			{
+				int captures=countCaptures(capturePoints);
+				// Records whether a small set of capture points that all connect to each other
+				// already looks dead. A true value suppresses the territory scoring further down.
+				deadAlreadyFlag = (
+					(safety == 0)
+					&& capturePoints.size() <= 4
+					&& captures <= 1
+					&& isEnclosed(capturePoints));
+
+				if (captures > 1)
+					goodScore++;
+
+				// When safety plus captures equals exactly 2, an anchor keeps the position
+				// undecided. Any higher total decides it with code 1006.
+				if (safety + captures >= 2)
+				{
+					if (safety + captures == 2 && anchorFound)
+						return;
+					decided = 1;
+					resultCode = 1006;
+					return;
+				}
+				else if (safety == 1 && countCapturable(capturePoints) >= 1)
+				{
+					if (anchorFound == false)
+					{
+						if (hasCutPoint && safety == 1 && moveNumber == 1)
+							return;
+						if (capturePoints.size() == 1 && atari)
+							return;
+						decided = 1;
+						resultCode = 1007;
+						return;
+					}
+					if (anchorPoints.size() > 0)
+					{
+						Point p1 = (Point)anchorPoints.elementAt(0);
+						adjacent = 0;
+						if (p1.x - 1 >= 0 && stones2[p1.x-1][p1.y] == player)
+							adjacent = 1;
+						if (p1.x + 1 <= liveBoard.length-1 && stones2[p1.x+1][p1.y] == player)
+							adjacent++;
+						if (p1.y - 1 >= 0 && stones2[p1.x][p1.y-1] == player)
+							adjacent++;
+						if (p1.y + 1 <= liveBoard.length-1 && stones2[p1.x][p1.y+1] == player)
+							adjacent++;
+					}
+
+					if (adjacent >= 3)
+					{
+						decided = 1;
+						resultCode = 10071;
+						return;
+					}
+				}
+				else if (capturePoints.size() > 12)
+				{
+					decided = 1;
+					resultCode = 1008;
+					return;
+				}
+			}
+		}
+
+		// The catch swallows any exception from this two-move shape check, including a null single
+		// passed to isAdjacent. The evaluation then just continues with no verdict.
+		try
+		{
+			if (decided == 0 && moveNumber == 2 && safety==1)
+			{
+				Vector possibleMoves = new Vector();
+				Point single=null;
+				int adjacentCount=0;
+				int extra=0;
+				for (py=0; py < board3.length; py++)
+					for (px=0; px < board3.length; px++)
+					{
+						if (board3[py][px] == player)
+						{
+							if (moveMap[py][px] == 2)
+							{
+								possibleMoves.addElement(new Point(py, px));
+								adjacentCount++;
+							}
+							else if (groupMap[py][px]==player)
+							{
+								single=new Point(py, px);
+								extra++;
+							}
+						}
+					}
+				if (adjacentCount == 2 && extra == 1)
+				{
+					Point p2=(Point)possibleMoves.elementAt(0);
+					Point p3=(Point)possibleMoves.elementAt(1);
+					if (isAdjacent(single, p2) && isAdjacent(single, p3))
+					{
+						decided = 1;
+						resultCode = 1010;
+						return;
+					}
+				}
+			}
+		}
+		catch (Exception e) {}
+
+		if (goodScore > 0)
+			safety=1;
+
+		if (decided==0)
+		{
+			doubleCaptureCount=0;
+			int[][] testBoard = new int[previousBoard.length][previousBoard.length];
+			// make a board that has the enemy move
+			for (py=0;py<testBoard.length;py++)
+				for (px=0;px<testBoard.length;px++)
+					testBoard[py][px] = stones2[py][px];
+			int[][] floodMap = new int[previousBoard.length][previousBoard.length];
+			// Each weak point is tried as an enemy move on a copy of stones2 and undone
+			// afterwards, so stones2 itself is never changed. If the enemy stone would be left
+			// with only one liberty, that point is skipped.
+			for (int i=0;i<weakMoves.size();i++)
+			{
+				Point p1=(Point)weakMoves.elementAt(i);
+				testBoard[p1.x][p1.y]=-player;
+				clearBoard(floodMap);
+				floodFill(p1.x, p1.y, -player, testBoard, floodMap);
+				int freeCount = countFreeNeighbors(testBoard, floodMap);
+				testBoard[p1.x][p1.y]=0;
+				if (freeCount==1)
+					continue;
+				// For each diagonal enemy stone with this player's stones on both shared sides: if
+				// the two sides are separate groups and each keeps exactly two liberties, the
+				// point counts once toward doubleCaptureCount.
+				if (p1.x-1>=0 && p1.y-1>=0 && stones2[p1.x-1][p1.y-1]==-player && stones2[p1.x-1][p1.y]==player && stones2[p1.x][p1.y-1]==player)
+				{
+					clearBoard(floodMap);
+					floodFill(p1.x-1, p1.y, player, stones2, floodMap);
+					if (floodMap[p1.x][p1.y-1]==0 && countFreeNeighbors(testBoard, floodMap)==2)
+					{
+						clearBoard(floodMap);
+						floodFill(p1.x, p1.y-1, player, stones2, floodMap);
+						if (countFreeNeighbors(testBoard, floodMap) == 2)
+							doubleCaptureCount++;
+					}
+				}
+				if (p1.x+1<=stones2.length-1 && p1.y-1>=0 && stones2[p1.x+1][p1.y-1]==-player && stones2[p1.x+1][p1.y]==player && stones2[p1.x][p1.y-1]==player)
+				{
+					clearBoard(floodMap);
+					floodFill(p1.x+1, p1.y, player, stones2, floodMap);
+					if (floodMap[p1.x][p1.y-1]==0 && countFreeNeighbors(testBoard, floodMap)==2)
+					{
+						clearBoard(floodMap);
+						floodFill(p1.x, p1.y-1, player, stones2, floodMap);
+						if (countFreeNeighbors(testBoard, floodMap) == 2)
+							doubleCaptureCount++;
+					}
+				}
+				if (p1.x-1>=0 && p1.y+1<=stones2.length-1 && stones2[p1.x-1][p1.y+1]==-player && stones2[p1.x-1][p1.y]==player && stones2[p1.x][p1.y+1]==player)
+				{
+					clearBoard(floodMap);
+					floodFill(p1.x-1, p1.y, player, stones2, floodMap);
+					if (floodMap[p1.x][p1.y+1]==0 && countFreeNeighbors(testBoard, floodMap) == 2)
+					{
+						clearBoard(floodMap);
+						floodFill(p1.x, p1.y+1, player, stones2, floodMap);
+						if (countFreeNeighbors(testBoard, floodMap) == 2)
+							doubleCaptureCount++;
+					}
+				}
+				if (p1.x+1<=stones2.length-1 && p1.y+1<=stones2.length-1 && stones2[p1.x+1][p1.y+1]==-player && stones2[p1.x+1][p1.y]==player && stones2[p1.x][p1.y+1]==player)
+				{
+					clearBoard(floodMap);
+					floodFill(p1.x+1, p1.y, player, stones2, floodMap);
+					if (floodMap[p1.x][p1.y+1]==0 && countFreeNeighbors(testBoard, floodMap) == 2)
+					{
+						clearBoard(floodMap);
+						floodFill(p1.x, p1.y+1, player, stones2, floodMap);
+						if (countFreeNeighbors(testBoard, floodMap) == 2)
+							doubleCaptureCount++;
+					}
+				}
+			}
+		}
+
+		// look for edge points surrounded by friendly stones
+		if (resultCode == 0 && safety == 1 && edgeMoves.size() > 0)
+		{
+			for (int lz=0; lz<edgeMoves.size(); lz++)
+			{
+				Point p1=(Point)edgeMoves.elementAt(lz);
+				// Only interior points are checked, so the border tests in the following condition
+				// can never be the ones that pass.
+				if (p1.x > 0 && p1.x < 18 && p1.y > 0 && p1.y < 18)
+				if (liberties[p1.x][p1.y]==0
+					&& (p1.x-1<0 || stones2[p1.x-1][p1.y]==player)
+					&& (p1.x+1>stones2.length-1 || stones2[p1.x+1][p1.y]==player)
+					&& (p1.y-1<0 || stones2[p1.x][p1.y-1]==player)
+					&& (p1.y+1>stones2.length-1 || stones2[p1.x][p1.y+1]==player))
+				{
+					int freeCorners=0;
+					int enemyStones=0;
+
+					boolean reliance0=false;
+					boolean reliance1=false;
+					int enemyCorners=0;
+					if (p1.x-1>=0 && p1.y-1>=0)
+					{
+						if (liberties[p1.x-1][p1.y-1]==0 && state.stones[p1.x-1][p1.y-1]<3)
+						{
+							freeCorners++;
+							if (p1.x-1==0 || p1.x-1==18)
+								reliance0=true;
+							else if (p1.y-1==0 || p1.y-1==18)
+								reliance0=true;
+						}
+						else if (influence[p1.x-1][p1.y-1]==-player)
+						{
+							enemyCorners++;
+							if (p1.x-1==0 || p1.x-1==18)
+								reliance1=true;
+							else if (p1.y-1==0 || p1.y-1==18)
+								reliance1=true;
+						}
+						if (stones2[p1.x-1][p1.y-1]==-player)
+						{
+							enemyStones++;
+							if (p1.x-1==0 || p1.x-1==18)
+								reliance1=true;
+							else if (p1.y-1==0 || p1.y-1==18)
+								reliance1=true;
+						}
+					}
+					if (p1.x-1>=0 && p1.y+1<=liveBoard.length-1)
+					{
+						if (liberties[p1.x-1][p1.y+1]==0 && state.stones[p1.x-1][p1.y+1]<3)
+						{
+							freeCorners++;
+							if (p1.x-1==0 || p1.x-1==18)
+								reliance0=true;
+							else if (p1.y+1==0 || p1.y+1==18)
+								reliance0=true;
+						}
+						else if (influence[p1.x-1][p1.y+1]==-player)
+						{
+							enemyCorners++;
+							if (p1.x-1==0 || p1.x-1==18)
+								reliance1=true;
+							else if (p1.y+1==0 || p1.y+1==18)
+								reliance1=true;
+						}
+						if (stones2[p1.x-1][p1.y+1]==-player)
+						{
+							enemyStones++;
+							if (p1.x-1==0 || p1.x-1==18)
+								reliance1=true;
+							else if (p1.y+1==0 || p1.y+1==18)
+								reliance1=true;
+						}
+					}
+					if (p1.x+1<=liveBoard.length-1 && p1.y-1>=0)
+					{
+						if (liberties[p1.x+1][p1.y-1]==0 && state.stones[p1.x+1][p1.y-1]<3)
+						{
+							freeCorners++;
+							if (p1.x+1==0 || p1.x+1==18)
+								reliance0=true;
+							else if (p1.y-1==0 || p1.y-1==18)
+								reliance0=true;
+						}
+						else if (influence[p1.x+1][p1.y-1]==-player)
+						{
+							enemyCorners++;
+							if (p1.x+1==0 || p1.x+1==18)
+								reliance1=true;
+							else if (p1.y-1==0 || p1.y-1==18)
+								reliance1=true;
+						}
+						if (stones2[p1.x+1][p1.y-1]==-player)
+						{
+							enemyStones++;
+							if (p1.x+1==0 || p1.x+1==18)
+								reliance1=true;
+							else if (p1.y-1==0 || p1.y-1==18)
+								reliance1=true;
+						}
+					}
+					if (p1.x+1<=liveBoard.length-1 && p1.y+1<=liveBoard.length-1)
+					{
+						if (liberties[p1.x+1][p1.y+1]==0 && state.stones[p1.x+1][p1.y+1]<3)
+						{
+							freeCorners++;
+							if (p1.x+1==0 || p1.x+1==18)
+								reliance0=true;
+							else if (p1.y+1==0 || p1.y+1==18)
+								reliance0=true;
+						}
+						else if (influence[p1.x+1][p1.y+1]==-player)
+						{
+							enemyCorners++;
+							if (p1.x+1==0 || p1.x+1==18)
+								reliance1=true;
+							else if (p1.y+1==0 || p1.y+1==18)
+								reliance1=true;
+						}
+						if (stones2[p1.x+1][p1.y+1]==-player)
+						{
+							enemyStones++;
+							if (p1.x+1==0 || p1.x+1==18)
+								reliance1=true;
+							else if (p1.y+1==0 || p1.y+1==18)
+								reliance1=true;
+						}
+					}
+
+					// Passes only when there are no enemy corners and at most 2 free ones, or one
+					// enemy corner and at most 1 free one. The two continue checks that follow
+					// remove known shapes that look alive but are not.
+					if (!(enemyCorners==0 && freeCorners<=2) && !(enemyCorners==1 && freeCorners<=1))
+						continue;
+					if (enemyCorners==1 && freeCorners==1)
+						if (reliance0 && reliance1)
+							if (enemyStones == 2)
+								continue;
+					if (atari)
+						if (enemyCorners==0 && freeCorners==2 && enemyStones==1)
+							continue;
+
+					// safety is raised before the return, so callers see the value after the
+					// increase.
+					decided=1;
+					resultCode=1012;
+					safety++;
+					return;
+				}
+			}
+		}
+		groupPoints = removeDuplicates(groupPoints);
+
+		if (decided == 0)
+		{
+			territoryWhite=0;
+
+			if (!deadAlreadyFlag)
+			{
+				for (int i=0; i < groupPoints.size(); i++)
+				{
+					Point groups = (Point)groupPoints.elementAt(i);
+					// Only stones that are not yet on liveBoard and not marked live are scored.
+					// Neighbours that are off the board or already this player's on liveBoard
+					// count as blocked.
+					if (board3[groups.x][groups.y]==player && liveBoard[groups.x][groups.y]==0)
+						if (moveMap[groups.x][groups.y]==0)
+						{
+							// count closed, allied and empty neighbours
+							int blocked=0;
+							int allies=0;
+							int empty=0;
+							if (groups.x-1>=0 && liveBoard[groups.x-1][groups.y]!=player)
+							{
+								if (board3[groups.x-1][groups.y]==player)
+									allies++;
+								else if (board3[groups.x-1][groups.y]==0)
+									empty++;
+							}
+							else
+								blocked++;
+							if (groups.x+1<=board3.length-1 && liveBoard[groups.x+1][groups.y]!=player)
+							{
+								if (board3[groups.x+1][groups.y]==player)
+									allies++;
+								else if (board3[groups.x+1][groups.y]==0)
+									empty++;
+							}
+							else
+								blocked++;
+							if (groups.y-1>=0 && liveBoard[groups.x][groups.y-1]!=player)
+							{
+								if (board3[groups.x][groups.y-1]==player)
+									allies++;
+								else if (board3[groups.x][groups.y-1]==0)
+									empty++;
+							}
+							else
+								blocked++;
+							if (groups.y+1<=board3.length-1 && liveBoard[groups.x][groups.y+1]!=player)
+							{
+								if (board3[groups.x][groups.y+1]==player)
+									allies++;
+								else if (board3[groups.x][groups.y+1]==0)
+									empty++;
+							}
+							else
+								blocked++;
+							if (groups.x-1>=0 && groups.y-1>=0 && liveBoard[groups.x-1][groups.y-1]!=player)
+							{
+								if (board3[groups.x-1][groups.y-1]==player)
+									allies++;
+								else if (board3[groups.x-1][groups.y-1]==0)
+									empty++;
+							}
+							else
+								blocked++;
+							if (groups.x+1<=liveBoard.length-1 && groups.y-1>=0 && liveBoard[groups.x+1][groups.y-1]!=player)
+							{
+								if (board3[groups.x+1][groups.y-1]==player)
+									allies++;
+								else if (board3[groups.x+1][groups.y-1]==0)
+									empty++;
+							}
+							else
+								blocked++;
+							if (groups.x-1>=0 && groups.y+1<=liveBoard.length-1 && liveBoard[groups.x-1][groups.y+1]!=player)
+							{
+								if (board3[groups.x-1][groups.y+1]==player)
+									allies++;
+								else if (board3[groups.x-1][groups.y+1]==0)
+									empty++;
+							}
+							else
+								blocked++;
+							if (groups.x+1<=liveBoard.length-1 && groups.y+1<=liveBoard.length-1 && liveBoard[groups.x+1][groups.y+1]!=player)
+							{
+								if (board3[groups.x+1][groups.y+1]==player)
+									allies++;
+								else if (board3[groups.x+1][groups.y+1]==0)
+									empty++;
+							}
+							else
+								blocked++;
+
+							if (liberties[groups.x][groups.y]==0)
+							{
+								// The first matching row wins. Fully enclosed shapes with no empty
+								// neighbour give 10, falling to 8, 6 and 4 as allies replace
+								// blocked points. Loose shapes give 2.
+								if (blocked>=7 && allies>=1 && empty==0)
+									territoryWhite+=10;
+								else if (blocked>=6 && allies>=2 && empty==0)
+									territoryWhite+=10;
+								else if (blocked>=5 && allies>=3 && empty==0)
+									territoryWhite+=10;
+								else if (blocked>=5 && allies>=4 && empty==0)
+									territoryWhite+=10;
+								else if (blocked>=3 && allies>=5 && empty==0)
+									territoryWhite+=10;
+								else if (blocked>=2 && allies>=6 && empty==0)
+									territoryWhite+=8;
+								else if (blocked>=1 && allies>=7 && empty==0)
+									territoryWhite+=6;
+								else if (blocked>=0 && allies>=8 && empty==0)
+									territoryWhite+=4;
+								else if (blocked>=1 && allies>=6)
+									territoryWhite+=2;
+								else if (blocked>=3 && allies>=4)
+									territoryWhite+=2;
+							}
+							else
+							{
+								if (blocked>=7 && allies>=1 && empty==0)
+									territoryNeutral+=10;
+								else if (blocked>=6 && allies>=2 && empty==0)
+									territoryNeutral+=10;
+								else if (blocked>=5 && allies>=3 && empty==0)
+									territoryNeutral+=10;
+								else if (blocked>=5 && allies>=4 && empty==0)
+									territoryNeutral+=10;
+								else if (blocked>=3 && allies>=5 && empty==0)
+									territoryNeutral+=10;
+								else if (blocked>=2 && allies>=6 && empty==0)
+									territoryNeutral+=8;
+								else if (blocked>=1 && allies>=7 && empty==0)
+									territoryNeutral+=6;
+								else if (blocked>=0 && allies>=8 && empty==0)
+									territoryNeutral+=4;
+								else if (blocked>=1 && allies>=6)
+									territoryNeutral+=2;
+								else if (blocked>=3 && allies>=4)
+									territoryNeutral+=2;
+							}
+						}
+				}
+
+				// For example, three fully enclosed stones give 30, which is over 20 and decides
+				// with code 1014. territoryNeutral is never reset in this method, so it builds up
+				// across calls.
+				if (territoryWhite>20)
+				{
+					decided = 1;
+					resultCode = 1014;
+				}
+				else if (safety==1 && territoryWhite > 10)
+				{
+					decided = 1;
+					resultCode = 1015;
+				}
+				else if (territoryNeutral > 10 || (territoryNeutral > 4 && territoryWhite>10))
+				{
+					decided=1;
+					resultCode=1016;
+				}
+			}
+
+			// spread ownership around the stones
+			for (py=0;py<board3.length;py++)
+				for (px=0;px<board3.length;px++)
+				{
+					// Any stone sets ownerMap2 for itself and its neighbours that are not enemy.
+					// Enemy stones in board3 are included, and they too are marked as player.
+					if (board3[py][px]!=0)
+					{
+						if (py-1>=0) {
+							if (liveBoard[py-1][px]!=-player)
+								ownerMap2[py-1][px] = player;
+						}
+						if (py+1<=board3.length-1) {
+							if (liveBoard[py+1][px]!=-player)
+								ownerMap2[py+1][px] = player;
+						}
+						if (px-1>=0) {
+							if (liveBoard[py][px-1]!=-player)
+								ownerMap2[py][px-1] = player;
+						}
+						if (px+1<=board3.length-1) {
+							if (liveBoard[py][px+1]!=-player)
+								ownerMap2[py][px+1] = player;
+						}
+						ownerMap2[py][px] = player;
+					}
+				}
+
+			new Vector(2);
+			boundaryPoints=removeDuplicates(boundaryPoints);
+			for (int i=0; i< boundaryPoints.size(); i++)
+			{
+				Point p1=(Point)boundaryPoints.elementAt(i);
+				moveMap[p1.x][p1.y]=player;
+			}
+
+			// Runs only when no verdict has been reached. score stays as it was on every path that
+			// sets decided or returns early.
+			score=hasDoubleThreat(board3, influence);
+		}
+	}
+
+	/**
+	 * True when every listed point belongs to one orthogonally connected block. The fill starts
+	 * from the last point in the list. An empty vector gives 0 == 0, which is true.
+	 */
+	public boolean isEnclosed(Vector vector)
+	{
+		int [][] stones = new int [liveBoard.length][liveBoard.length];
+		int [][] map2 = new int [liveBoard.length][liveBoard.length];
+		for (int py=0;py<stones.length;py++)
+			for (int px=0;px<stones.length;px++)
+			{
+				stones[py][px]=0;
+				map2[py][px]=0;
+			}
+
+		Point p1=null;
+		for (int i=0; i<vector.size(); i++)
+		{
+			p1=(Point)vector.elementAt(i);
+			stones[p1.x][p1.y]=1;
+		}
+
+		int count=0;
+		if (p1 != null)
+		{
+			floodFill(p1.x, p1.y, stones[p1.x][p1.y], stones, map2);
+			for (int py=0;py<map2.length;py++)
+				for (int px=0; px<map2.length; px++)
+				{
+					if (map2[py][px]==1)
+						count++;
+				}
+		}
+
+		return vector.size()==count;
+	}
+
+	/**
+	 * Reads the neighbours from influence. A point counts as an eye when no neighbour is enemy and
+	 * at least 3 are friendly, or at least 2 on the edge. Corners, which have 2 neighbours, need
+	 * both.
+	 */
+	public boolean hasEye(int py, int px) 
+	{
+		int[][] map2=influence;
+		int friendly=0;
+		int enemy=0;
+
+		// count the friendly and enemy neighbours
+		if (py-1>=0)
+		{
+			if (map2[py-1][px]==player)
+				friendly++;
+			if (map2[py-1][px]==-player)
+				enemy++;
+		}
+		if (py+1<=map2.length-1)
+		{
+			if (map2[py+1][px]==player)
+				friendly++;
+			if (map2[py+1][px]==-player)
+				enemy++;
+		}
+		if (px-1>=0)
+		{
+			if (map2[py][px-1]==player)
+				friendly++;
+			if (map2[py][px-1]==-player)
+				enemy++;
+		}
+		if (px+1<=map2.length-1)
+		{
+			if (map2[py][px+1]==player)
+				friendly++;
+			if (map2[py][px+1]==-player)
+				enemy++;
+		}
+
+		// on the edge two friendly neighbours are enough, elsewhere three
+		if (py==0 || py==18 || px==0 || px==18)
+		{
+			if (enemy == 0 && friendly >= 2)
+				return true;
+		}
+		else if (enemy == 0 && friendly >= 3)
+			return true;
+
+		return false;
+	}
+
+	/**
+	 * Counts listed points whose shape suggests they can be captured, then adds weak points that
+	 * would put a nearby enemy stone in atari.
+	 */
+	@Override
+	public int countCapturable(Vector vector)
+	{
+		int [][] stones = new int [liveBoard.length][liveBoard.length];
+		for (int py=0;py<stones.length;py++)
+			for (int px=0;px<stones.length;px++)
+				stones[py][px]=0;
+		for (int i=0; i<vector.size(); i++)
+		{
+			Point p1=(Point)vector.elementAt(i);
+			stones[p1.x][p1.y]=1;
+		}
+
+		int capturable=0;
+		int open2Capture=0;
+		for (int i=0; i<vector.size(); i++)
+		{
+			Point p1=(Point)vector.elementAt(i);
+			// Enemy stones that connect to enemy stones outside the list are skipped, because the
+			// list does not cover their whole group.
+			if (board3[p1.x][p1.y]==player && stones2[p1.x][p1.y]==-player)
+			{
+				// skip enemy stones connected to enemy stones outside the list
+				if (p1.x-1>=0 && stones2[p1.x-1][p1.y]==-player
+					&& stones[p1.x-1][p1.y]==0)
+					continue;
+				if (p1.x+1<=stones2.length-1 && stones2[p1.x+1][p1.y]==-player
+					&& stones[p1.x+1][p1.y]==0)
+					continue;
+				if (p1.y-1>=0 && stones2[p1.x][p1.y-1]==-player
+					&& stones[p1.x][p1.y-1]==0)
+					continue;
+				if (p1.y+1<=stones2.length-1 && stones2[p1.x][p1.y+1]==-player
+					&& stones[p1.x][p1.y+1]==0)
+					continue;
+			}
+
+			// Off-board sides count as friendly, so a point in the corner starts with 2.
+			int lib=0;
+			if (p1.x-1>=0)
+			{
+				if (stones2[p1.x-1][p1.y]==player)
+					lib++;
+			}
+			else lib++;
+			if (p1.x+1<=stones2.length-1)
+			{
+				if (stones2[p1.x+1][p1.y]==player)
+					lib++;
+			}
+			else lib++;
+			if (p1.y-1>=0)
+			{
+				if (stones2[p1.x][p1.y-1]==player)
+					lib++;
+			}
+			else lib++;
+			if (p1.y+1<=stones2.length-1)
+			{
+				if (stones2[p1.x][p1.y+1]==player)
+					lib++;
+			}
+			else lib++;
+
+			if (lib==3)
+			{
+				int lib_=0;
+				if (p1.x!=0 && p1.x!=18 && p1.y!=0 && p1.y!=18)
+				{
+					if (p1.x-1>=0 && p1.y-1>=0)
+					{
+						if (board3[p1.x-1][p1.y-1]==0)
+							lib_++;
+						if (board3[p1.x-1][p1.y-1]==-player)
+							lib++;
+					}
+					if (p1.x+1<=board3.length-1 && p1.y-1>=0)
+					{
+						if (board3[p1.x+1][p1.y-1]==0)
+							lib_++;
+						if (board3[p1.x+1][p1.y-1]==-player)
+							lib++;
+					}
+					if (p1.x-1>=0 && p1.y+1<=board3.length-1)
+					{
+						if (board3[p1.x-1][p1.y+1]==0)
+							lib_++;
+						if (board3[p1.x+1][p1.y-1]==-player)
+							lib++;
+					}
+					if (p1.x+1<=board3.length-1 && p1.y+1<=board3.length-1)
+					{
+						if (board3[p1.x+1][p1.y+1]==0)
+							lib_++;
+						if (board3[p1.x+1][p1.y-1]==-player)
+							lib++;
+					}
+					if ((lib_<1 || lib!=3) && (lib_>2 || lib!=0) && (lib_!=0 || lib!=1))
+						continue;
+				}
+				else
+				{
+					if (p1.x-1>=0 && p1.y-1>=0)
+					{
+						if (board3[p1.x-1][p1.y-1]==0)
+							lib_++;
+						if (stones2[p1.x-1][p1.y-1]==0)
+							open2Capture++;
+					}
+					if (p1.x+1<=board3.length-1 && p1.y-1>=0)
+					{
+						if (board3[p1.x+1][p1.y-1]==0)
+							lib_++;
+						if (stones2[p1.x+1][p1.y-1]==0)
+							open2Capture++;
+					}
+					if (p1.x-1>=0 && p1.y+1<=board3.length-1)
+					{
+						if (board3[p1.x-1][p1.y+1]==0)
+							lib_++;
+						if (stones2[p1.x-1][p1.y+1]==0)
+							open2Capture++;
+					}
+					if (p1.x+1<=board3.length-1 && p1.y+1<=board3.length-1)
+					{
+						if (board3[p1.x+1][p1.y+1]==0)
+							lib_++;
+						if (stones2[p1.x+1][p1.y+1]==0)
+							open2Capture++;
+					}
+					if (lib_!=0 || open2Capture!=0)
+						continue;
+				}
+			}
+			else if (lib==4)
+			{
+				int lib2X=0;
+				int capturable2X=0;
+				// find corner spaces
+				if (p1.x-1>=0 && p1.y-1>=0)
+				{
+					if (liveBoard[p1.x-1][p1.y-1]==player) lib2X++;
+					else if (liveBoard[p1.x-1][p1.y-1]==-player) capturable2X++;
+				}
+				if (p1.x+1<=liveBoard.length-1 && p1.y-1>=0)
+				{
+					if (liveBoard[p1.x+1][p1.y-1]==player) lib2X++;
+					else if (liveBoard[p1.x+1][p1.y-1]==-player) capturable2X++;
+				}
+				if (p1.x-1>=0 && p1.y+1<=liveBoard.length-1)
+				{
+					if (liveBoard[p1.x-1][p1.y+1]==player) lib2X++;
+					else if (liveBoard[p1.x-1][p1.y+1]==-player) capturable2X++;
+				}
+				if (p1.x+1<=liveBoard.length-1 && p1.y+1<=liveBoard.length-1)
+				{
+					if (liveBoard[p1.x+1][p1.y+1]==player) lib2X++;
+					else if (liveBoard[p1.x+1][p1.y+1]==-player) capturable2X++;
+				}
+
+				if (lib2X!=2 || capturable2X>1)
+					continue;
+			}
+			else
+				continue;
+			capturable++;
+		}
+
+		// A view of liveBoard in which every empty point next to a live point counts as this
+		// player's. This lets the atari test see liberties that are still to be played.
+		int map2[][] = new int [liveBoard.length][liveBoard.length];
+		for (int py=0; py<map2.length; py++)
+			for (int px=0; px<map2.length; px++)
+			{
+				// the board with all liberties filled in
+				map2[py][px]=liveBoard[py][px];
+				if (map2[py][px]==0)
+				{
+					if (py-1>=0 && liberties[py-1][px]==2)
+						map2[py][px]=player;
+					else if (py+1<=liberties.length-1 && liberties[py+1][px]==2)
+						map2[py][px]=player;
+					else if (px-1>=0 && liberties[py][px-1]==2)
+						map2[py][px]=player;
+					else if (px+1<=liberties.length-1 && liberties[py][px+1]==2)
+						map2[py][px]=player;
+				}
+			}
+
+		// find atari moves
+		for (int i=0; i<weakMoves.size(); i++)
+		{
+			Point p=null;
+			Point p1=(Point)weakMoves.elementAt(i);
+			int lib=0;
+			int enemyStones=0;
+			if (p1.x-1>=0)
+			{
+				if (stones2[p1.x-1][p1.y]==player)
+					lib++;
+				else if (stones2[p1.x-1][p1.y]==-player)
+				{
+					enemyStones++;
+					p=new Point(p1.x-1, p1.y);
+				}
+			}
+			else
+				lib++;
+			if (p1.x+1<=stones2.length-1)
+			{
+				if (stones2[p1.x+1][p1.y]==player)
+					lib++;
+				else if (stones2[p1.x+1][p1.y]==-player)
+				{
+					enemyStones++;
+					p=new Point(p1.x+1, p1.y);
+				}
+			}
+			else
+				lib++;
+			if (p1.y-1>=0)
+			{
+				if (stones2[p1.x][p1.y-1]==player)
+					lib++;
+				else if (stones2[p1.x][p1.y-1]==-player)
+				{
+					enemyStones++;
+					p=new Point(p1.x, p1.y-1);
+				}
+			}
+			else
+				lib++;
+			if (p1.y+1<=stones2.length-1)
+			{
+				if (stones2[p1.x][p1.y+1]==player)
+					lib++;
+				else if (stones2[p1.x][p1.y+1]==-player)
+				{
+					enemyStones++;
+					p=new Point(p1.x, p1.y+1);
+				}
+			}
+			else
+				lib++;
+
+			if (lib==3 && enemyStones==1)
+			{
+				// count the filled diagonal corners, the border counts as filled
+				lib=0;
+				if (p1.x-1>=0 && p1.y-1>=0)
+				{
+					if (map2[p1.x-1][p1.y-1]==player) lib++;
+				}
+				else lib++;
+				if (p1.x+1<=map2.length-1 && p1.y-1>=0)
+				{
+					if (map2[p1.x+1][p1.y-1]==player) lib++;
+				}
+				else lib++;
+				if (p1.x-1>=0 && p1.y+1<=map2.length-1)
+				{
+					if (map2[p1.x-1][p1.y+1]==player) lib++;
+				}
+				else lib++;
+				if (p1.x+1<=map2.length-1 && p1.y+1<=map2.length-1)
+				{
+					if (map2[p1.x+1][p1.y+1]==player) lib++;
+				}
+				else lib++;
+
+				if (lib==4 && p != null)
+				{
+					// the point behind the enemy stone
+					int px = (p.x - p1.x) + p.x;
+					int py = (p.y - p1.y) + p.y;
+					if (px>=0 && px<=liveBoard.length-1 && py>=0 && py<=liveBoard.length-1 && liveBoard[px][py]==0)
+					{
+						lib=0;
+						if (p.x-1>=0 && p.y-1>=0 && liveBoard[p.x-1][p.y-1]==player) lib++;
+						if (p.x+1<=liveBoard.length-1 && p.y-1>=0 && liveBoard[p.x+1][p.y-1]==player) lib++;
+						if (p.x-1>=0 && p.y+1<=liveBoard.length-1 && liveBoard[p.x-1][p.y+1]==player) lib++;
+						if (p.x+1<=liveBoard.length-1 && p.y+1<=liveBoard.length-1 && liveBoard[p.x+1][p.y+1]==player) lib++;
+						if (lib>=3)
+							capturable++;
+					}
+				}
+				else if (lib==3 && p != null)
+				{
+					// only enemy stones on the edge are checked
+					if (p.x!=0 && p.x!=18 && p.y!=0 && p.y!=18)
+						continue;
+
+					int corners=0;
+					if (p.x-1>=0)
+					{
+						if (p.y-1>=0)
+						{
+							if (liveBoard[p.x-1][p.y-1]==player) corners++;
+						}
+						else corners++;
+					}
+					else corners++;
+					if (p.x+1<=liveBoard.length-1)
+					{
+						if (p.y-1>=0)
+						{
+							if (liveBoard[p.x+1][p.y-1]==player) corners++;
+						}
+						else corners++;
+					}
+					else corners++;
+					if (p.x-1>=0)
+					{
+						if (p.y+1<=liveBoard.length-1)
+						{
+							if (liveBoard[p.x-1][p.y+1]==player) corners++;
+						}
+						else corners++;
+					}
+					else corners++;
+					if (p.x+1<=liveBoard.length-1)
+					{
+						if (p.y+1<=liveBoard.length-1)
+						{
+							if (liveBoard[p.x+1][p.y+1]==player) corners++;
+						}
+						else corners++;
+					}
+					else corners++;
+
+					if (p.x-1>=0 && liveBoard[p.x-1][p1.y]==liveBoard[p.x][p1.y])
+						continue;
+					if ((p.x+1>liveBoard.length-1 || liveBoard[p.x+1][p.y]!=liveBoard[p.x][p1.y])
+						&& (p.y-1<0 || liveBoard[p.x][p.y-1]!=liveBoard[p.x][p1.y])
+						&& (p.y+1>liveBoard.length-1 || liveBoard[p.x][p.y+1]!=liveBoard[p.x][p1.y])
+						&& corners>=4)
+					{
+						// count the empty points next to the enemy stone
+						lib=0;
+						if (p.x-1>=0 && stones2[p.x-1][p.y]==0)
+							lib++;
+						if (p.x+1<=stones2.length-1 && stones2[p.x+1][p.y]==0)
+							lib++;
+						if (p.y-1>=0 && stones2[p.x][p.y-1]==0)
+							lib++;
+						if (p.y+1<=stones2.length-1 && stones2[p.x][p.y+1]==0)
+							lib++;
+
+						if (lib==2)
+							capturable++;
+					}
+				}
+			}
+		}
+
+		return capturable;
+	}
+}
