@@ -884,4 +884,15 @@ public class AppState {
 		pieces[idx] = text.substring(start);
 		return pieces;
 	}
+
+	// Game-screen statics read by GoFrame (issue 3) that have no other counterpart.
+	public static int timeMode = 0;
+	public static int cellSize = 0;
+	public static int undoMode = 0;
+	public static int penaltyLevel = 0;
+	public static int trustLevel = 0;
+	public static int analysisLevel = 0;
+	public static boolean gameActive = false;
+	public static boolean showResultAtEnd = false;
+	public static boolean requireConnection = false;
 }

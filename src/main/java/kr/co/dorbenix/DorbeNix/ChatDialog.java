@@ -86,7 +86,7 @@ public class ChatDialog extends Dialog {
                         if (AppState.lastMouseX == -3 && AppState.lastMouseY == -3 && i == 4) {
                             return;
                         }
-                        if (frame.passAllowed) {
+                        if (frame.chatModeOn) {
                             frame.addChatMessage(frame.gameState.userId, msg.toString());
                         } else if ((frame.playType != 1 && frame.playType != 2) || ended || (i != 4 && i != 5 && i != 7 && i != 10 && i != 11 && i != 12 && i != 13 && i != 14)) {
                             if ((frame.playType == 1 || frame.playType == 2) && !ended && i == 8) {

@@ -136,7 +136,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
    String bangId=null;
    String blackPlayerName=null,blackPlayerRank=null,whitePlayerName=null,whitePlayerRank=null;
    String blackDisplayName=null,whiteDisplayName=null;
-   CommClient gameState=null;
+   Session gameState=null;
    ClockController clockController=null;
    Dialog currentDialog=null;
    int handicapBonus=0;
@@ -222,14 +222,14 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
                return;
             }
             // Scoring needs more than 30 moves; earlier requests open the dialog below instead.
-            if(GameState.moveCount>30){
+            if(AppState.moveIndex>30){
                if(GoFrame.this.playType == 1||GoFrame.this.playType == 2){
                   // The grid uses the same signed codes as the other scoring paths: cells 1
                   // becomes -1 and cells 2 becomes 1.
                   int[][] stones = new int[19][19];
                   for (int i = 0; i < 19; i++) {
                      for (int j = 0; j < 19; j++) {
-                        int[][] cells = GoFrame.this.board.cells;
+                        int[][] cells = GoFrame.this.board.stones;
                         if (cells[i][j] == 1) {
                            stones[i][j] = -1;
                         }
@@ -271,7 +271,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
             GoFrame.this.retryCount2++;
             // Outside undo mode 2, the fourth retry opens dialog 15, resets the counter and sends
             // nothing.
-            if(GameState.undoMode!=2&&GoFrame.this.retryCount2>=4){
+            if(AppState.undoMode!=2&&GoFrame.this.retryCount2>=4){
                GoFrame.this.exitPending=true;
                GoFrame.this.currentDialog = new SeMessageDialog(GoFrame.this,15,GoFrame.this.gameState,15);
                GoFrame.this.retryCount2=0;
@@ -597,8 +597,8 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
             }
 
             // Results are shown at the end of a record only for types 910, 920 and 930, and only
-            // when GameState.showResultAtEnd is set.
-            if(GoFrame.this.board.canMoveForward()&&GameState.showResultAtEnd){
+            // when AppState.showResultAtEnd is set.
+            if(GoFrame.this.board.canMoveForward()&&AppState.showResultAtEnd){
                if(GoFrame.this.playType==910||GoFrame.this.playType==920||GoFrame.this.playType==930){
                   GoFrame.this.showResultDialog();
                }
@@ -659,7 +659,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
             GoFrame.this.chatDrawer.animateOpen();
          }
          else if (v.getId() == R.id.gf_chatOKBu) {
-            if(GameState.penaltyLevel>2){
+            if(AppState.penaltyLevel>2){
                return;
             }
             GoFrame.this.sendChat();
@@ -667,7 +667,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       }
    };
 
-   private boolean showRules=false;
+   boolean showRules=false;
    boolean territoryMarked=false;
    int currentPanel=1;  // 보여주고 있는 패널번호
    private int panelSide=1;   // 디스플레이 패널 구분값 (1 또는 2)
@@ -780,32 +780,32 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       // Score pairs of -1, 0 and -2 are special codes rather than counts. -1/-1 means the game is
       // in progress, a 0 against -1 means the -1 side gave up, and a 0 against -2 means the -2
       // side lost on time. Any other pair is a real count.
-      if(GameState.blackScore == -1.0 && GameState.whiteScore == -1.0) {
-         wScore = "" + GameState.whiteScore;
-         bScore = "" + GameState.blackScore;
+      if(AppState.lastMouseY == -1.0 && AppState.lastMouseX == -1.0) {
+         wScore = "" + AppState.lastMouseX;
+         bScore = "" + AppState.lastMouseY;
          result = "진행중";
-      }else if(GameState.blackScore == 0.0 && GameState.whiteScore == -1.0) {
-         wScore = "" + GameState.whiteScore;
-         bScore = "" + GameState.blackScore;
+      }else if(AppState.lastMouseY == 0.0 && AppState.lastMouseX == -1.0) {
+         wScore = "" + AppState.lastMouseX;
+         bScore = "" + AppState.lastMouseY;
          result = "백기권";
-      }else if(GameState.blackScore == -1.0 && GameState.whiteScore == 0.0) {
-         wScore = "" + GameState.whiteScore;
-         bScore = "" + GameState.blackScore;
+      }else if(AppState.lastMouseY == -1.0 && AppState.lastMouseX == 0.0) {
+         wScore = "" + AppState.lastMouseX;
+         bScore = "" + AppState.lastMouseY;
          result = "흑기권";
-      }else if(GameState.blackScore == 0.0 && GameState.whiteScore == -2.0) {
-         wScore = "" + GameState.whiteScore;
-         bScore = "" + GameState.blackScore;
+      }else if(AppState.lastMouseY == 0.0 && AppState.lastMouseX == -2.0) {
+         wScore = "" + AppState.lastMouseX;
+         bScore = "" + AppState.lastMouseY;
          result = "백시간패";
-      }else if(GameState.blackScore == -2.0 && GameState.whiteScore == 0.0) {
-         wScore = "" + GameState.whiteScore;
-         bScore = "" + GameState.blackScore;
+      }else if(AppState.lastMouseY == -2.0 && AppState.lastMouseX == 0.0) {
+         wScore = "" + AppState.lastMouseX;
+         bScore = "" + AppState.lastMouseY;
          result = "흑시간패";
       }else {
-         wScore = "" + GameState.whiteScore;
-         bScore = "" + GameState.blackScore;
+         wScore = "" + AppState.lastMouseX;
+         bScore = "" + AppState.lastMouseY;
          // Margin example: black 70.0 and white 65.5 give 4.5, stored as "흑4.5집승". A negative
          // margin is flipped and credited to white.
-         double difference = GameState.blackScore - GameState.whiteScore;
+         double difference = AppState.lastMouseY - AppState.lastMouseX;
          if(difference > 0.0) {
             result = "흑" + difference + "집승";
          } else if(difference < 0.0) {
@@ -836,7 +836,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       // Komi is stored only for even games. Handicap games store "0", which matches the scoring in
       // finishScoring.
       if(this.handicapCount == 0) {
-         komiText = "" + GameState.komi;
+         komiText = "" + AppState.currentKomiValue;
       } else {
          komiText = "0";
       }
@@ -848,7 +848,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       // the insert.
       this.createGiboTable(database);
       ContentValues values = new ContentValues();
-      values.put("playTime", "" + GameState.timeMinutes);
+      values.put("playTime", "" + AppState.timeLimitMinutes);
       values.put("km", komiText);
       values.put("diff", "" + this.handicapCount);
       values.put("wid", this.whitePlayerName);
@@ -863,8 +863,8 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       values.put("result", result);
       values.put("date", dateFormat.format(calendar.getTime()));
       // Type 3 takes its ranked flag from the restored room state (rankedGame). Other types use
-      // the global GameState.rankedMode.
-      if(this.playType == 3 ? this.rankedGame : GameState.rankedMode) {
+      // the global AppState.autoSaveEnabled.
+      if(this.playType == 3 ? this.rankedGame : AppState.autoSaveEnabled) {
          values.put("title", "승부대국");
       } else {
          values.put("title", "친선대국");
@@ -897,17 +897,17 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          this.board.refreshState();
 
          if(this.playType==2) {
-            this.gameState.showResult(GameState.moveCount, 6);
+            this.gameState.showResult(AppState.moveIndex, 6);
          }
          else{
-            this.gameState.showResult(GameState.moveCount, 5);
+            this.gameState.showResult(AppState.moveIndex, 5);
          }
 
          try {
             // The type changes to 7 before the send, so handlers that check playType see this side
             // as having left play.
             this.playType = 7;
-            GameState.currentPlayType = 7;
+            AppState.scrollOffsetY = 7;
             this.connection.send("5905");
          }
          catch(Exception e) {
@@ -1071,13 +1071,13 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       // Modes 1 and 2 give the clock the connection. Modes 3 and 9x0 use a clock built without it.
       // Any other mode leaves clockController null, and the resume() below throws.
       if (mode == 1) {
-         this.clockController = new ClockController(1, GameState.timeMinutes, this.blackTimeLabel,this.whiteTimeLabel, this.whiteClockFrame, this.blackClockFrame,this.connection);
+         this.clockController = new ClockController(1, AppState.timeLimitMinutes, this.blackTimeLabel,this.whiteTimeLabel, this.whiteClockFrame, this.blackClockFrame,this.connection);
       }
       else if (mode == 2) {
-         this.clockController = new ClockController(2, GameState.timeMinutes, this.blackTimeLabel,this.whiteTimeLabel, this.whiteClockFrame, this.blackClockFrame,this.connection);
+         this.clockController = new ClockController(2, AppState.timeLimitMinutes, this.blackTimeLabel,this.whiteTimeLabel, this.whiteClockFrame, this.blackClockFrame,this.connection);
       }
       else if(mode == 3||mode == 910||mode==920||mode==930){
-         this.clockController = new ClockController(3, GameState.timeMinutes,this.blackTimeLabel, this.whiteTimeLabel, this.whiteClockFrame, this.blackClockFrame);
+         this.clockController = new ClockController(3, AppState.timeLimitMinutes,this.blackTimeLabel, this.whiteTimeLabel, this.whiteClockFrame, this.blackClockFrame);
       }
 
       this.board = (B_Board)this.findViewById(R.id.gf_board);
@@ -1090,8 +1090,8 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       // the Display getters instead.
       display.getMetrics(new DisplayMetrics());
       this.screenHeight = display.getHeight();
-      // The size is also stored in GameState.boardPixelSize for code outside this class.
-      int boardSize = GameState.boardPixelSize = this.calcBoardSize(display.getWidth(), this.screenHeight);
+      // The size is also stored in AppState.moveHistoryIndex for code outside this class.
+      int boardSize = AppState.moveHistoryIndex = this.calcBoardSize(display.getWidth(), this.screenHeight);
       this.board.setup(this,this.connection,mode,this.blackDeadDol,this.whiteDeadDol,this.clockController,this.gameState.handicapLabel,this.backButton1,this.gameState.handicap,boardSize,this.boardImage);
       this.board.inputEnabled=false;
       this.board.refreshState();
@@ -1112,7 +1112,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
             if (actionId == 6 || event != null && event.getKeyCode() == 66) {
                // A penalty level above 2 blocks chat. The same check guards the send and hello
                // buttons.
-               if(GameState.penaltyLevel>2){
+               if(AppState.penaltyLevel>2){
                   return false;
                }
                GoFrame.this.sendChat();
@@ -1127,7 +1127,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       this.helloButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            if(GameState.penaltyLevel>2){
+            if(AppState.penaltyLevel>2){
                return;
             }
             new ChatDialog(GoFrame.this);
@@ -1149,19 +1149,19 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          }
       });
 
-      GameState.gameActive=false;
+      AppState.gameActive=false;
       this.clockController.resume();
 
       try {
          this.gameMode = mode;
-         this.timeLimit= GameState.byoyomiMinutes;
+         this.timeLimit= AppState.cursorSize;
          // A byoyomi of 0 means each move uses the full main time.
          if (this.timeLimit== 0) {
-            this.timeLimit= GameState.timeMinutes;
+            this.timeLimit= AppState.timeLimitMinutes;
          }
          if (mode == 1) {
-            ++GameState.gameCount;
-            if(GameState.rankedMode) {
+            ++AppState.gameRecordCount;
+            if(AppState.autoSaveEnabled) {
                this.resultLabel.setText("승부대국");
                this.resultLabel.setTextColor(Color.rgb(195, 255, 246));
             }
@@ -1174,34 +1174,34 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
             this.gameTypeCode = this.gameState.gameType;
             this.resignButton1.setEnabledState(true);
             this.blackPlayerName = id;
-            this.blackPlayerRank = GameState.formatRank("" + this.gameState.mainBoard.level);
+            this.blackPlayerRank = AppState.formatRank("" + this.gameState.mainBoard.homeValue);
             this.whitePlayerName = this.gameState.opponentId;
             this.whitePlayerRank = this.gameState.opponentLevel;
             int handicap = this.gameState.handicap;
             // Handicap 1 keeps gameState.handicap as it is. Above 9 it is clamped to 9 before the
             // label lookup, so handicapNames must have at least 10 entries.
             if (handicap == 1) {
-               this.gameState.handicapLabel = GameState.handicapNames[handicap];
+               this.gameState.handicapLabel = AppState.handicapLabels[handicap];
             }
             if(handicap>1) {
                if(handicap>9){
                   this.gameState.handicap = 9;
                }
-               this.gameState.handicapLabel = "" + GameState.handicapNames[this.gameState.handicap];
+               this.gameState.handicapLabel = "" + AppState.handicapLabels[this.gameState.handicap];
             }
 
-            if(GameState.byoyomiMinutes == 0){
-               this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + GameState.timeMinutes + "분*" + GameState.timeMinutes + "분착수");
+            if(AppState.cursorSize == 0){
+               this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.timeLimitMinutes + "분착수");
             }
             else{
-               this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + GameState.timeMinutes + "분*" + GameState.byoyomiMinutes + "분착수");
+               this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.cursorSize + "분착수");
             }
 
-            this.blackTitleLabel.setText(id + " " + GameState.formatRank("" + this.gameState.mainBoard.level));
-            this.blackTimeLabel.setText("남은시간  " + this.clockController.formatTime(GameState.timeMinutes,0));
+            this.blackTitleLabel.setText(id + " " + AppState.formatRank("" + this.gameState.mainBoard.homeValue));
+            this.blackTimeLabel.setText("남은시간  " + this.clockController.formatTime(AppState.timeLimitMinutes,0));
             this.blackDeadDol.setText(this.board.blackCaptured);
             this.whiteTitleLabel.setText(this.gameState.opponentId + " " + this.gameState.opponentLevel);
-            this.whiteTimeLabel.setText("남은시간  " + this.clockController.formatTime(GameState.timeMinutes,0));
+            this.whiteTimeLabel.setText("남은시간  " + this.clockController.formatTime(AppState.timeLimitMinutes,0));
             this.whiteDeadDol.setText(this.board.whiteCaptured);
             this.blackDisplayName = new String(this.gameState.opponentId);
             this.whiteDisplayName = new String(this.gameState.opponentLevel);
@@ -1209,14 +1209,14 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
 
             // In mode 1 handicap stones are placed only when the count is above 1.
             if(this.handicapCount>1){
-               int[][] points=GameState.getHandicapPoints(this.handicapCount);
+               int[][] points=AppState.getHandicapPoints(this.handicapCount);
                for(int i=0;i<points.length;i++){
                   this.placeInitialStone(points[i][0], points[i][1], -1);
                }
             }
             // In a fresh game black's clock waits in a handicap game and white's clock waits
             // otherwise. A rejoin replays the saved moves instead.
-            if (!GameState.restoring) {
+            if (!AppState.isReconnecting) {
                if (this.gameState.handicap>1) {
                   this.clockController.pauseSideTwo();
                }
@@ -1239,27 +1239,27 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
                this.restoreMoves(this.savedStateParts);
             }
 
-            if (GameState.analysisLevel == 0) {
+            if (AppState.analysisLevel == 0) {
                this.extraButton1.setEnabled(false);
             }
             else {
                this.extraButton1.setEnabled(true);
             }
             // The extra button is always enabled in friendly games, whatever the analysis level.
-            if (!GameState.rankedMode) {
+            if (!AppState.autoSaveEnabled) {
                this.extraButton1.setEnabled(true);
             }
 
             this.removeButton1.setEnabled(false);
             // -1/-1 is the "in progress" pair that saveRecord and appendRecordLog check for.
-            GameState.blackScore = -1.0;
-            GameState.whiteScore = -1.0;
+            AppState.lastMouseY = -1.0;
+            AppState.lastMouseX = -1.0;
 
             this.switchPanel(1);
          }
          else if (mode == 2) {
-            ++GameState.gameCount;
-            if(GameState.rankedMode) {
+            ++AppState.gameRecordCount;
+            if(AppState.autoSaveEnabled) {
                this.resultLabel.setText("승부대국");
                this.resultLabel.setTextColor(Color.rgb(195, 255, 246));
             }
@@ -1274,50 +1274,50 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
             this.blackPlayerName = this.gameState.opponentId;
             this.blackPlayerRank = this.gameState.opponentLevel;
             this.whitePlayerName = id;
-            this.whitePlayerRank = GameState.formatRank("" + this.gameState.mainBoard.level);
+            this.whitePlayerRank = AppState.formatRank("" + this.gameState.mainBoard.homeValue);
 
             int handicap = this.gameState.handicap;
             if (handicap == 1) {
-               this.gameState.handicapLabel = GameState.handicapNames[handicap];
+               this.gameState.handicapLabel = AppState.handicapLabels[handicap];
             }
             if(handicap>1) {
                if(handicap>9){
                   this.gameState.handicap = 9;
                }
-               this.gameState.handicapLabel = "" + GameState.handicapNames[this.gameState.handicap];
+               this.gameState.handicapLabel = "" + AppState.handicapLabels[this.gameState.handicap];
 
-               int[][] points=GameState.getHandicapPoints(this.gameState.handicap);
+               int[][] points=AppState.getHandicapPoints(this.gameState.handicap);
                for(int i=0;i<points.length;i++){
                   this.placeInitialStone(points[i][0], points[i][1], -1);
                }
             }
 
-            if(!GameState.rankedMode) {
-               if(GameState.byoyomiMinutes == 0){
-                  this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + GameState.timeMinutes + "분*" + GameState.timeMinutes + "분착수");
+            if(!AppState.autoSaveEnabled) {
+               if(AppState.cursorSize == 0){
+                  this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.timeLimitMinutes + "분착수");
                }
                else{
-                  this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + GameState.timeMinutes + "분*" + GameState.byoyomiMinutes + "분착수");
+                  this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.cursorSize + "분착수");
                }
             }
-            else if(GameState.byoyomiMinutes == 0){
-               this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + GameState.timeMinutes + "분*" + GameState.timeMinutes + "분착수");
+            else if(AppState.cursorSize == 0){
+               this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.timeLimitMinutes + "분착수");
             }
             else{
-               this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + GameState.timeMinutes + "분*" + GameState.byoyomiMinutes + "분착수");
+               this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.cursorSize + "분착수");
             }
 
-            this.whiteTitleLabel.setText(id + " " + GameState.formatRank("" + this.gameState.mainBoard.level));
-            this.whiteTimeLabel.setText("남은시간  " + this.clockController.formatTime(GameState.timeMinutes,0));
+            this.whiteTitleLabel.setText(id + " " + AppState.formatRank("" + this.gameState.mainBoard.homeValue));
+            this.whiteTimeLabel.setText("남은시간  " + this.clockController.formatTime(AppState.timeLimitMinutes,0));
             this.whiteDeadDol.setText(this.board.whiteCaptured);
             this.blackTitleLabel.setText(this.gameState.opponentId + " " + this.gameState.opponentLevel);
-            this.blackTimeLabel.setText("남은시간  " + this.clockController.formatTime(GameState.timeMinutes,0));
+            this.blackTimeLabel.setText("남은시간  " + this.clockController.formatTime(AppState.timeLimitMinutes,0));
             this.blackDeadDol.setText(this.board.blackCaptured);
             this.blackDisplayName = new String(this.gameState.opponentId);
             this.whiteDisplayName = new String(this.gameState.opponentLevel);
             this.handicapCount=this.gameState.handicap;
 
-            if (!GameState.restoring) {
+            if (!AppState.isReconnecting) {
                if (this.handicapCount>1) {
                   this.clockController.pauseSideTwo();
                }
@@ -1332,19 +1332,19 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
                this.restoreMoves(this.savedStateParts);
             }
 
-            if (GameState.analysisLevel == 0) {
+            if (AppState.analysisLevel == 0) {
                this.extraButton1.setEnabled(false);
             }
             else {
                this.extraButton1.setEnabled(true);
             }
-            if (!GameState.rankedMode) {
+            if (!AppState.autoSaveEnabled) {
                this.extraButton1.setEnabled(true);
             }
 
             this.removeButton1.setEnabled(false);
-            GameState.blackScore = -1.0;
-            GameState.whiteScore = -1.0;
+            AppState.lastMouseY = -1.0;
+            AppState.lastMouseX = -1.0;
 
             this.switchPanel(1);
          }
@@ -1352,11 +1352,11 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
             this.addNotice(" 바둑월드에 오신 것을 환영합니다.\n즐거운 시간되시기 바랍니다.", true);
             this.extraButton4.setEnabled(false);
             this.backButton4.setEnabled(true);
-            this.lastMarkedPosition = GameState.watchMoveIndex;
+            this.lastMarkedPosition = AppState.lastPlayedMoveIndex;
             try {
                // Watching sends our login and the move index, and then restores the room. If
                // either step throws, the button is still left usable.
-               this.connection.send("9089◉" + GameState.loginId + "◉" + this.lastMarkedPosition);
+               this.connection.send("9089◉" + AppState.userId + "◉" + this.lastMarkedPosition);
                this.restoreGame(this.savedStateParts);
                this.extraButton4.setEnabledState(true);
                this.extraButton4.setEnabled(true);
@@ -1387,8 +1387,8 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       this.whiteFrame.requestLayout();
       this.blackTimerLayout.requestLayout();
 
-      GameState.currentFrame = this;
-      GameState.currentPlayType= mode;
+      AppState.secondaryFrame = this;
+      AppState.scrollOffsetY= mode;
 
       try {
          // Blocks the thread calling setupGame for 300 ms. In onCreate that is the UI thread.
@@ -1399,7 +1399,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
 
       this.setVisible(true);
 
-      GameState.returnTarget=-1;
+      AppState.lastSelectedIndex=-1;
       this.gameState.lastMessage = null;
       MainBoard mainBoard=this.gameState.mainBoard;
       // The lobby's pending game data has been used, so it is cleared and the next game cannot
@@ -1428,13 +1428,13 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
     */
    public boolean handleMenuItem(MenuItem menuItem) {
       if (menuItem.getItemId() == R.id.gfmenu_banish) {
-         if(GameState.penaltyLevel<=1&&GameState.memberLevel>2&&GameState.trustLevel>2){
+         if(AppState.penaltyLevel<=1&&AppState.defaultGameType>2&&AppState.trustLevel>2){
             if((this.playType != 1&& this.playType != 2)||this.board.scoring){
                return true;
             }
             // When the opponent's last text contains abuse, a report is sent and the banish dialog
             // is skipped. If the send fails, the other checks still run.
-            if(GameState.hasAbuse(this.lastRemoveCommandOpponent)){
+            if(AppState.containsBannedWord(this.lastRemoveCommandOpponent)){
                try {
                   this.gameState.connection.send("5907◉1◉2◉상대가 욕을 합니다.");
                   return true;
@@ -1443,7 +1443,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
                }
             }
 
-            if(GameState.moveCount<30){
+            if(AppState.moveIndex<30){
                return true;
             }
 
@@ -1586,14 +1586,14 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       this.releaseResources();
       // A returnTarget of -1 means there is nowhere else to go, so the lobby is shown again.
       // Otherwise exitPendingFlag makes a later quitGame finish the activity.
-      if(GameState.returnTarget == -1) {
+      if(AppState.lastSelectedIndex == -1) {
          this.finish();
          this.gameState.mainBoard.setVisible(true);
       } else {
          this.exitPendingFlag = true;
       }
 
-      GameState.gameActive = false;
+      AppState.gameActive = false;
       System.gc();
       if(this.playType != 3 && this.playType != 910 && this.playType != 920 && this.playType != 930) {
          if(!notifyServer) {
@@ -1625,24 +1625,24 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
     */
    public void restoreGame(String[] parts) {
       this.handicapCount = Short.parseShort(parts[2]);
-      GameState.komi = Double.valueOf(parts[3]);
-      String handicapName = GameState.handicapNames[this.handicapCount];
+      AppState.currentKomiValue = Double.valueOf(parts[3]);
+      String handicapName = AppState.handicapLabels[this.handicapCount];
       // When there is no handicap, the raw komi value, cast to int, picks the label. It must
       // therefore be read before the half-point is subtracted below.
-      String label = this.handicapCount == 0 ? GameState.komiNames[(int)GameState.komi] : handicapName;
+      String label = this.handicapCount == 0 ? AppState.komiLabels[(int)AppState.currentKomiValue] : handicapName;
       this.gameState.handicapLabel = label;
       // A stored komi of 7 becomes 6.5. A komi of 0 is left at 0.
-      if(GameState.komi != 0.0) {
-         GameState.komi = GameState.komi - 0.5;
+      if(AppState.currentKomiValue != 0.0) {
+         AppState.currentKomiValue = AppState.currentKomiValue - 0.5;
       }
 
       int blackMinutes = Short.parseShort(parts[4]);
-      GameState.timeMinutes = blackMinutes;
+      AppState.timeLimitMinutes = blackMinutes;
       String timeText = parts[4];
       this.blackPlayerName = parts[5];
-      this.blackPlayerRank = GameState.formatRank(parts[6]);
+      this.blackPlayerRank = AppState.formatRank(parts[6]);
       this.whitePlayerName = parts[7];
-      this.whitePlayerRank = GameState.formatRank(parts[8]);
+      this.whitePlayerRank = AppState.formatRank(parts[8]);
       this.gameState.handicap = this.handicapCount;
       this.board.handicapCount = this.handicapCount;
       if(this.handicapCount > 1) {
@@ -1652,7 +1652,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
             this.gameState.handicap = 9;
          }
 
-         int[][] points = GameState.getHandicapPoints(this.gameState.handicap);
+         int[][] points = AppState.getHandicapPoints(this.gameState.handicap);
          for(int i = 0; i < points.length; ++i) {
             this.board.addStone(points[i][0],points[i][1],0,"B");
          }
@@ -1683,12 +1683,12 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
                this.board.addStone(Short.parseShort(lastMove[2]), Integer.parseInt(lastMove[3]), Integer.parseInt(lastMove[0]), "B");
                blackMinutes = Integer.parseInt(lastMove[4]);
                blackSeconds = Integer.parseInt(lastMove[5]);
-               GameState.moveCount = Integer.parseInt(lastMove[0]);
+               AppState.moveIndex = Integer.parseInt(lastMove[0]);
             } else if(2 == lastColor) {
                this.board.addStone(Integer.parseInt(lastMove[2]), Integer.parseInt(lastMove[3]), Integer.parseInt(lastMove[0]), "W");
                whiteMinutes = Integer.parseInt(lastMove[4]);
                whiteSeconds = Integer.parseInt(lastMove[5]);
-               GameState.moveCount = Integer.parseInt(lastMove[0]);
+               AppState.moveIndex = Integer.parseInt(lastMove[0]);
             }
          }
       } else {
@@ -1700,7 +1700,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       }
 
       this.timeLimit= Integer.parseInt(parts[11]);
-      int minutes = GameState.timeMinutes;
+      int minutes = AppState.timeLimitMinutes;
       // Byoyomi minutes are clamped to the main time, and 0 falls back to it. For example, 10
       // minutes main with byoyomi 30 gives 10.
       if(minutes < this.timeLimit) {
@@ -1771,16 +1771,16 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       this.resultLabel.setText("기보보기(" + parts[13] + ")");
       this.gameComment = parts[14];
       String timeText = parts[11];
-      GameState.timeMinutes = Integer.parseInt(parts[11]);
+      AppState.timeLimitMinutes = Integer.parseInt(parts[11]);
       short handicap = Short.parseShort(parts[9]);
       // One point is added before the label lookup and half a point is taken off after it. A
       // stored 6.0 looks up label index 7 and is used as 6.5.
-      GameState.komi = Double.valueOf(parts[10]) + 1.0;
-      String handicapName = GameState.handicapNames[handicap];
+      AppState.currentKomiValue = Double.valueOf(parts[10]) + 1.0;
+      String handicapName = AppState.handicapLabels[handicap];
       this.gameState.handicap = handicap;
-      this.gameState.handicapLabel = handicap == 0 ? GameState.komiNames[(int)GameState.komi] : handicapName;
-      if(GameState.komi != 0.0) {
-         GameState.komi = GameState.komi - 0.5;
+      this.gameState.handicapLabel = handicap == 0 ? AppState.komiLabels[(int)AppState.currentKomiValue] : handicapName;
+      if(AppState.currentKomiValue != 0.0) {
+         AppState.currentKomiValue = AppState.currentKomiValue - 0.5;
       }
 
       this.whitePlayerName = parts[1];
@@ -1789,7 +1789,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       this.blackPlayerRank = parts[6];
       this.board.handicapCount = handicap;
       if(handicap > 1) {
-         int[][] points = GameState.getHandicapPoints(handicap);
+         int[][] points = AppState.getHandicapPoints(handicap);
 
          for(int i = 0; i < points.length; ++i) {
             this.board.addStone(points[i][0], points[i][1], 0, "B");
@@ -1854,8 +1854,8 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       this.setCaptureCount(parts.length > 9 ? moves[0] : "0");
       double whiteScore = Double.valueOf(parts[4]);
       double blackScore = Double.valueOf(parts[8]);
-      GameState.whiteScore = whiteScore;
-      GameState.blackScore = blackScore;
+      AppState.lastMouseX = whiteScore;
+      AppState.lastMouseY = blackScore;
       this.board.moveToEnd();
       this.board.updateView();
    }
@@ -1896,7 +1896,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
                if(blackSeconds < 0) {
                   blackSeconds = 0;
                }
-               GameState.moveCount = Integer.parseInt(move[0]);
+               AppState.moveIndex = Integer.parseInt(move[0]);
             } else if(2 == color) {
                this.board.addStone(Integer.parseInt(move[2]), Integer.parseInt(move[3]), Integer.parseInt(move[0]), "W");
                whiteMinutes = Integer.parseInt(move[4]);
@@ -1907,7 +1907,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
                if(whiteSeconds < 0) {
                   whiteSeconds = 0;
                }
-               GameState.moveCount = Integer.parseInt(move[0]);
+               AppState.moveIndex = Integer.parseInt(move[0]);
             }
          } catch (Exception ex) {
             ex.printStackTrace();
@@ -1962,7 +1962,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       this.board.updateView();
       // The restoring flag is cleared only here. setupGame checks it to choose between a fresh
       // start and a restore.
-      GameState.restoring = false;
+      AppState.isReconnecting = false;
    }
 
    /**
@@ -1978,9 +1978,9 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       int j;
       for(i = 0; i < 19; ++i) {
          for(j = 0; j < 19; ++j) {
-            if(this.board.cells[i][j] == 1) {
+            if(this.board.stones[i][j] == 1) {
                stones[i][j] = -1;
-            } else if(this.board.cells[i][j] == 2) {
+            } else if(this.board.stones[i][j] == 2) {
                stones[i][j] = 1;
             } else {
                stones[i][j] = 0;
@@ -1990,9 +1990,9 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
 
       for(i = 0; i < 19; ++i) {
          for(j = 0; j < 19; ++j) {
-            if(this.board.marks[i][j] == 1) {
+            if(this.board.territoryMarks[i][j] == 1) {
                dead[i][j] = -1;
-            } else if(this.board.marks[i][j] == 2) {
+            } else if(this.board.territoryMarks[i][j] == 2) {
                dead[i][j] = 1;
             } else {
                dead[i][j] = 0;
@@ -2009,7 +2009,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       for(i = 0; i < 19; ++i) {
          for(j = 0; j < 19; ++j) {
             if(eyes[i][j] == 1) {
-               this.board.marks[i][j] = -2;
+               this.board.territoryMarks[i][j] = -2;
             }
          }
       }
@@ -2031,7 +2031,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
    public void removeChatUser(String userId) {
       for (int i = 0; i < this.buddyPanel.watchers.size(); ++i){
          try {
-            if (this.buddyPanel.watchers.elementAt(i).id.equals(userId)) {
+            if (this.buddyPanel.watchers.elementAt(i).primary.equals(userId)) {
                this.buddyPanel.watchers.remove(i);
                this.buddyPanel.setWatchersTitle("입실자("+this.buddyPanel.watchers.size()+")");
             }
@@ -2081,10 +2081,10 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
             if(this.gameState.goFrame.gameMode!=1){
                winner=1;
             }
-            double komi=GameState.komi;
+            double komi=AppState.currentKomiValue;
             if(komi==0.0){
-               GameState.komi = GameState.defaultKomi;
-               komi=GameState.defaultKomi;
+               AppState.currentKomiValue = AppState.komiValue;
+               komi=AppState.komiValue;
             }
             komiPoints=(int)(komi+0.5);
          }
@@ -2107,8 +2107,8 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
             komiPoints=0;
          }
 
-         int ranked = GameState.rankedMode ? 1 : 0;
-         int undo = GameState.undoAllowed ? 1 : 0;
+         int ranked = AppState.autoSaveEnabled ? 1 : 0;
+         int undo = AppState.isDrawingEnabled ? 1 : 0;
          // The ranked flag is sent only for margins of 3 or less. Larger margins always send 0,
          // even in ranked games.
          int rankedFlag = difference <= 3 ? ranked : noRanking;
@@ -2117,8 +2117,8 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          // count, byoyomi seconds, time mode, byoyomi minutes, ranked flag, undo flag. All fields
          // are separated by '◉'.
          String message = new StringBuffer().append(5871).append('◉').append(winner).append('◉').append(difference)
-               .append('◉').append(komiPoints).append('◉').append(GameState.timeMinutes).append('◉').append(GameState.byoyomiCount)
-               .append('◉').append(GameState.byoyomiSeconds).append('◉').append(GameState.timeMode).append('◉').append(GameState.byoyomiMinutes)
+               .append('◉').append(komiPoints).append('◉').append(AppState.timeLimitMinutes).append('◉').append(AppState.hintStoneSize)
+               .append('◉').append(AppState.marginTop).append('◉').append(AppState.timeMode).append('◉').append(AppState.cursorSize)
                .append('◉').append(rankedFlag).append('◉').append(undo).toString();
          try{
             this.gameState.connection.send(message);
@@ -2152,25 +2152,25 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
 
    public void appendRecordLog() {
       // Nothing is logged while a required connection is down.
-      if(GameState.requireConnection&&!this.connection.connected){
+      if(AppState.requireConnection&&!this.connection.connected){
          return;
       }
       try{
          SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
          Date now = new Date();
-         String result = GameState.rankedMode ? "<승부>" : "<친선>";
+         String result = AppState.autoSaveEnabled ? "<승부>" : "<친선>";
 
-         boolean loggedOut = this.connection.loggedOut;
+         boolean loggedOut = this.connection.closedByUser;
          // After a logout with no result yet, the player who logged out is given the time-loss
          // code (-2) against 0.
-         if(loggedOut&&GameState.whiteScore==-1.0&&GameState.blackScore==-1.0){
+         if(loggedOut&&AppState.lastMouseX==-1.0&&AppState.lastMouseY==-1.0){
             if(this.playType==1){
-               GameState.whiteScore = 0.0;
-               GameState.blackScore= -2.0;
+               AppState.lastMouseX = 0.0;
+               AppState.lastMouseY= -2.0;
             }
             else{
-               GameState.whiteScore= -2.0;
-               GameState.blackScore = 0.0;
+               AppState.lastMouseX= -2.0;
+               AppState.lastMouseY = 0.0;
             }
          }
 
@@ -2182,21 +2182,21 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          String strScore;
          // Player ids are added only when both are known, and "-1" means unknown. Our id goes with
          // whichever color we are not named as.
-         if(!this.myPid.equals("-1")&&!this.gameState.mainBoard.pid.equals("-1")){
+         if(!this.myPid.equals("-1")&&!this.gameState.mainBoard.memberCode.equals("-1")){
             if(this.myId.equals(this.whitePlayerName)){
-               strScore= sdf1.format(now)+ " "+this.whitePlayerName+"("+this.gameState.mainBoard.pid+") "+GameState.whiteScore+" "+this.blackPlayerName+"("+this.myPid+") "+GameState.blackScore+" "+GameState.moveCount+" ";
+               strScore= sdf1.format(now)+ " "+this.whitePlayerName+"("+this.gameState.mainBoard.memberCode+") "+AppState.lastMouseX+" "+this.blackPlayerName+"("+this.myPid+") "+AppState.lastMouseY+" "+AppState.moveIndex+" ";
             }
             else{
-               strScore= sdf1.format(now)+ " "+this.whitePlayerName+"("+this.myPid+") "+GameState.whiteScore+" "+this.blackPlayerName+"("+this.gameState.mainBoard.pid+") "+GameState.blackScore+" "+GameState.moveCount+" ";
+               strScore= sdf1.format(now)+ " "+this.whitePlayerName+"("+this.myPid+") "+AppState.lastMouseX+" "+this.blackPlayerName+"("+this.gameState.mainBoard.memberCode+") "+AppState.lastMouseY+" "+AppState.moveIndex+" ";
             }
          }
          else{
-            strScore= sdf1.format(now)+ " "+this.whitePlayerName+" "+GameState.whiteScore+" "+this.blackPlayerName+" "+GameState.blackScore+" "+GameState.moveCount+" ";
+            strScore= sdf1.format(now)+ " "+this.whitePlayerName+" "+AppState.lastMouseX+" "+this.blackPlayerName+" "+AppState.lastMouseY+" "+AppState.moveIndex+" ";
          }
 
          strScore+=result;
-         GameState.saveScore(strScore);
-         GameState.saveVariantScore(strScore);
+         AppState.saveScore(strScore);
+         AppState.saveVariantScore(strScore);
       }
       catch(Exception e){
          ;
@@ -2206,7 +2206,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
    public boolean hasChatUser(String userId) {
       for (int i = 0; i < this.buddyPanel.watchers.size(); ++i) {
          try {
-            if(this.buddyPanel.watchers.elementAt(i).id.equals(userId)) {
+            if(this.buddyPanel.watchers.elementAt(i).primary.equals(userId)) {
                return true;
             }
          }
@@ -2340,7 +2340,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
 
    /**
     * When enabled is true, removal is offered and undo is not. When false, undo follows
-    * GameState.undoAllowed. Any countdown in progress is stopped first.
+    * AppState.isDrawingEnabled. Any countdown in progress is stopped first.
     */
    public void setUndoEnabled(boolean enabled) {
       this.backButton1.stopCountdown();
@@ -2351,7 +2351,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          this.removeButton1.setEnabledState(true);
       }
       else{
-         this.backButton1.setEnabledState(GameState.undoAllowed);
+         this.backButton1.setEnabledState(AppState.isDrawingEnabled);
          this.removeButton1.setEnabledState(false);
       }
    }
@@ -2372,9 +2372,9 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          int j;
          for(i = 0; i < 19; ++i) {
             for(j = 0; j < 19; ++j) {
-               if(this.board.cells[i][j] == 1) {
+               if(this.board.stones[i][j] == 1) {
                   stones[i][j] = -1;
-               } else if(this.board.cells[i][j] == 2) {
+               } else if(this.board.stones[i][j] == 2) {
                   stones[i][j] = 1;
                } else {
                   stones[i][j] = 0;
@@ -2394,13 +2394,13 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
             for(j = 0; j < 19; ++j){
                if(this.board.territory[i][j] == 1){
                   ++whiteArea;
-                  if(this.board.cells[i][j] == 1){
+                  if(this.board.stones[i][j] == 1){
                      ++whitePrisoners;
                   }
                }
                else if(this.board.territory[i][j] == -1){
                   ++blackArea;
-                  if(this.board.cells[i][j] == 2){
+                  if(this.board.stones[i][j] == 2){
                      ++blackPrisoners;
                   }
                }
@@ -2460,14 +2460,14 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       this.gameState.playMode=mode;
       this.gameMode=mode;
       this.board.playType=mode;
-      GameState.currentPlayType= mode;
+      AppState.scrollOffsetY= mode;
       this.board.boardType=mode;
       this.gameState.gameFinished=false;
       this.board.scoring=false;
       this.board.analyzer=null;
-      ++GameState.gameCount;
-      GameState.blackScore= -1.0;
-      GameState.whiteScore= -1.0;
+      ++AppState.gameRecordCount;
+      AppState.lastMouseY= -1.0;
+      AppState.lastMouseX= -1.0;
       this.reviewMode=false;
       this.gameStage2=2;
       this.moveNumber2=0;
@@ -2484,7 +2484,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       this.chatEnabled=false;
       this.pendingDialogFlag=false;
       this.exitPending=false;
-      GameState.gameActive=false;
+      AppState.gameActive=false;
       this.resultTriggered=false;
       this.lastResultCode=0;
       this.replayStarted=false;
@@ -2497,9 +2497,9 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       }
 
       if(mode == 1) {
-         this.clockController= new ClockController(1, GameState.timeMinutes, this.blackTimeLabel, this.whiteTimeLabel, this.whiteClockFrame, this.blackClockFrame, this.connection);
+         this.clockController= new ClockController(1, AppState.timeLimitMinutes, this.blackTimeLabel, this.whiteTimeLabel, this.whiteClockFrame, this.blackClockFrame, this.connection);
       } else if(mode == 2) {
-         this.clockController= new ClockController(2, GameState.timeMinutes, this.blackTimeLabel, this.whiteTimeLabel, this.whiteClockFrame, this.blackClockFrame, this.connection);
+         this.clockController= new ClockController(2, AppState.timeLimitMinutes, this.blackTimeLabel, this.whiteTimeLabel, this.whiteClockFrame, this.blackClockFrame, this.connection);
       }
 
       this.board.clockRef = this.clockController;
@@ -2530,7 +2530,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       this.clockController.resume();
 
       if(mode == 1) {
-         if(GameState.rankedMode) {
+         if(AppState.autoSaveEnabled) {
             this.resultLabel.setText("승부대국");
             this.resultLabel.setTextColor(Color.rgb(195, 255, 246));
          }
@@ -2541,40 +2541,40 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
 
          this.gameTypeCode = this.gameState.gameType;
          this.blackPlayerName = this.myId;
-         this.blackPlayerRank = GameState.formatRank("" + this.gameState.mainBoard.level);
+         this.blackPlayerRank = AppState.formatRank("" + this.gameState.mainBoard.homeValue);
          this.whitePlayerName = this.gameState.opponentId;
          this.whitePlayerRank = this.gameState.opponentLevel;
          int handicap = this.gameState.handicap;
          if(handicap == 1) {
-            this.gameState.handicapLabel = GameState.handicapNames[handicap];
+            this.gameState.handicapLabel = AppState.handicapLabels[handicap];
          }
 
          if(handicap > 1) {
             if(handicap > 9){
                this.gameState.handicap= 9;
             }
-            this.gameState.handicapLabel = "" + GameState.handicapNames[this.gameState.handicap];
+            this.gameState.handicapLabel = "" + AppState.handicapLabels[this.gameState.handicap];
          }
 
-         if(!GameState.rankedMode) {
-            if(GameState.byoyomiMinutes == 0){
-               this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + GameState.timeMinutes + "분*" + GameState.timeMinutes + "분착수");
+         if(!AppState.autoSaveEnabled) {
+            if(AppState.cursorSize == 0){
+               this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.timeLimitMinutes + "분착수");
             }
             else{
-               this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + GameState.timeMinutes + "분*" + GameState.byoyomiMinutes + "분착수");
+               this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.cursorSize + "분착수");
             }
          }
-         else if(GameState.byoyomiMinutes == 0){
-            this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + GameState.timeMinutes + "분*" + GameState.timeMinutes + "분착수");
+         else if(AppState.cursorSize == 0){
+            this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.timeLimitMinutes + "분착수");
          }
          else{
-            this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + GameState.timeMinutes + "분*" + GameState.byoyomiMinutes + "분착수");
+            this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.cursorSize + "분착수");
          }
-         this.blackTitleLabel.setText(this.myId + " " + GameState.formatRank("" + this.gameState.mainBoard.level));
-         this.blackTimeLabel.setText("남은시간  " + this.clockController.formatTime(GameState.timeMinutes,0));
+         this.blackTitleLabel.setText(this.myId + " " + AppState.formatRank("" + this.gameState.mainBoard.homeValue));
+         this.blackTimeLabel.setText("남은시간  " + this.clockController.formatTime(AppState.timeLimitMinutes,0));
          this.blackDeadDol.setText(this.board.blackCaptured);
          this.whiteTitleLabel.setText(this.gameState.opponentId + " " + this.gameState.opponentLevel);
-         this.whiteTimeLabel.setText("남은시간  " + this.clockController.formatTime(GameState.timeMinutes,0));
+         this.whiteTimeLabel.setText("남은시간  " + this.clockController.formatTime(AppState.timeLimitMinutes,0));
          this.whiteDeadDol.setText(this.board.whiteCaptured);
          this.blackDisplayName = new String(this.gameState.opponentId);
          this.whiteDisplayName = new String(this.gameState.opponentLevel);
@@ -2582,7 +2582,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          this.handicapCount=this.gameState.handicap;
 
          if(this.handicapCount>1){
-            int[][] points=GameState.getHandicapPoints(this.handicapCount);
+            int[][] points=AppState.getHandicapPoints(this.handicapCount);
             for(int i=0;i<points.length;i++){
                this.placeInitialStone(points[i][0], points[i][1], -1);
             }
@@ -2598,10 +2598,10 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
             this.board.boardRenderer.start(1);
          }
 
-         GameState.blackScore = -1.0;
-         GameState.whiteScore = -1.0;
+         AppState.lastMouseY = -1.0;
+         AppState.lastMouseX = -1.0;
       } else if(mode == 2) {
-         if(GameState.rankedMode) {
+         if(AppState.autoSaveEnabled) {
             this.resultLabel.setText("승부대국");
             this.resultLabel.setTextColor(Color.rgb(195, 255, 246));
          }
@@ -2614,45 +2614,45 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          this.blackPlayerName = this.gameState.opponentId;
          this.blackPlayerRank = this.gameState.opponentLevel;
          this.whitePlayerName = this.myId;
-         this.whitePlayerRank = GameState.formatRank("" + this.gameState.mainBoard.level);
+         this.whitePlayerRank = AppState.formatRank("" + this.gameState.mainBoard.homeValue);
          int handicap = this.gameState.handicap;
          if(handicap == 1) {
-            this.gameState.handicapLabel = GameState.handicapNames[handicap];
+            this.gameState.handicapLabel = AppState.handicapLabels[handicap];
          }
 
          if(handicap > 1) {
             if(handicap > 9){
                this.gameState.handicap= 9;
             }
-            this.gameState.handicapLabel = "" + GameState.handicapNames[this.gameState.handicap];
+            this.gameState.handicapLabel = "" + AppState.handicapLabels[this.gameState.handicap];
 
-            int[][] points = GameState.getHandicapPoints(this.gameState.handicap);
+            int[][] points = AppState.getHandicapPoints(this.gameState.handicap);
 
             for(int i = 0; i < points.length; ++i) {
                this.placeInitialStone(points[i][0], points[i][1], -1);
             }
          }
 
-         if(!GameState.rankedMode) {
-            if(GameState.byoyomiMinutes == 0){
-               this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + GameState.timeMinutes + "분*" + GameState.timeMinutes + "분착수");
+         if(!AppState.autoSaveEnabled) {
+            if(AppState.cursorSize == 0){
+               this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.timeLimitMinutes + "분착수");
             }
             else{
-               this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + GameState.timeMinutes + "분*" + GameState.byoyomiMinutes + "분착수");
+               this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.cursorSize + "분착수");
             }
          }
-         else if(GameState.byoyomiMinutes == 0){
-            this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + GameState.timeMinutes + "분*" + GameState.timeMinutes + "분착수");
+         else if(AppState.cursorSize == 0){
+            this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.timeLimitMinutes + "분착수");
          }
          else{
-            this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + GameState.timeMinutes + "분*" + GameState.byoyomiMinutes + "분착수");
+            this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.cursorSize + "분착수");
          }
 
-         this.whiteTitleLabel.setText(this.myId + " " + GameState.formatRank("" + this.gameState.mainBoard.level));
-         this.whiteTimeLabel.setText("남은시간  " + this.clockController.formatTime(GameState.timeMinutes,0));
+         this.whiteTitleLabel.setText(this.myId + " " + AppState.formatRank("" + this.gameState.mainBoard.homeValue));
+         this.whiteTimeLabel.setText("남은시간  " + this.clockController.formatTime(AppState.timeLimitMinutes,0));
          this.whiteDeadDol.setText(this.board.whiteCaptured);
          this.blackTitleLabel.setText(this.gameState.opponentId + " " + this.gameState.opponentLevel);
-         this.blackTimeLabel.setText("남은시간  " + this.clockController.formatTime(GameState.timeMinutes,0));
+         this.blackTimeLabel.setText("남은시간  " + this.clockController.formatTime(AppState.timeLimitMinutes,0));
          this.blackDeadDol.setText(this.board.blackCaptured);
          this.blackDisplayName = new String(this.gameState.opponentId);
          this.whiteDisplayName = new String(this.gameState.opponentLevel);
@@ -2668,17 +2668,17 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
             this.board.boardRenderer.start(1);
          }
 
-         GameState.blackScore = -1.0;
-         GameState.whiteScore = -1.0;
+         AppState.lastMouseY = -1.0;
+         AppState.lastMouseX = -1.0;
       }
 
-      if(GameState.analysisLevel == 0) {
+      if(AppState.analysisLevel == 0) {
          this.extraButton1.setEnabled(false);
       } else {
          this.extraButton1.setEnabled(true);
       }
 
-      if(!GameState.rankedMode) {
+      if(!AppState.autoSaveEnabled) {
          this.extraButton1.setEnabled(true);
       }
 
@@ -2718,9 +2718,9 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
 
       if(mode == 1||mode == 2){
          this.switchPanel(1);
-         this.addNotice(GameState.rankedMode ? "<이 바둑은 승부대국입니다.>\n1. 4수 지나서 나가면 패(敗)로 처리합니다.\n2. 30수 넘어 두어야 승(勝)을 인정합니다.\n3. 5분내 입실을 않으면 기권이 됩니다.\n4. 바둑인의 품위를 지켜주십시오." : "<이 바둑은 친선대국입니다>\n1. 친선대국은 승패를 기록하지 않습니다.\n2. 승부를 떠나 호방한 바둑을 즐기십시오.", true);
+         this.addNotice(AppState.autoSaveEnabled ? "<이 바둑은 승부대국입니다.>\n1. 4수 지나서 나가면 패(敗)로 처리합니다.\n2. 30수 넘어 두어야 승(勝)을 인정합니다.\n3. 5분내 입실을 않으면 기권이 됩니다.\n4. 바둑인의 품위를 지켜주십시오." : "<이 바둑은 친선대국입니다>\n1. 친선대국은 승패를 기록하지 않습니다.\n2. 승부를 떠나 호방한 바둑을 즐기십시오.", true);
          // Member level 1 sends an extra notice request.
-         if(GameState.memberLevel == 1) {
+         if(AppState.defaultGameType == 1) {
             try {
                this.connection.send("9951");
             } catch (Exception e) {
@@ -2759,14 +2759,14 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       this.gameState.gameFinished=false;
       this.board.scoring=false;
       this.board.analyzer=null;
-      GameState.blackScore= -1.0;
-      GameState.whiteScore= -1.0;
+      AppState.lastMouseY= -1.0;
+      AppState.lastMouseX= -1.0;
       this.reviewMode=false;
 
       // During counting (phase 1) only the record state is cleared, so the counting view remains.
       // Otherwise the whole board is reset.
       if(this.board.phase==1){
-         GameState.moveCount=0;
+         AppState.moveIndex=0;
          this.board.undoLimit=0;
          this.board.finished=false;
          this.board.navigable=false;
@@ -2788,25 +2788,25 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       }
 
       short handicap = Short.parseShort(parts[2]);
-      GameState.komi =Double.valueOf(parts[3]);
-      String handicapName = GameState.handicapNames[handicap];
-      this.gameState.handicapLabel = handicap == 0 ? GameState.komiNames[(int)GameState.komi] : handicapName;
-      if(GameState.komi != 0.0) {
-         GameState.komi = GameState.komi - 0.5;
+      AppState.currentKomiValue =Double.valueOf(parts[3]);
+      String handicapName = AppState.handicapLabels[handicap];
+      this.gameState.handicapLabel = handicap == 0 ? AppState.komiLabels[(int)AppState.currentKomiValue] : handicapName;
+      if(AppState.currentKomiValue != 0.0) {
+         AppState.currentKomiValue = AppState.currentKomiValue - 0.5;
       }
 
-      GameState.timeMinutes = Short.parseShort(parts[4]);
+      AppState.timeLimitMinutes = Short.parseShort(parts[4]);
       String timeText = parts[4];
       this.whitePlayerName = parts[10];
-      this.whitePlayerRank = GameState.formatLevel(parts[11], parts[12]);
+      this.whitePlayerRank = AppState.computeRank(parts[11], parts[12]);
       this.blackPlayerName = parts[13];
-      this.blackPlayerRank = GameState.formatLevel(parts[14], parts[15]);
+      this.blackPlayerRank = AppState.computeRank(parts[14], parts[15]);
       this.gameState.handicap = handicap;
       this.board.handicapCount = handicap;
       this.board.gameTitle = this.gameState.handicapLabel;
       int byoyomi = Integer.parseInt(parts[8]);
-      if(GameState.timeMinutes < byoyomi) {
-         byoyomi = GameState.timeMinutes;
+      if(AppState.timeLimitMinutes < byoyomi) {
+         byoyomi = AppState.timeLimitMinutes;
       }
 
       if(!parts[9].equals("1")) {
@@ -2837,13 +2837,13 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          this.clockController.stop();
       }
 
-      this.clockController = new ClockController(3, GameState.timeMinutes, this.blackTimeLabel, this.whiteTimeLabel, this.whiteClockFrame, this.blackClockFrame);
+      this.clockController = new ClockController(3, AppState.timeLimitMinutes, this.blackTimeLabel, this.whiteTimeLabel, this.whiteClockFrame, this.blackClockFrame);
       this.board.clockRef = this.clockController;
       this.blackTitleLabel.setText(this.blackPlayerName + " " + this.blackPlayerRank);
-      this.blackTimeLabel.setText("남은시간  " + this.clockController.formatTime(GameState.timeMinutes,0));
+      this.blackTimeLabel.setText("남은시간  " + this.clockController.formatTime(AppState.timeLimitMinutes,0));
       this.blackDeadDol.setText(this.board.blackCaptured);
       this.whiteTitleLabel.setText(this.whitePlayerName + " " + this.whitePlayerRank);
-      this.whiteTimeLabel.setText("남은시간  " + this.clockController.formatTime(GameState.timeMinutes,0));
+      this.whiteTimeLabel.setText("남은시간  " + this.clockController.formatTime(AppState.timeLimitMinutes,0));
       this.whiteDeadDol.setText(this.board.whiteCaptured);
       this.clockController.resume();
 
@@ -2851,7 +2851,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          if(this.gameState.handicap > 9){
             this.gameState.handicap = 9;
          }
-         int[][] points = GameState.getHandicapPoints(this.gameState.handicap);
+         int[][] points = AppState.getHandicapPoints(this.gameState.handicap);
 
          for(int i = 0; i < points.length; ++i) {
             this.board.addStone(points[i][0], points[i][1], 0, "B");
@@ -2994,7 +2994,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
     */
    public void showBoardAt(int x, int y) {
       this.mainLayout.setVisibility(View.INVISIBLE);
-      int cellSize = GameState.cellSize;
+      int cellSize = AppState.cellSize;
       int left = x * cellSize - this.board.viewWidth / 2;
       int viewHeight = this.board.viewHeight;
       int top = y * cellSize - viewHeight / 2;
@@ -3003,14 +3003,14 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
    }
 
    public void showResultDialog() {
-      this.connection.viewer.showResult();
+      this.currentDialog = this.board.showResultDialog(true, false);
    }
 
    public void addChatUser(String userId, String level, String extra) {
       if(this.hasChatUser(userId)) {
          return;
       }
-      this.buddyPanel.watchers.add(new Watcher(userId, level, extra));
+      this.buddyPanel.watchers.add(new BuddyEntry(userId, level, extra));
       this.buddyPanel.adapter.notifyDataSetChanged();
       this.buddyPanel.setWatchersTitle("입실자("+this.buddyPanel.watchers.size()+")");
    }
@@ -3033,9 +3033,9 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          }
          Move point = new Move();
          point.x = 0;
-         while(point.x < this.board.boardSize) {
+         while(point.x < this.board.size) {
             point.y = 0;
-            while(point.y < this.board.boardSize) {
+            while(point.y < this.board.size) {
                this.board.resetPoint(point);
                point.y++;
             }
@@ -3088,21 +3088,21 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          this.currentDialog = new MessageDialog(this, 2);
          if(!this.board.scoring) {
             if(this.playType == 1) {
-               GameState.whiteScore = 0.0;
-               GameState.blackScore = -1.0;
+               AppState.lastMouseX = 0.0;
+               AppState.lastMouseY = -1.0;
             } else {
-               GameState.whiteScore = -1.0;
-               GameState.blackScore = 0.0;
+               AppState.lastMouseX = -1.0;
+               AppState.lastMouseY = 0.0;
             }
          }
          try {
-            this.connection.send("9055◉" + GameState.whiteScore + "◉" + GameState.blackScore);
+            this.connection.send("9055◉" + AppState.lastMouseX + "◉" + AppState.lastMouseY);
          } catch (Exception e) {
             ;
          }
-         if(GameState.moveCount > 4) {
+         if(AppState.moveIndex > 4) {
             this.appendRecordLog();
-            if(GameState.autoSaveGibo) {
+            if(AppState.isOnline) {
                this.saveRecord(false);
             }
          }
@@ -3204,9 +3204,9 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       // anything else becomes 0.
       for(i = 0; i < 19; ++i) {
          for(j = 0; j < 19; ++j) {
-            if(this.board.cells[i][j] == 1) {
+            if(this.board.stones[i][j] == 1) {
                stones[i][j] = -1;
-            } else if(this.board.cells[i][j] == 2) {
+            } else if(this.board.stones[i][j] == 2) {
                stones[i][j] = 1;
             } else {
                stones[i][j] = 0;
@@ -3228,10 +3228,10 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       for(i = 0; i < 19; ++i) {
          for(j = 0; j < 19; ++j) {
             if(this.board.territory[i][j] == 1) {
-               if(this.board.cells[i][j] == 1) {
+               if(this.board.stones[i][j] == 1) {
                   stones[i][j] = 1;
                }
-            }else if(this.board.territory[i][j] == -1 && this.board.cells[i][j] == 2) {
+            }else if(this.board.territory[i][j] == -1 && this.board.stones[i][j] == 2) {
                stones[i][j] = -1;
             }
          }
@@ -3243,10 +3243,10 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       // no larger than cells, which is 19 by 19 everywhere else.
       for(i = 0; i < this.board.territory.length; ++i) {
          for(j = 0; j < this.board.territory.length; ++j) {
-            if(this.board.cells[i][j] == 2&& this.board.territory[i][j] == -1){
+            if(this.board.stones[i][j] == 2&& this.board.territory[i][j] == -1){
                dead[i][j] = -1;
             }
-            else if(this.board.cells[i][j] == 1&& this.board.territory[i][j] == 1){
+            else if(this.board.stones[i][j] == 1&& this.board.territory[i][j] == 1){
                dead[i][j] = 1;
             }
             else{
@@ -3270,13 +3270,13 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       // negative, and -2 for neutral points. Stones keep their existing marks.
       for(i = 0; i < 19; ++i) {
          for(j = 0; j < 19; ++j) {
-            if(this.board.cells[i][j] != 1 && this.board.cells[i][j] != 2) {
+            if(this.board.stones[i][j] != 1 && this.board.stones[i][j] != 2) {
                if(this.board.territory[i][j] > 0) {
-                  this.board.marks[i][j] = 1;
+                  this.board.territoryMarks[i][j] = 1;
                } else if(this.board.territory[i][j] < 0) {
-                  this.board.marks[i][j] = 2;
+                  this.board.territoryMarks[i][j] = 2;
                } else {
-                  this.board.marks[i][j] = -2;
+                  this.board.territoryMarks[i][j] = -2;
                }
             }
          }
@@ -3293,11 +3293,11 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       int whitePoints = score[0];
       // Komi is added only in even games. With any handicap white gets 0, the same as saveRecord,
       // which stores "0" in the km column.
-      double komi = this.board.handicapCount == 0 ? GameState.komi : 0.0;
+      double komi = this.board.handicapCount == 0 ? AppState.currentKomiValue : 0.0;
       double black = blackPoints;
-      GameState.blackScore = black;
+      AppState.lastMouseY = black;
       double white = whitePoints + komi;
-      GameState.whiteScore = white;
+      AppState.lastMouseX = white;
       // source 0 means this side started the count, so it sends its own result. Any other source
       // is a reply to a count the opponent reported.
       if(source == 0) {
@@ -3315,8 +3315,8 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          double reported = reportedBlack;
          // keep the opponent's result when our own count disagrees on the winner
          if(reportedWhite > reported && white < black || reportedWhite < reported && white > black || reportedWhite == reported && white != black) {
-            GameState.blackScore = reported;
-            GameState.whiteScore = reportedWhite;
+            AppState.lastMouseY = reported;
+            AppState.lastMouseX = reportedWhite;
          }
       }
 
@@ -3448,7 +3448,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
 
          int type = this.playType;
          if(type!=920&&type!=930){
-            CommClient client = this.gameState;
+            Session client = this.gameState;
             if (client.mainBoard.chatBlock > 0) {
                addChatMessage(client.userId,msg);
                this.chatInput.setText("");
@@ -3456,20 +3456,20 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
                return;
             }
 
-            if(GameState.chatFilter){
+            if(AppState.isRecordingGame){
                // With the filter on, watchers (type 3) drop text not allowed during play without
                // any message. Players get dialog 8.
-               if(!this.board.scoring&&!GameState.isAllowedDuringGame(msg)&&this.playType == 3){
+               if(!this.board.scoring&&!AppState.passesChatFilter(msg)&&this.playType == 3){
                   return;
                }
-               if(!this.board.scoring&&!GameState.isAllowedDuringGame(msg)&&(this.playType == 1||this.playType == 2)){
+               if(!this.board.scoring&&!AppState.passesChatFilter(msg)&&(this.playType == 1||this.playType == 2)){
                   this.currentDialog = new SeMessageDialog(this,7,this.gameState,8);
                   return;
                }
 
-               if(GameState.checkChat(msg)&&GameState.checkChatLength(msg)) {
+               if(AppState.isValidNickname(msg)&&AppState.passesCustomFilter(msg)) {
                   // -3/-3 scores limit chat to text allowed for watchers.
-                  if(GameState.whiteScore==-3.0&&GameState.blackScore==-3.0&&!GameState.isAllowedForWatcher(msg)){
+                  if(AppState.lastMouseX==-3.0&&AppState.lastMouseY==-3.0&&!AppState.passesStrictFilter(msg)){
                      return;
                   }
 
@@ -3504,8 +3504,8 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          ((InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.chatInput.getWindowToken(), 0);
          this.chatInput.setText("");
          // Both locks use chatMode to limit repeated sends.
-         new ButtonLock(this.chatMode, this.chatInput);
-         new ButtonLock(this.chatMode, this.helloButton);
+         new ButtonDelayThread(this.chatMode, this.chatInput);
+         new ButtonDelayThread(this.chatMode, this.helloButton);
       } catch (Exception ex) {
          ;
       }
@@ -3527,9 +3527,9 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       Bundle extras = this.getIntent().getExtras();
       if (extras != null) {
          this.startTime=System.currentTimeMillis();
-         GameState.client.goFrame = this;
-         GameState.currentFrame = this;
-         this.gameState = GameState.client;
+         AppState.lobbyPanel.goFrame = this;
+         AppState.secondaryFrame = this;
+         this.gameState = AppState.lobbyPanel;
          this.connection = this.gameState.connection;
          this.myId = extras.getString("id");
          this.bangNumber = extras.getString("bangNumber");
@@ -3541,7 +3541,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
 
       TimeoutDialogThread timeoutDialog = this.gameState.timeoutDialog;
       if (timeoutDialog != null) {
-         timeoutDialog.dismissAndReset();
+         timeoutDialog.dismiss();
       }
 
       this.sSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -3628,7 +3628,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
                this.undoMenuItem.setEnabled(false);
             }
 
-            if((this.playType != 1 && this.playType != 2) || this.board.scoring || GameState.penaltyLevel > 1 || GameState.memberLevel <= 2 || GameState.trustLevel <= 2){
+            if((this.playType != 1 && this.playType != 2) || this.board.scoring || AppState.penaltyLevel > 1 || AppState.defaultGameType <= 2 || AppState.trustLevel <= 2){
                this.removeMenuItem.setEnabled(false);
             }
             else{
@@ -3691,7 +3691,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
    public void onSensorChanged(SensorEvent event) {
       // Tilt is tracked only when enabled. x between -2 and 2 is level, below -7 sets 1, above 7
       // sets -1, and values in between keep the state.
-      if(!GameState.tiltEnabled){
+      if(!AppState.isSoundOn){
          return;
       }
 
@@ -3732,7 +3732,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
             this.hideBoardView();
          }
          this.reviewMode = false;
-         GameState.gameActive=false;
+         AppState.gameActive=false;
          this.board.inputEnabled=false;
          this.board.navigable=false;
          this.board.restoreBoard();
@@ -3776,9 +3776,9 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       }
       Move point = new Move();
       point.x = 0;
-      while(point.x < this.board.boardSize) {
+      while(point.x < this.board.size) {
          point.y = 0;
-         while(point.y < this.board.boardSize) {
+         while(point.y < this.board.size) {
             this.board.resetPoint(point);
             point.y++;
          }
@@ -3831,14 +3831,14 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
                this.currentDialog = new SeMessageDialog(this,6,this.gameState,6);
             } else {
                try {
-                  this.connection.send("9991◉"+GameState.whiteScore+"◉"+GameState.blackScore);
+                  this.connection.send("9991◉"+AppState.lastMouseX+"◉"+AppState.lastMouseY);
                } catch (Exception e) {
                   ;
                }
 
-               if (GameState.moveCount > 4) {
+               if (AppState.moveIndex > 4) {
                   this.appendRecordLog();
-                  if (GameState.autoSaveGibo) {
+                  if (AppState.isOnline) {
                      this.saveRecord(false);
                   }
                }
@@ -3872,18 +3872,18 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
             else {
                if (!this.board.scoring) {
                   if (this.playType == 1) {
-                     GameState.whiteScore = 0.0;
-                     GameState.blackScore = -1.0;
+                     AppState.lastMouseX = 0.0;
+                     AppState.lastMouseY = -1.0;
                   }else{
-                     GameState.whiteScore = -1.0;
-                     GameState.blackScore = 0.0;
+                     AppState.lastMouseX = -1.0;
+                     AppState.lastMouseY = 0.0;
                   }
                }
 
-               this.connection.send("9991◉"+GameState.whiteScore+"◉"+GameState.blackScore);
-               if (GameState.moveCount > 4) {
+               this.connection.send("9991◉"+AppState.lastMouseX+"◉"+AppState.lastMouseY);
+               if (AppState.moveIndex > 4) {
                   this.appendRecordLog();
-                  if (GameState.autoSaveGibo) {
+                  if (AppState.isOnline) {
                      this.saveRecord(false);
                   }
                }
@@ -3920,10 +3920,10 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
 
          for(i = 0; i < 19; ++i) {
             for(j = 0; j < 19; ++j) {
-               if(this.board.cells[i][j] == 1) {
+               if(this.board.stones[i][j] == 1) {
                   stones[i][j] = -1;
                }
-               else if(this.board.cells[i][j] == 2) {
+               else if(this.board.stones[i][j] == 2) {
                   stones[i][j] = 1;
                }
                else {
@@ -3934,10 +3934,10 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
 
          for(i = 0; i < 19; ++i) {
             for(j = 0; j< 19; ++j) {
-               if(this.board.marks[i][j] == 1) {
+               if(this.board.territoryMarks[i][j] == 1) {
                   dead[i][j] = -1;
                }
-               else if(this.board.marks[i][j] == 2) {
+               else if(this.board.territoryMarks[i][j] == 2) {
                   dead[i][j] = 1;
                }
                else {
@@ -3954,7 +3954,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          for(i = 0; i < 19; ++i) {
             for(j = 0; j < 19; ++j) {
                if(eyes[i][j] == 1) {
-                  this.board.marks[i][j] = -2;
+                  this.board.territoryMarks[i][j] = -2;
                }
             }
          }
@@ -3983,7 +3983,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
    public int calcBoardSize(int screenWidth,int screenHeight) {
       // The 145 dp covers the fixed panels above and below the board. It is converted to pixels
       // here so the result follows the device density.
-      int panelHeight=screenHeight-GameState.statusBarHeight-(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP ,145.0F, getResources().getDisplayMetrics());
+      int panelHeight=screenHeight-AppState.undoCount-(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP ,145.0F, getResources().getDisplayMetrics());
 
       double width = screenWidth;
       double height = panelHeight;
@@ -4008,9 +4008,9 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       int j;
       for(i = 0; i < 19; ++i) {
          for(j = 0; j < 19; ++j) {
-            if(this.board.cells[i][j] == 1) {
+            if(this.board.stones[i][j] == 1) {
                stones[i][j] = -1;
-            } else if(this.board.cells[i][j] == 2) {
+            } else if(this.board.stones[i][j] == 2) {
                stones[i][j] = 1;
             } else {
                stones[i][j] = 0;
@@ -4035,13 +4035,13 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          for(j = 0; j < 19; ++j){
             if(this.board.territory[i][j] == 1){
                ++whiteArea;
-               if(this.board.cells[i][j] == 1){
+               if(this.board.stones[i][j] == 1){
                   ++whitePrisoners;
                }
             }
             else if(this.board.territory[i][j] == -1){
                ++blackArea;
-               if(this.board.cells[i][j] == 2){
+               if(this.board.stones[i][j] == 2){
                   ++blackPrisoners;
                }
             }
@@ -4077,7 +4077,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
     * null, so later calls must check it.
     */
    public void releaseResources() {
-      GameState.currentFrame = null;
+      AppState.secondaryFrame = null;
       this.gameState.playMode = 0;
       Dialog dialog = this.buddyPanel;
       if (dialog != null) {

@@ -1782,4 +1782,14 @@ public class MainBoard extends TabActivity {
 	ListView listView;
 
 	private IdListAdapter recordAdapter = null;
+
+	// Read by GoFrame: chat stays local while chatBlock > 0; a game start clears the pending game
+	// data; a watcher leaving early returns to tab lobbyIndex.
+	int chatBlock = 0;
+	String[] pendingGame = null, pendingMoves = null;
+	int lobbyIndex = 0;
+
+	public void showLobby(int tab) {
+		getTabHost().setCurrentTab(tab);
+	}
 }
