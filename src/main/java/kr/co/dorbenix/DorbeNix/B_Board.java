@@ -288,30 +288,37 @@ public class B_Board extends View {
         redraw();
     }
 
-    /** The opponent's move number moveNo at (px, py), or a peer's review move; then it is our turn. */
-    public void placeStone(int px, int py, int moveNo) {
+    /**
+     * A move from the other side: drawState is its colour (1 black, 2 white; anything else means
+     * the opponent's colour, or for a watcher the colour to move). A point off the board is a pass.
+     * A peer's review move is played as one. A point already taken is a move we have: ignored.
+     */
+    public void placeStone(int px, int py, int drawState) {
         if (this.freePlay) {
             if (playReviewMove(new Move(px, py, this.reviewColor))) afterReviewMove();
             redraw();
             return;
         }
-        int c = 3 - this.myColor;
+        boolean player = this.playType == 1 || this.playType == 2;
+        int next = this.lastMove.color == 1 ? 2 : this.lastMove.color == 2 ? 1 : this.handicapCount > 1 ? 2 : 1;
+        int c = drawState == 1 || drawState == 2 ? drawState : player ? 3 - this.myColor : next;
         if (onBoard(px, py)) {
             if (this.moveCursor < this.moveCount) replay(this.moveCount);
-            if (play(px, py, c) >= 0) {
-                record(px, py, c);
-                if (moveNo > 0) this.moveNumber = moveNo;
-                AppState.moveIndex = this.moveNumber;
-                playSound();
-            }
+            if (play(px, py, c) < 0) return;
+            record(px, py, c);
+            AppState.moveIndex = this.moveNumber;
+            playSound();
         }
+        this.canUndo = false;
         if (this.clockRef != null) {
             if (c == 2) this.clockRef.pauseSideOne();
             else this.clockRef.pauseSideTwo();
         }
-        if (this.backButton != null) this.backButton.setEnabledState(false);
-        startTurn();
-        this.inputEnabled = true;
+        if (player && c != this.myColor) {
+            if (this.backButton != null) this.backButton.setEnabledState(false);
+            startTurn();
+            this.inputEnabled = true;
+        }
         updateView();
     }
 
@@ -847,8 +854,18 @@ public class B_Board extends View {
         redraw();
     }
 
+    /** The clock has changed sides: a player's turn follows the side whose clock runs. */
     public void refreshTurn() {
         this.countdownText = null;
+        int turn = this.clockRef != null ? this.clockRef.getState() : 0;
+        if ((this.playType == 1 || this.playType == 2) && this.inProgress && !this.scoring && !this.freePlay && !this.counting && (turn == 1 || turn == 2)) {
+            if (turn == this.myColor && !this.myTurn) {
+                startTurn();
+                this.inputEnabled = true;
+            } else if (turn != this.myColor && this.myTurn) {
+                this.myTurn = this.inGame = this.inputEnabled = false;
+            }
+        }
         redraw();
     }
 

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.IOException;
 
 public class ChatDialog extends Dialog {
     GoFrame frame;
@@ -102,7 +101,7 @@ public class ChatDialog extends Dialog {
                             ChatDialog chatDialog = ChatDialog.this;
                             chatDialog.frame.currentDialog = new SeMessageDialog(chatDialog.frame, 7, frame.gameState, 8, i);
                         }
-                    } catch (IOException ignored) {
+                    } catch (Exception ignored) {
                     }
                     ChatDialog.this.dismiss();
                 }

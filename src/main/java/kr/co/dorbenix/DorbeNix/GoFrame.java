@@ -328,7 +328,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
                GoFrame.this.connection.send("5980◉" + dResult[0] + "◉" + dResult[1] + "◉0◉" + GoFrame.this.board.commentText + GoFrame.this.board.getMoveText());
                GoFrame.this.lastRemoveCommand = "5980◉" + dResult[0] + "◉" + dResult[1] + "◉0";
                // Sending resets the keep-alive stop counter.
-               GoFrame.this.gameState.keepAlive.stopCount=0;
+               GoFrame.this.gameState.keepAlive.retryCount=0;
             }
             catch (Exception e) {
                ;
@@ -897,10 +897,10 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          this.board.refreshState();
 
          if(this.playType==2) {
-            this.gameState.showResult(AppState.moveIndex, 6);
+            this.gameState.onGameResult(AppState.moveIndex, 6);
          }
          else{
-            this.gameState.showResult(AppState.moveIndex, 5);
+            this.gameState.onGameResult(AppState.moveIndex, 5);
          }
 
          try {
@@ -926,7 +926,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
    public void setupGame(String id,String roomNumber,int mode) {
       this.myId=id;
       this.bangNumber=roomNumber;
-      this.gameState.gameFinished=false;
+      this.gameState.gameEnded=false;
       this.playType=mode;
       this.gameState.playMode=mode;
       this.mainLayout = (RelativeLayout)this.findViewById(R.id.gf_main);
@@ -1174,7 +1174,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
             this.gameTypeCode = this.gameState.gameType;
             this.resignButton1.setEnabledState(true);
             this.blackPlayerName = id;
-            this.blackPlayerRank = AppState.formatRank("" + this.gameState.mainBoard.homeValue);
+            this.blackPlayerRank = AppState.formatRank("" + this.gameState.board.homeValue);
             this.whitePlayerName = this.gameState.opponentId;
             this.whitePlayerRank = this.gameState.opponentLevel;
             int handicap = this.gameState.handicap;
@@ -1197,7 +1197,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
                this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.cursorSize + "분착수");
             }
 
-            this.blackTitleLabel.setText(id + " " + AppState.formatRank("" + this.gameState.mainBoard.homeValue));
+            this.blackTitleLabel.setText(id + " " + AppState.formatRank("" + this.gameState.board.homeValue));
             this.blackTimeLabel.setText("남은시간  " + this.clockController.formatTime(AppState.timeLimitMinutes,0));
             this.blackDeadDol.setText(this.board.blackCaptured);
             this.whiteTitleLabel.setText(this.gameState.opponentId + " " + this.gameState.opponentLevel);
@@ -1274,7 +1274,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
             this.blackPlayerName = this.gameState.opponentId;
             this.blackPlayerRank = this.gameState.opponentLevel;
             this.whitePlayerName = id;
-            this.whitePlayerRank = AppState.formatRank("" + this.gameState.mainBoard.homeValue);
+            this.whitePlayerRank = AppState.formatRank("" + this.gameState.board.homeValue);
 
             int handicap = this.gameState.handicap;
             if (handicap == 1) {
@@ -1307,7 +1307,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
                this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.cursorSize + "분착수");
             }
 
-            this.whiteTitleLabel.setText(id + " " + AppState.formatRank("" + this.gameState.mainBoard.homeValue));
+            this.whiteTitleLabel.setText(id + " " + AppState.formatRank("" + this.gameState.board.homeValue));
             this.whiteTimeLabel.setText("남은시간  " + this.clockController.formatTime(AppState.timeLimitMinutes,0));
             this.whiteDeadDol.setText(this.board.whiteCaptured);
             this.blackTitleLabel.setText(this.gameState.opponentId + " " + this.gameState.opponentLevel);
@@ -1401,7 +1401,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
 
       AppState.lastSelectedIndex=-1;
       this.gameState.lastMessage = null;
-      MainBoard mainBoard=this.gameState.mainBoard;
+      MainBoard mainBoard=this.gameState.board;
       // The lobby's pending game data has been used, so it is cleared and the next game cannot
       // reuse it.
       mainBoard.pendingGame = null;
@@ -1588,7 +1588,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       // Otherwise exitPendingFlag makes a later quitGame finish the activity.
       if(AppState.lastSelectedIndex == -1) {
          this.finish();
-         this.gameState.mainBoard.setVisible(true);
+         this.gameState.board.setVisible(true);
       } else {
          this.exitPendingFlag = true;
       }
@@ -1602,7 +1602,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       } else {
          // 180000 ms is 3 minutes after the activity was created with extras.
          if(System.currentTimeMillis() <= this.startTime + 180000L) {
-            MainBoard mainBoard = this.gameState.mainBoard;
+            MainBoard mainBoard = this.gameState.board;
             mainBoard.showLobby(mainBoard.lobbyIndex);
             return;
          }
@@ -2078,7 +2078,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          // (int)7.0 = 7.
          if(difference==0){
             // On a tie, winner is 2 only when this side's gameMode is 1, and 1 otherwise.
-            if(this.gameState.goFrame.gameMode!=1){
+            if(this.gameState.frame.gameMode!=1){
                winner=1;
             }
             double komi=AppState.currentKomiValue;
@@ -2182,12 +2182,12 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          String strScore;
          // Player ids are added only when both are known, and "-1" means unknown. Our id goes with
          // whichever color we are not named as.
-         if(!this.myPid.equals("-1")&&!this.gameState.mainBoard.memberCode.equals("-1")){
+         if(!this.myPid.equals("-1")&&!this.gameState.board.memberCode.equals("-1")){
             if(this.myId.equals(this.whitePlayerName)){
-               strScore= sdf1.format(now)+ " "+this.whitePlayerName+"("+this.gameState.mainBoard.memberCode+") "+AppState.lastMouseX+" "+this.blackPlayerName+"("+this.myPid+") "+AppState.lastMouseY+" "+AppState.moveIndex+" ";
+               strScore= sdf1.format(now)+ " "+this.whitePlayerName+"("+this.gameState.board.memberCode+") "+AppState.lastMouseX+" "+this.blackPlayerName+"("+this.myPid+") "+AppState.lastMouseY+" "+AppState.moveIndex+" ";
             }
             else{
-               strScore= sdf1.format(now)+ " "+this.whitePlayerName+"("+this.myPid+") "+AppState.lastMouseX+" "+this.blackPlayerName+"("+this.gameState.mainBoard.memberCode+") "+AppState.lastMouseY+" "+AppState.moveIndex+" ";
+               strScore= sdf1.format(now)+ " "+this.whitePlayerName+"("+this.myPid+") "+AppState.lastMouseX+" "+this.blackPlayerName+"("+this.gameState.board.memberCode+") "+AppState.lastMouseY+" "+AppState.moveIndex+" ";
             }
          }
          else{
@@ -2462,7 +2462,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       this.board.playType=mode;
       AppState.scrollOffsetY= mode;
       this.board.boardType=mode;
-      this.gameState.gameFinished=false;
+      this.gameState.gameEnded=false;
       this.board.scoring=false;
       this.board.analyzer=null;
       ++AppState.gameRecordCount;
@@ -2541,7 +2541,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
 
          this.gameTypeCode = this.gameState.gameType;
          this.blackPlayerName = this.myId;
-         this.blackPlayerRank = AppState.formatRank("" + this.gameState.mainBoard.homeValue);
+         this.blackPlayerRank = AppState.formatRank("" + this.gameState.board.homeValue);
          this.whitePlayerName = this.gameState.opponentId;
          this.whitePlayerRank = this.gameState.opponentLevel;
          int handicap = this.gameState.handicap;
@@ -2570,7 +2570,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          else{
             this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.cursorSize + "분착수");
          }
-         this.blackTitleLabel.setText(this.myId + " " + AppState.formatRank("" + this.gameState.mainBoard.homeValue));
+         this.blackTitleLabel.setText(this.myId + " " + AppState.formatRank("" + this.gameState.board.homeValue));
          this.blackTimeLabel.setText("남은시간  " + this.clockController.formatTime(AppState.timeLimitMinutes,0));
          this.blackDeadDol.setText(this.board.blackCaptured);
          this.whiteTitleLabel.setText(this.gameState.opponentId + " " + this.gameState.opponentLevel);
@@ -2614,7 +2614,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          this.blackPlayerName = this.gameState.opponentId;
          this.blackPlayerRank = this.gameState.opponentLevel;
          this.whitePlayerName = this.myId;
-         this.whitePlayerRank = AppState.formatRank("" + this.gameState.mainBoard.homeValue);
+         this.whitePlayerRank = AppState.formatRank("" + this.gameState.board.homeValue);
          int handicap = this.gameState.handicap;
          if(handicap == 1) {
             this.gameState.handicapLabel = AppState.handicapLabels[handicap];
@@ -2648,7 +2648,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
             this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.cursorSize + "분착수");
          }
 
-         this.whiteTitleLabel.setText(this.myId + " " + AppState.formatRank("" + this.gameState.mainBoard.homeValue));
+         this.whiteTitleLabel.setText(this.myId + " " + AppState.formatRank("" + this.gameState.board.homeValue));
          this.whiteTimeLabel.setText("남은시간  " + this.clockController.formatTime(AppState.timeLimitMinutes,0));
          this.whiteDeadDol.setText(this.board.whiteCaptured);
          this.blackTitleLabel.setText(this.gameState.opponentId + " " + this.gameState.opponentLevel);
@@ -2756,7 +2756,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       }
 
       this.marksShown=false;
-      this.gameState.gameFinished=false;
+      this.gameState.gameEnded=false;
       this.board.scoring=false;
       this.board.analyzer=null;
       AppState.lastMouseY= -1.0;
@@ -3323,7 +3323,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       // These flags move the board into its scoring state. Input is off, the game counts as
       // finished, and the scoring flag stays on until a new game or a restart clears it.
       this.board.inputEnabled = false;
-      this.gameState.gameFinished = true;
+      this.gameState.gameEnded = true;
       this.board.scoring = true;
       this.board.finished = false;
       this.board.refreshState();
@@ -3449,7 +3449,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          int type = this.playType;
          if(type!=920&&type!=930){
             Session client = this.gameState;
-            if (client.mainBoard.chatBlock > 0) {
+            if (client.board.chatBlock > 0) {
                addChatMessage(client.userId,msg);
                this.chatInput.setText("");
                ((InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.chatInput.getWindowToken(), 0);
@@ -3527,7 +3527,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       Bundle extras = this.getIntent().getExtras();
       if (extras != null) {
          this.startTime=System.currentTimeMillis();
-         AppState.lobbyPanel.goFrame = this;
+         AppState.lobbyPanel.frame = this;
          AppState.secondaryFrame = this;
          this.gameState = AppState.lobbyPanel;
          this.connection = this.gameState.connection;
@@ -3539,7 +3539,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          this.setupGame(this.myId, this.bangNumber, this.playType);
       }
 
-      TimeoutDialogThread timeoutDialog = this.gameState.timeoutDialog;
+      TimeoutDialogThread timeoutDialog = this.gameState.clock;
       if (timeoutDialog != null) {
          timeoutDialog.dismiss();
       }
@@ -3808,7 +3808,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       // A pending exit finishes right away, but the code below still runs.
       if (this.exitPendingFlag) {
          this.finish();
-         this.gameState.mainBoard.setVisible(true);
+         this.gameState.board.setVisible(true);
       }
 
       if(this.reviewMode&&this.board.inputEnabled) {
@@ -3894,7 +3894,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          else {
             this.finish();
             this.releaseResources();
-            this.gameState.mainBoard.setVisible(true);
+            this.gameState.board.setVisible(true);
          }
       } catch (Exception e) {
          ;
