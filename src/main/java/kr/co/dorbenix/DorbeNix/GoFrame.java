@@ -2029,6 +2029,10 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
     * duplicate right after a removed entry is skipped.
     */
    public void removeChatUser(String userId) {
+      // Watcher changes before the list was first asked for are left to that request.
+      if (this.buddyPanel == null) {
+         return;
+      }
       for (int i = 0; i < this.buddyPanel.watchers.size(); ++i){
          try {
             if (this.buddyPanel.watchers.elementAt(i).primary.equals(userId)) {
@@ -2224,6 +2228,9 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
     */
    public void watchGame() {
       if(this.board.scoring) {
+         if (this.buddyPanel == null) {
+            this.buddyPanel = new WatchersDialog(this);
+         }
          try {
             this.connection.send("9090◉"+ this.bangNumber);
          }
@@ -2236,6 +2243,8 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
             this.buddyPanel.show();
             return;
          }
+         // The panel shows itself empty and fills as the list arrives through addChatUser.
+         this.buddyPanel = new WatchersDialog(this);
          try {
             this.connection.send("9090◉"+ this.bangNumber);
          }
@@ -3007,7 +3016,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
    }
 
    public void addChatUser(String userId, String level, String extra) {
-      if(this.hasChatUser(userId)) {
+      if(this.buddyPanel == null || this.hasChatUser(userId)) {
          return;
       }
       this.buddyPanel.watchers.add(new BuddyEntry(userId, level, extra));
