@@ -1,12 +1,12 @@
 package kr.co.dorbenix.DorbeNix;
 
 public class Animator extends Thread {
-    private BoardView bd;
+    private B_Board bd;
     private int mSec;
     private boolean onus = false;
     private boolean bExit;
 
-    public Animator(int second, BoardView board) {
+    public Animator(int second, B_Board board) {
         this.setName("MouseDownTimer");
         this.mSec = second;
         this.bd = board;

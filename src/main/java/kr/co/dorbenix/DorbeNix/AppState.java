@@ -884,4 +884,9 @@ public class AppState {
 		pieces[idx] = text.substring(start);
 		return pieces;
 	}
+	// lobby filter bounds (ranks), kept by MainBoard.filterByRank
+	public static String id = "PRO10단";
+	public static String pw = "40급";
+	// names from bannedWords (the friends list) that are online
+	public static Vector onlineFavorites = new Vector();
 }

@@ -77,7 +77,7 @@ public class ButtonDelayThread extends Thread
         }
         // After the delay a ChButton that is no longer active stays disabled; any other button is
         // enabled again.
-        if (((this.button instanceof ChButton)) && (!((ChButton)this.button).isActive()))
+        if (((this.button instanceof ChButton)) && (!((ChButton)this.button).isRunning()))
           this.handler.sendMessage(Message.obtain(this.handler, 2));
         else
           this.handler.sendMessage(Message.obtain(this.handler, 1));

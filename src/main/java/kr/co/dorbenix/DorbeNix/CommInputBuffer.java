@@ -17,7 +17,7 @@ implements Runnable
     private int readIndex = 0;
     private int writeIndex = 0;
     private String[] buffer = new String[50];
-    ConnectionClient input;
+    CommThread input;
     Session session;
     /**
      * The reader thread starts in the constructor, so lines may be queued before the caller
@@ -25,7 +25,7 @@ implements Runnable
      */
     Thread worker = new Thread(this);
     
-    public CommInputBuffer(final ConnectionClient connection_client, final Session session) {
+    public CommInputBuffer(final CommThread connection_client, final Session session) {
         super();
         this.input = connection_client;
         this.session = session;
@@ -113,7 +113,7 @@ implements Runnable
                 }
                 catch (IOException e) {
                     e.printStackTrace();
-                    final Session lobby = GameState.lobbyPanel;
+                    final Session lobby = AppState.lobbyPanel;
                     // No marker is queued when the user closed the connection or a dialog is
                     // already pending.
                     if (!lobby.connection.closedByUser && lobby.pendingDialog == null) {

@@ -56,7 +56,7 @@ public class CommThread implements Runnable{
 		
 	}
 	public String withPrefix(String a){
-		return(GameState.spectatorCount + "Ⓢ" + a);
+		return(AppState.spectatorCount + "Ⓢ" + a);
 	}
 	public String encrypt(String a){
 		// placeholder for the 100-character key table
@@ -103,7 +103,7 @@ public class CommThread implements Runnable{
 	public Vector parseEntries(String message, MainBoard board){
 	  entries = new Vector();
 	  
-	  RoomInfo room = new RoomInfo();
+	  GameParser room = new GameParser();
 	  
 	  String temp[] = split(message, '◀');
 	  
@@ -118,10 +118,10 @@ public class CommThread implements Runnable{
 	    for(String line: temp){
 	    	room.parseFields(line);
 	    	if(board.countById(room.getWhiteName()) <= 0 || board.countById(room.getWinner()) <= 0){
-	    		GameRecord record = new GameRecord(room.getRoomId(), room.getWhiteName(), GameState.formatRank(room.getBlackName()), room.getStartTime(), room.getGameType().replace('_', ' '));
+	    		GameInfo record = new GameInfo(room.getRoomId(), room.getWhiteName(), AppState.formatRank(room.getBlackName()), room.getStartTime(), room.getGameType().replace('_', ' '));
 	    		record.setComment(room.getObservers());
 	    		record.setGrade(room.getWinner());
-	    		record.setMemo(GameState.formatRank(room.getResult()));
+	    		record.setMemo(AppState.formatRank(room.getResult()));
 	    		record.setRecord(room.getMoveCount());
 	    		record.version = room.extra;
 	    		entries.addElement(record);
@@ -135,7 +135,7 @@ public class CommThread implements Runnable{
 	  String [][]chatLog= new String[lines.length][];
 	  for(int k=0; k<lines.length; k++){
 	    chatLog[k] = split(lines[k], ' ');
-	    chatLog[k][1] = GameState.formatRank(chatLog[k][1]);
+	    chatLog[k][1] = AppState.formatRank(chatLog[k][1]);
 	  }
 	  entries.addElement(chatLog);
 	  
@@ -237,7 +237,7 @@ public class CommThread implements Runnable{
 			queue[k] = null;
 	}
 	
-	public synchronized void  send(String aString){
+	public synchronized void  send(String aString) throws IOException{
 		this.lastActivityTime = System.currentTimeMillis() / 1000L;
 		put(aString);
 	}
@@ -298,7 +298,7 @@ public class CommThread implements Runnable{
 	    		    Thread.sleep(2000);
 	    		   }catch (Exception e){}
 	    	  
-	    	Handler handler = GameState.currentBoard.messageHandler;
+	    	Handler handler = AppState.currentBoard.messageHandler;
 	  		Message msg = Message.obtain(handler, 2);
 	  		handler.sendMessage(msg);
 	  		return false;
@@ -307,7 +307,7 @@ public class CommThread implements Runnable{
 	    		    Thread.sleep(2000);
 	    		   }catch (Exception e){}
 	    	  
-	    	Handler handler = GameState.currentBoard.messageHandler;
+	    	Handler handler = AppState.currentBoard.messageHandler;
 	  		Message msg = Message.obtain(handler, 3);
 	  		handler.sendMessage(msg);
 	  		return false;
@@ -318,10 +318,10 @@ public class CommThread implements Runnable{
 	    	  int day = expirationDate % 100;
 	    	  int month = ((expirationDate % 10000) - day) / 100;
 	    	  int year = expirationDate / 10000;
-	    	  String dateString = GameState.getMembershipExpiredText(month, day);
+	    	  String dateString = AppState.getMembershipExpiredText(month, day);
 	    	  
-	    	  GameState.currentBoard.alerted = true;
-	    	  Handler handler = GameState.currentBoard.messageHandler;
+	    	  AppState.currentBoard.alerted = true;
+	    	  Handler handler = AppState.currentBoard.messageHandler;
 	  		  Message msg = Message.obtain(handler, 9, dateString);
 	  		  handler.sendMessage(msg);
 	  		  throw new IOException();
@@ -382,8 +382,8 @@ public class CommThread implements Runnable{
 	          }catch(IOException ioe){
 	            ioe.printStackTrace();
 	            connected = false;
-	            if(!closedByUser && GameState.commClient.pendingDialog == null){
-	              GameState.commClient.connectionWatcher.onDisconnected();
+	            if(!closedByUser && AppState.lobbyPanel.pendingDialog == null){
+	              AppState.lobbyPanel.connectionWatcher.onDisconnected();
 	            }
 	          }
 	        }

@@ -5,7 +5,7 @@ package kr.co.dorbenix.DorbeNix;
  * about 60 seconds.
  */
 public class ConnectionKeepAlive implements Runnable {
-	ConnectionClient connection = null;
+	CommThread connection = null;
 
 	Session player = null;
 
@@ -25,7 +25,7 @@ public class ConnectionKeepAlive implements Runnable {
 	// 是否停止线程
 	boolean stopRequested = false;
 
-	public ConnectionKeepAlive(ConnectionClient connection, Session player) {
+	public ConnectionKeepAlive(CommThread connection, Session player) {
 		this.connection = connection;
 		this.player = player;
 		lastActivityTime = 0;
@@ -66,7 +66,7 @@ public class ConnectionKeepAlive implements Runnable {
 				// handledCount below 1 means no server command arrived since the last cycle. State
 				// 2 means an active judged game, 1 means idle or lobby, 0 means traffic was seen.
 				if (player.handledCount < 1) {
-					GameState.lossCount = 1;
+					AppState.lossCount = 1;
 					if (player.frame != null
 							&& (!player.frame.board.gameOver)
 								&& player.frame.board.inProgress)
@@ -76,7 +76,7 @@ public class ConnectionKeepAlive implements Runnable {
 						state = 1;
 				} else {
 					state = 0;
-					GameState.lossCount = 0;
+					AppState.lossCount = 0;
 					player.handledCount = 0;
 				}
 				// A ping is always sent when nothing was heard; otherwise only after 60 seconds
@@ -95,7 +95,7 @@ public class ConnectionKeepAlive implements Runnable {
 							&& player.pendingDialog == null) {
 						if (player.connection.closedByUser)
 							break;
-						GameState.lobbyPanel.commandHandler.handle("-9999");
+						AppState.lobbyPanel.commandHandler.handle("-9999");
 					}
 				}
 				// 定时器活动
@@ -103,11 +103,11 @@ public class ConnectionKeepAlive implements Runnable {
 					// 定时器已启动超过60秒
 					if (lastActivityTime + 60 < System.currentTimeMillis() / 1000
 							&& timerActive
-							&& GameState.secondaryFrame.board.moveCount > 1) {
+							&& AppState.secondaryFrame.board.moveCount > 1) {
 						connection.send("5904◉"
-								+ (GameState.secondaryFrame.board.moveCount + 1)
+								+ (AppState.secondaryFrame.board.moveCount + 1)
 								+ "◉"
-								+ GameState.secondaryFrame.playType);
+								+ AppState.secondaryFrame.playType);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -13,13 +13,13 @@ import java.util.ArrayList;
 
 class IdListAdapter extends BaseAdapter {
 	LayoutInflater inflater;
-	ArrayList<PlayerInfo> items;
+	ArrayList<RecordItem> items;
 	int layoutId;
 	MainBoard activity;
-	PlayerInfo currentItem;
+	RecordItem currentItem;
 
 	public IdListAdapter(MainBoard activity, int layout,
-			ArrayList<PlayerInfo> objects) {
+			ArrayList<RecordItem> objects) {
 		this.activity = activity;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -80,7 +80,7 @@ class IdListAdapter extends BaseAdapter {
 					return;
 				// The position indexes session.rankEntries, not items, so the two lists must keep
 				// the same order and length.
-				activity.challenge((GameInfo) activity.session.rankEntries.elementAt(position));
+				activity.challenge((PlayerInfo) activity.session.rankEntries.elementAt(position));
 			}
 		});
 		return convertView;

@@ -45,7 +45,7 @@ public class MainBoard extends TabActivity {
 	 * timer or a non-challengeable kind returns without sending any match request.
 	 * session.loggedIn is set even when nothing was started.
 	 */
-	public void startMatch(PlayerInfo p, GameStarter observe, boolean audio) {
+	public void startMatch(PlayerInfo p, GameApplyDialog observe, boolean audio) {
 
 		int guest = AppState.defaultGameType;
 		if (guest < 1) {
@@ -165,15 +165,15 @@ public class MainBoard extends TabActivity {
 			// argument false, whatever the user setting.
 			if (yStone > 3) {
 
-				new GameStarter(this, p.roomId, session, myId, p.userId, homeValue,
-						AppState.rankValue(p.rank) + (etc * 100) + (ai * 1000), playValue, yStone, xStone,
-						AppState.komiSetting, p.record, xN, white, AppState.timeSetting, false, audio, true, 1, 30, 3);
+				new GameApplyDialog(this, p.userNumber, session, myId, p.userId, homeValue,
+						AppState.parseRankToLevel(p.rank) + (etc * 100) + (ai * 1000), playValue, yStone, xStone,
+						AppState.boardPixelHeight, p.record, xN, white, AppState.cursorOffset, false, audio, true, 1, 30, 3);
 
 			} else {
 
-				new GameStarter(this, p.roomId, session, myId, p.userId, homeValue,
-						AppState.rankValue(p.rank) + (etc * 100) + (ai * 1000), playValue, yStone, xStone,
-						AppState.komiSetting, p.record, xN, white, AppState.timeSetting, AppState.autoSaveEnabled,
+				new GameApplyDialog(this, p.userNumber, session, myId, p.userId, homeValue,
+						AppState.parseRankToLevel(p.rank) + (etc * 100) + (ai * 1000), playValue, yStone, xStone,
+						AppState.boardPixelHeight, p.record, xN, white, AppState.cursorOffset, AppState.autoSaveEnabled,
 						audio, observeEnable, 1, 30, 3);
 			}
 		}
@@ -223,7 +223,7 @@ public class MainBoard extends TabActivity {
 	public void requestRecord(int no, boolean isObserve) {
 
 		if (!connection.connected) {
-			new InfoDialog(this, "자료를 받지 못했습니다.", "새로고침을 누른후 이용해 주십시오.");
+			new MessageDialog(this, "자료를 받지 못했습니다.", "새로고침을 누른후 이용해 주십시오.");
 			return;
 		}
 
@@ -245,10 +245,10 @@ public class MainBoard extends TabActivity {
 		}
 	}
 
-	public void requestGameRecord(GameRecord gr) {
+	public void requestGameRecord(GameInfo gr) {
 
 		if (!connection.connected) {
-			new InfoDialog(this, "자료를 받지 못했습니다.", "새로고침을 누른후 이용해 주십시오.");
+			new MessageDialog(this, "자료를 받지 못했습니다.", "새로고침을 누른후 이용해 주십시오.");
 			return;
 		}
 
@@ -266,7 +266,7 @@ public class MainBoard extends TabActivity {
 	public void showLoadingDialog() {
 
 		ProgressDialog dialog = ProgressDialog.show(this, "", "관전자료를 받고있습니다. \n잠시기다려 주십시오...", true);
-		session.clock = new LoadingTask(dialog, session);
+		session.clock = new TimeoutDialogThread(dialog, session);
 		session.clock.start();
 	}
 
@@ -276,7 +276,7 @@ public class MainBoard extends TabActivity {
 		myRank = session.cachedText;
 		myGrade = session.retryCount;
 		connection = session.connection;
-		homeValue = AppState.rankValue(myRank);
+		homeValue = AppState.parseRankToLevel(myRank);
 		session.board = this;
 	}
 
@@ -291,7 +291,7 @@ public class MainBoard extends TabActivity {
 		String end;
 
 		if (n == 1) {
-			int gradeRank = AppState.rankValue(myRank.trim());
+			int gradeRank = AppState.parseRankToLevel(myRank.trim());
 			start = AppState.formatRank("" + (gradeRank - 1));
 			end = AppState.formatRank("" + (gradeRank + 1));
 		} else if (n == 2) {
@@ -331,7 +331,7 @@ public class MainBoard extends TabActivity {
 			clearPlayItems();
 			clearRecordItems();
 			for (int s = 0; s < session.messageLog.size(); s++) {
-				GameRecord gr = (GameRecord) session.messageLog.elementAt(s);
+				GameInfo gr = (GameInfo) session.messageLog.elementAt(s);
 				session.pendingEvents.addElement(gr);
 			}
 			for (int s = 0; s < session.playerEntries.size(); s++) {
@@ -344,7 +344,7 @@ public class MainBoard extends TabActivity {
 			return;
 		}
 
-		int gradeRank = AppState.rankValue(myRank.trim());
+		int gradeRank = AppState.parseRankToLevel(myRank.trim());
 
 		int[] numberList = new int[6];
 
@@ -352,7 +352,7 @@ public class MainBoard extends TabActivity {
 
 		for (int s = 0; s < session.playerEntries.size(); s++) {
 			PlayerInfo entry = (PlayerInfo) session.playerEntries.elementAt(s);
-			int rank = AppState.rankValue(entry.rank);
+			int rank = AppState.parseRankToLevel(entry.rank);
 
 			for (int i = 0; i < rankSet.length; i++) {
 
@@ -367,9 +367,9 @@ public class MainBoard extends TabActivity {
 		// the last game in the list is not counted
 		for (int s = 0; s < session.messageLog.size() - 1; s++) {
 
-			session.helper = (GameRecord) session.messageLog.elementAt(s);
-			int black = AppState.rankValue(session.helper.getBlackPlayer());
-			int white = AppState.rankValue(session.helper.getMemo());
+			session.helper = (GameInfo) session.messageLog.elementAt(s);
+			int black = AppState.parseRankToLevel(session.helper.getBlackPlayer());
+			int white = AppState.parseRankToLevel(session.helper.getMemo());
 
 			for (int i = 0; i < rankSet.length; i++) {
 
@@ -445,7 +445,7 @@ public class MainBoard extends TabActivity {
 	public void updateGameStatus(String roomId) {
 
 		for (int i = 0; i < session.messageLog.size(); i++) {
-			GameRecord gr = (GameRecord) session.messageLog.elementAt(i);
+			GameInfo gr = (GameInfo) session.messageLog.elementAt(i);
 			if (gr.getRoomTitle().equals(roomId)) {
 				gr.setComment("S");
 				break;
@@ -453,7 +453,7 @@ public class MainBoard extends TabActivity {
 		}
 
 		for (int i = 0; i < session.pendingEvents.size(); i++) {
-			GameRecord gr = (GameRecord) session.pendingEvents.elementAt(i);
+			GameInfo gr = (GameInfo) session.pendingEvents.elementAt(i);
 			if (gr.getRoomTitle().equals(roomId)) {
 				gr.setComment("S");
 				setPlayItem(toListItem(gr), i);
@@ -483,8 +483,8 @@ public class MainBoard extends TabActivity {
 		AppState.id = start;
 		AppState.pw = end;
 
-		int start1 = AppState.rankValue(start.trim());
-		int end1 = AppState.rankValue(end.trim());
+		int start1 = AppState.parseRankToLevel(start.trim());
+		int end1 = AppState.parseRankToLevel(end.trim());
 		int temp;
 
 		// After this swap, a rank r passes only when end1 <= r <= start1.
@@ -509,11 +509,11 @@ public class MainBoard extends TabActivity {
 		clearRecordItems();
 
 		// The result is discarded, so this call has no effect on the filter.
-		AppState.rankValue(myRank.trim());
+		AppState.parseRankToLevel(myRank.trim());
 
 		for (int s = 0; s < session.playerEntries.size(); s++) {
 			PlayerInfo entry = (PlayerInfo) session.playerEntries.elementAt(s);
-			int rank = AppState.rankValue(entry.rank);
+			int rank = AppState.parseRankToLevel(entry.rank);
 			if (start1 >= rank && end1 <= rank) {
 
 				session.rankEntries.addElement(entry);
@@ -522,9 +522,9 @@ public class MainBoard extends TabActivity {
 
 		for (int s = 0; s < session.messageLog.size(); s++) {
 
-			session.helper = (GameRecord) session.messageLog.elementAt(s);
-			int black = AppState.rankValue(session.helper.getBlackPlayer());
-			int white = AppState.rankValue(session.helper.getMemo());
+			session.helper = (GameInfo) session.messageLog.elementAt(s);
+			int black = AppState.parseRankToLevel(session.helper.getBlackPlayer());
+			int white = AppState.parseRankToLevel(session.helper.getMemo());
 
 			if ((start1 >= black && end1 <= black) || (start1 >= white && end1 <= white)) {
 
@@ -541,10 +541,10 @@ public class MainBoard extends TabActivity {
 	 * Duplicate check: a game is skipped if either of its players is already a player in a listed
 	 * game, on either side.
 	 */
-	public void addPlayerIfNew(GameRecord gr) {
+	public void addPlayerIfNew(GameInfo gr) {
 
 		for (int i = 0; i < session.messageLog.size(); i++) {
-			GameRecord gt = (GameRecord) session.messageLog.elementAt(i);
+			GameInfo gt = (GameInfo) session.messageLog.elementAt(i);
 			if (gt.getWhitePlayer().equals(gr.getWhitePlayer()) || gt.getWhitePlayer().equals(gr.getGrade())
 					|| gt.getGrade().equals(gr.getWhitePlayer()) || gt.getGrade().equals(gr.getGrade())) {
 				return;
@@ -565,10 +565,10 @@ public class MainBoard extends TabActivity {
 		}
 	}
 
-	public void addPlayerByState(GameRecord gr, int state) {
+	public void addPlayerByState(GameInfo gr, int state) {
 
 		for (int i = 0; i < session.messageLog.size(); i++) {
-			GameRecord gt = (GameRecord) session.messageLog.elementAt(i);
+			GameInfo gt = (GameInfo) session.messageLog.elementAt(i);
 			if (gt.getWhitePlayer().equals(gr.getWhitePlayer()) || gt.getWhitePlayer().equals(gr.getGrade())
 					|| gt.getGrade().equals(gr.getWhitePlayer()) || gt.getGrade().equals(gr.getGrade())) {
 				return;
@@ -590,16 +590,16 @@ public class MainBoard extends TabActivity {
 	 * The start and end arguments are not used. The range is read from AppState.id and
 	 * AppState.pw, which filterByRank keeps up to date.
 	 */
-	public void addPlayerInRange(GameRecord gr, String start, String end) {
+	public void addPlayerInRange(GameInfo gr, String start, String end) {
 
-		int black = AppState.rankValue(gr.getBlackPlayer());
-		int white = AppState.rankValue(gr.getMemo());
+		int black = AppState.parseRankToLevel(gr.getBlackPlayer());
+		int white = AppState.parseRankToLevel(gr.getMemo());
 
-		int start1 = AppState.rankValue(AppState.id);
-		int end1 = AppState.rankValue(AppState.pw);
+		int start1 = AppState.parseRankToLevel(AppState.id);
+		int end1 = AppState.parseRankToLevel(AppState.pw);
 
 		for (int i = 0; i < session.messageLog.size(); i++) {
-			GameRecord gt = (GameRecord) session.messageLog.elementAt(i);
+			GameInfo gt = (GameInfo) session.messageLog.elementAt(i);
 			if (gt.getWhitePlayer().equals(gr.getWhitePlayer()) || gt.getWhitePlayer().equals(gr.getGrade())
 					|| gt.getGrade().equals(gr.getWhitePlayer()) || gt.getGrade().equals(gr.getGrade())) {
 				return;
@@ -666,9 +666,9 @@ public class MainBoard extends TabActivity {
 			}
 		}
 
-		int point1 = AppState.rankValue(start);
-		int point2 = AppState.rankValue(end);
-		int point3 = AppState.rankValue(pi.rank);
+		int point1 = AppState.parseRankToLevel(start);
+		int point2 = AppState.parseRankToLevel(end);
+		int point3 = AppState.parseRankToLevel(pi.rank);
 
 		session.playerEntries.addElement(pi);
 
@@ -790,11 +790,11 @@ public class MainBoard extends TabActivity {
 							// homeValue packs three values: base rank value, plus 100 for 300 or
 							// more in field 0, plus 1000 per win bonus. For an 8단 player with 2500
 							// wins at 80% or more, ai = 2, which adds 2000.
-							homeValue = AppState.rankValue(myRank) + (etc * 100) + (ai * 1000);
+							homeValue = AppState.parseRankToLevel(myRank) + (etc * 100) + (ai * 1000);
 
 							myWins = win;
 							myLosses = lose;
-							myScore = AppState.rankValue(recordRows[j][1]);
+							myScore = AppState.parseRankToLevel(recordRows[j][1]);
 							if (st.length > 9) {
 								AppState.ratingDelta = Integer.parseInt(st[9]);
 							}
@@ -827,7 +827,7 @@ public class MainBoard extends TabActivity {
 
 					if (!found) {
 						for (int s = 0; s < session.messageLog.size(); s++) {
-							GameRecord gr = (GameRecord) session.messageLog.elementAt(s);
+							GameInfo gr = (GameInfo) session.messageLog.elementAt(s);
 							if (name.equals(gr.getWhitePlayer()) || name.equals(gr.getGrade())) {
 								found = true;
 								break;
@@ -892,7 +892,7 @@ public class MainBoard extends TabActivity {
 
 				GameParser parser = new GameParser();
 				parser.parseFields(text);
-				GameRecord gr = new GameRecord(parser.getRoomId(), parser.getWhiteName(),
+				GameInfo gr = new GameInfo(parser.getRoomId(), parser.getWhiteName(),
 						AppState.formatRank(parser.getBlackName()), parser.getStartTime(),
 						parser.getGameType().replace('_', ' '));
 
@@ -954,14 +954,14 @@ public class MainBoard extends TabActivity {
 	 */
 	public void removePlayer(String name) {
 		for (int i = 0; i < session.messageLog.size(); i++) {
-			GameRecord gr = (GameRecord) session.messageLog.elementAt(i);
+			GameInfo gr = (GameInfo) session.messageLog.elementAt(i);
 			if (gr.getRoomTitle().equals(name) || gr.getWhitePlayer().equals(name) || gr.getGrade().equals(name)) {
 				session.messageLog.removeElementAt(i);
 				break;
 			}
 		}
 		for (int i = 0; i < session.pendingEvents.size(); i++) {
-			GameRecord gr = (GameRecord) session.pendingEvents.elementAt(i);
+			GameInfo gr = (GameInfo) session.pendingEvents.elementAt(i);
 			if (gr.getRoomTitle().equals(name) || gr.getWhitePlayer().equals(name) || gr.getGrade().equals(name)) {
 				session.pendingEvents.removeElementAt(i);
 				removePlayItem(i);
@@ -1001,8 +1001,8 @@ public class MainBoard extends TabActivity {
 	 */
 	public int rankDifference(PlayerInfo pi, int g) {
 
-		int rank = AppState.rankValue(myRank);
-		int rankQ = AppState.rankValue(pi.rank);
+		int rank = AppState.parseRankToLevel(myRank);
+		int rankQ = AppState.parseRankToLevel(pi.rank);
 
 		if (rank < 38) {
 			rank = 38;
@@ -1059,7 +1059,7 @@ public class MainBoard extends TabActivity {
 		return s;
 	}
 
-	public ListItem toListItem(GameRecord gr) {
+	public ListItem toListItem(GameInfo gr) {
 
 		String blackName = gr.getWhitePlayer();
 		String blackRank = " " + gr.getBlackPlayer();
@@ -1275,7 +1275,7 @@ public class MainBoard extends TabActivity {
 			}
 		}
 		for (int i = 0; i < session.messageLog.size(); i++) {
-			GameRecord gr = (GameRecord) session.messageLog.elementAt(i);
+			GameInfo gr = (GameInfo) session.messageLog.elementAt(i);
 			if (userId.equals(gr.getWhitePlayer())) {
 				nb += 1;
 			}
@@ -1372,10 +1372,10 @@ public class MainBoard extends TabActivity {
 			if (pi.hold) {
 				held.addElement(pi);
 			} else {
-				int rank = AppState.rankValue(pi.rank);
+				int rank = AppState.parseRankToLevel(pi.rank);
 				if (sorted.size() != 0) {
 					for (int j = 0; j < sorted.size(); j++) {
-						int other = AppState.rankValue(((PlayerInfo) sorted.elementAt(j)).rank);
+						int other = AppState.parseRankToLevel(((PlayerInfo) sorted.elementAt(j)).rank);
 						if (ascending ? rank <= other : rank >= other) {
 							sorted.insertElementAt(pi, j);
 							continue players;
@@ -1402,14 +1402,14 @@ public class MainBoard extends TabActivity {
 		}
 		notifyRecordChanged();
 		// The same vector is reused for the games pass and must be empty here. Otherwise players
-		// would be cast to GameRecord in the loop below.
+		// would be cast to GameInfo in the loop below.
 		sorted.removeAllElements();
 
 		// games are ordered by the rank of the player of the chosen color, then by move count
 		games: for (int i = 0; i < session.pendingEvents.size(); i++) {
-			GameRecord gr = (GameRecord) session.pendingEvents.elementAt(i);
+			GameInfo gr = (GameInfo) session.pendingEvents.elementAt(i);
 			if (sorted.size() != 0) {
-				int rank = AppState.rankValue(gr.getStartTime().equals("W") ? gr.getBlackPlayer() : gr.getMemo());
+				int rank = AppState.parseRankToLevel(gr.getStartTime().equals("W") ? gr.getBlackPlayer() : gr.getMemo());
 				int moves = 0;
 				// A move count that does not parse counts as 0, so such a game sorts as if it had
 				// no moves instead of aborting the whole sort.
@@ -1418,8 +1418,8 @@ public class MainBoard extends TabActivity {
 				} catch (Exception e) {
 				}
 				for (int j = 0; j < sorted.size(); j++) {
-					GameRecord other = (GameRecord) sorted.elementAt(j);
-					int otherRank = AppState.rankValue(other.getStartTime().equals("W") ? other.getBlackPlayer()
+					GameInfo other = (GameInfo) sorted.elementAt(j);
+					int otherRank = AppState.parseRankToLevel(other.getStartTime().equals("W") ? other.getBlackPlayer()
 							: other.getMemo());
 					int otherMoves = 0;
 					try {
@@ -1437,7 +1437,7 @@ public class MainBoard extends TabActivity {
 		}
 		session.pendingEvents.removeAllElements();
 		for (int i = 0; i < sorted.size(); i++) {
-			GameRecord gr = (GameRecord) sorted.elementAt(i);
+			GameInfo gr = (GameInfo) sorted.elementAt(i);
 			session.pendingEvents.addElement(gr);
 			addPlayItemSilently(toListItem(gr));
 		}
@@ -1518,12 +1518,16 @@ public class MainBoard extends TabActivity {
 			int viewId = view.getId();
 
 			if (viewId == R.id.mb_replaceBu) {
-				new ButtonCooldown(60, replaceButton);
+				new ButtonDelayThread(60, replaceButton);
 				try {
 					if (!connection.connected && session.activeGame == null) {
-						connection.connect();
-						Baduk320 app = AppState.mainApp;
-						app.login(app.loginId, app.loginPass);
+						// loginDirect opens a new socket and logs in again with the stored id and
+						// password; it does network I/O, so it runs off the UI thread as in Baduk320.run.
+						new Thread(new Runnable() {
+							public void run() {
+								AppState.currentBoard.loginDirect();
+							}
+						}).start();
 					} else {
 						connection.send("9005");
 					}
@@ -1533,13 +1537,13 @@ public class MainBoard extends TabActivity {
 				showToast("대국자와 대기자 정보를 새로 받습니다.");
 			} else if (viewId == R.id.mb_searchBu) {
 				if (playDialog == null) {
-					playDialog = new PlayDialog(MainBoard.this);
+					playDialog = new SearchDialog(MainBoard.this);
 				}
 				playDialog.show();
 			} else if (viewId == R.id.mb_exitBu) {
 				finish();
 			} else if (viewId == R.id.mb_playHopBu) {
-				new ButtonCooldown(15, playHopButton);
+				new ButtonDelayThread(15, playHopButton);
 				if (playHopOn) {
 					try {
 						connection.send("9921");
@@ -1567,7 +1571,7 @@ public class MainBoard extends TabActivity {
 					showToast("대국사절을 취소했습다.");
 				}
 			} else if (viewId == R.id.mb_autoPlayBu) {
-				new ButtonCooldown(15, autoPlayButton);
+				new ButtonDelayThread(15, autoPlayButton);
 				if (playAuto) {
 					autoChoice = 1;
 				} else {
@@ -1579,7 +1583,7 @@ public class MainBoard extends TabActivity {
 				builder.setPositiveButton("자동대국설정", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						new AutoPlaySetup(MainBoard.this, autoDialog);
+						new AutoSettingDialog(MainBoard.this, autoDialog);
 					}
 				});
 				builder.setNegativeButton("확인", new DialogInterface.OnClickListener() {
@@ -1611,8 +1615,8 @@ public class MainBoard extends TabActivity {
 								}
 								if (!playAuto) {
 									try {
-										connection.send("9931◉" + AppState.autoPlayLow + "◉" + AppState.autoPlayHigh
-												+ "◉" + AppState.autoPlayMode);
+										connection.send("9931◉" + AppState.byoyomiCount + "◉" + AppState.sbwMode
+												+ "◉" + AppState.blackScore);
 									} catch (IOException e) {
 									}
 								}
@@ -1632,7 +1636,7 @@ public class MainBoard extends TabActivity {
 				autoDialog = builder.create();
 				autoDialog.show();
 			} else if (viewId == R.id.mb_initBu) {
-				new InitDialog(MainBoard.this).show();
+				new SettingsDialog(MainBoard.this).show();
 			} else if (viewId == R.id.mb_giboBu) {
 				startActivity(new Intent(MainBoard.this, GiboFrame.class));
 			} else if (viewId == R.id.mb_sameBu) {
@@ -1663,7 +1667,7 @@ public class MainBoard extends TabActivity {
 				startActivity(
 						new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.goclub.example/android/manual.html")));
 			} else if (viewId == R.id.mb_banner) {
-				new BannerLink(MainBoard.this);
+				new BannerDialog(MainBoard.this);
 			}
 		}
 	};
@@ -1684,7 +1688,7 @@ public class MainBoard extends TabActivity {
 				return;
 			case 1:
 				if (session.timer != null) {
-					session.timer.requestStop();
+					session.timer.setExit();
 				}
 				return;
 			case 2:
@@ -1692,7 +1696,7 @@ public class MainBoard extends TabActivity {
 				return;
 			case 3:
 				if (session.clock != null) {
-					session.clock.stopWaiting();
+					session.clock.dismiss();
 				}
 				return;
 			}
@@ -1746,7 +1750,7 @@ public class MainBoard extends TabActivity {
 	private ArrayList<ListItem> playItems;
 
 	Session session;
-	ConnectionClient connection;
+	CommThread connection;
 	String receivedText = null;
 	int homeValue = 0;
 	String myId;
@@ -1757,7 +1761,7 @@ public class MainBoard extends TabActivity {
 	int sort = 0;
 	int sortMode = 0;
 
-	PlayDialog playDialog = null;
+	SearchDialog playDialog = null;
 	String[] tokens = null;
 	String pass = null;
 	String[][] recordRows;
@@ -1782,4 +1786,18 @@ public class MainBoard extends TabActivity {
 	ListView listView;
 
 	private IdListAdapter recordAdapter = null;
+
+	int chatBlock = 0;
+	int loadedFlag = 0;
+	int lobbyIndex = 0;
+	String pendingGame = null;
+	String pendingMoves = null;
+	String rangeMin = null;
+	String rangeMax = null;
+	String lastSearch = null;
+	String lastTarget = null;
+
+	public void showLobby(int tab) {
+		getTabHost().setCurrentTab(tab);
+	}
 }

@@ -67,7 +67,7 @@ public class PlayAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (position >= 0) {
-                    GameInfo roomInfo = (GameInfo) PlayAdapter.this.owner.session.recordItems.elementAt(position);
+                    GameInfo roomInfo = (GameInfo) PlayAdapter.this.owner.session.pendingEvents.elementAt(position);
                     PlayAdapter.this.owner.requestGameRecord(roomInfo);
                 }
             }

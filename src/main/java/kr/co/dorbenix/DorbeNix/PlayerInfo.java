@@ -1,24 +1,37 @@
 package kr.co.dorbenix.DorbeNix;
 
 /**
- * Player details for display; the image depends only on the stone colour.
+ * A player in the lobby, from one row of the server's player list:
+ * id rankCode kind userNumber record blackFirst [hold extra].
  */
 class PlayerInfo
 {
-	String name;
+	String userId;
 	String rank;
-	String country;
-	String title;
-	boolean isBlack;
-	int imageRes;
+	String kind;
+	String userNumber;
+	String record;
+	String blackFirst;
+	int grade;
+	boolean hold;
+	String extra;
 
-	PlayerInfo(String name, String rank, String country, String title, boolean isBlack)
+	PlayerInfo(String userId, String rank, String kind, String userNumber, String record, String blackFirst, int grade)
 	{
-		this.name = name;
+		this.userId = userId;
 		this.rank = rank;
-		this.country = country;
-		this.title = title;
-		this.isBlack = isBlack;
-		imageRes = isBlack ? R.drawable.people : R.drawable.npeople;
+		this.kind = kind;
+		this.userNumber = userNumber;
+		this.record = record;
+		this.blackFirst = blackFirst;
+		this.grade = grade;
+	}
+
+	PlayerInfo(String userId, String rank, String kind, String userNumber, String record, String blackFirst, int grade,
+			boolean hold, String extra)
+	{
+		this(userId, rank, kind, userNumber, record, blackFirst, grade);
+		this.hold = hold;
+		this.extra = extra;
 	}
 }

@@ -11,9 +11,9 @@ public class TimeoutDialogThread extends Thread
   private int timeout = 60000;
   private ProgressDialog progressDialog = null;
   private boolean isCancel = false;
-  CommClient state;
+  Session state;
 
-  public TimeoutDialogThread(ProgressDialog progressDialog, CommClient state)
+  public TimeoutDialogThread(ProgressDialog progressDialog, Session state)
   {
     this.progressDialog = progressDialog;
     state.reconnecting = true;
