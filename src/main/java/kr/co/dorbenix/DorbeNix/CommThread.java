@@ -383,7 +383,7 @@ public class CommThread implements Runnable{
 	            ioe.printStackTrace();
 	            connected = false;
 	            if(!closedByUser && AppState.lobbyPanel.pendingDialog == null){
-	              AppState.lobbyPanel.connectionWatcher.onDisconnected();
+	              AppState.lobbyPanel.onDisconnected();
 	            }
 	          }
 	        }

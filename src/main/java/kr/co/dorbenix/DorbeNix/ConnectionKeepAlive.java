@@ -95,7 +95,7 @@ public class ConnectionKeepAlive implements Runnable {
 							&& player.pendingDialog == null) {
 						if (player.connection.closedByUser)
 							break;
-						AppState.lobbyPanel.commandHandler.handle("-9999");
+						AppState.lobbyPanel.handle("-9999");
 					}
 				}
 				// 定时器活动

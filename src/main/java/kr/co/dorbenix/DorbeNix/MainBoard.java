@@ -272,7 +272,7 @@ public class MainBoard extends TabActivity {
 
 	public void bindSession(Session session) {
 		this.session = session;
-		myId = session.host;
+		myId = session.userId;
 		myRank = session.cachedText;
 		myGrade = session.retryCount;
 		connection = session.connection;
@@ -1520,7 +1520,7 @@ public class MainBoard extends TabActivity {
 			if (viewId == R.id.mb_replaceBu) {
 				new ButtonDelayThread(60, replaceButton);
 				try {
-					if (!connection.connected && session.activeGame == null) {
+					if (!connection.connected && session.frame == null) {
 						// loginDirect opens a new socket and logs in again with the stored id and
 						// password; it does network I/O, so it runs off the UI thread as in Baduk320.run.
 						new Thread(new Runnable() {
