@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Popup activity that shows the secondary frame's board image with two caller-supplied text lines;
+ * Popup activity that shows the secondary frame's territory bitmap with two caller-supplied text lines;
  * the cross button closes it.
  */
 public class AGView extends Activity {
@@ -39,7 +39,7 @@ public class AGView extends Activity {
   });
   
   ImageView iv = (ImageView)findViewById(R.id.agview_bimage);
-  iv.setImageBitmap(GameState.secondaryFrame.boardImage);
+  iv.setImageBitmap(AppState.secondaryFrame.territoryBitmap);
 
   tv1 = (TextView)findViewById(R.id.agview_tv1);
   tv2 = (TextView)findViewById(R.id.agview_tv2);

@@ -30,7 +30,7 @@ public class AutoScoreDialog extends Dialog
 	FrameLayout buttonPanel;
 	FrameLayout countdownPanel;
 
-	CommClient session;
+	Session session;
 	GoFrame frame;
 
 	boolean pending = false;
@@ -87,7 +87,7 @@ public class AutoScoreDialog extends Dialog
 				// to the server and keeps the same command in lastRemoveCommand.
 				case 6:
 				{
-                    AutoScoreDialog.this.frame.removeButton2.setState(7);
+                    AutoScoreDialog.this.frame.removeButton2.startCountdown(7);
                     AutoScoreDialog.this.frame.board.inputEnabled = false;
                     AutoScoreDialog.this.frame.board.disableInput();
                     AutoScoreDialog.this.frame.backButton2.setUse(false);
@@ -98,12 +98,12 @@ public class AutoScoreDialog extends Dialog
                     AutoScoreDialog.this.frame.connection.send("5980◉" + scores[0] + "◉" + scores[1]+"◉0");
                     GoFrame gameframe = AutoScoreDialog.this.frame;
                     gameframe.lastRemoveCommand = "5980◉" + scores[0] + "◉" + scores[1]+"◉0";
-					gameframe.gameState.info.statusCode = 0;
+					gameframe.gameState.config.retryCount = 0;
 
 					String text;
 					// Only playType 1 and 2 post a notice; any other value sends the command
 					// silently.
-					switch(GameState.secondaryFrame.playType)
+					switch(AppState.secondaryFrame.playType)
 					{
 					case 1:
 						text = "흑이 판정 신청을 했습니다";
@@ -129,7 +129,7 @@ public class AutoScoreDialog extends Dialog
 					double[] comp = new double[]{scores[0]+0, scores[1]};
 					double komi = 0;
 					if(AutoScoreDialog.this.frame.board.passCount==0)
-						komi = GameState.komiValue;
+						komi = AppState.komiValue;
 					// accumulated grows on every pass through here, so a second run adds komi
 					// again.
 					AutoScoreDialog.this.accumulated += komi;
@@ -211,7 +211,7 @@ public class AutoScoreDialog extends Dialog
 	 * The constructor marks the board as having an open dialog and calls show() itself, so callers
 	 * must not show it again.
 	 */
-	public AutoScoreDialog(GoFrame frame, CommClient session, int mode)
+	public AutoScoreDialog(GoFrame frame, Session session, int mode)
 	{
 		super(frame, R.style.myDialog);
 		this.frame = frame;
@@ -500,7 +500,7 @@ public class AutoScoreDialog extends Dialog
 				return;
 			// Acts only while scoring is still active and unfinished, so a game already settled by
 			// the OK button is not submitted again.
-			if(!GameState.secondaryFrame.board.scoringFinished && GameState.secondaryFrame.board.scoringActive)
+			if(!AppState.secondaryFrame.board.scoringFinished && AppState.secondaryFrame.board.scoringActive)
 			{
                 Handler handler2;
                 if(!pending)
@@ -551,13 +551,13 @@ public class AutoScoreDialog extends Dialog
             {
                 // The OK button repeats the handler's case 6 or case 7 logic at once instead of
                 // waiting for the countdown.
-                if(!GameState.secondaryFrame.board.scoringFinished && GameState.secondaryFrame.board.scoringActive)
+                if(!AppState.secondaryFrame.board.scoringFinished && AppState.secondaryFrame.board.scoringActive)
                 {
                     try
                     {
                         if(!pending)
                         {
-                            AutoScoreDialog.this.frame.removeButton2.setState(7);
+                            AutoScoreDialog.this.frame.removeButton2.startCountdown(7);
                             AutoScoreDialog.this.frame.board.inputEnabled = false;
                             AutoScoreDialog.this.frame.board.disableInput();
                             AutoScoreDialog.this.frame.backButton2.setUse(false);
@@ -567,10 +567,10 @@ public class AutoScoreDialog extends Dialog
                             int[] scores = AutoScoreDialog.this.frame.board.getScores();
                             AutoScoreDialog.this.frame.connection.send("5980◉" + scores[0] + "◉" + scores[1]+"◉0");
                             AutoScoreDialog.this.frame.lastRemoveCommand = "5980◉" + scores[0] + "◉" + scores[1]+"◉0";
-                            AutoScoreDialog.this.frame.gameState.info.statusCode = 0;
+                            AutoScoreDialog.this.frame.gameState.config.retryCount = 0;
 
                             String message;
-                            int playType = GameState.secondaryFrame.playType;
+                            int playType = AppState.secondaryFrame.playType;
                             if(playType == 1)
                             {
                                 message = "흑이 판정 신청을 했습니다";
@@ -588,7 +588,7 @@ public class AutoScoreDialog extends Dialog
                             double[] comp = new double[]{scores[0]+0, scores[1]};
                             double komi = 0;
                             if(AutoScoreDialog.this.frame.board.passCount==0)
-                                komi = GameState.komiValue;
+                                komi = AppState.komiValue;
                             AutoScoreDialog.this.accumulated += komi;
                             comp[0] += komi;
                             if(comp[0] == AutoScoreDialog.this.accumulated && comp[1] == AutoScoreDialog.this.storedInt*1.0)
@@ -608,8 +608,8 @@ public class AutoScoreDialog extends Dialog
                         "수동계가로 전환되었습니다.",
                         "사석을 지정하여 주십시오.");
                 AutoScoreDialog.this.frame.lastRemoveCommand = null;
-                AutoScoreDialog.this.frame.removeButton2.setState(7);
-                AutoScoreDialog.this.frame.stopButton.setState(7);
+                AutoScoreDialog.this.frame.removeButton2.startCountdown(7);
+                AutoScoreDialog.this.frame.stopButton.startCountdown(7);
                 AutoScoreDialog.this.frame.stonesPlaced += 1;
                 try
                 {
@@ -626,8 +626,8 @@ public class AutoScoreDialog extends Dialog
                 AutoScoreDialog.this.frame.board.inputEnabled = true;
                 AutoScoreDialog.this.frame.board.enableInput();
                 AutoScoreDialog.this.frame.board.scoringFinished = false;
-                GameState.lastMouseY = -1;
-                GameState.lastMouseX = -1;
+                AppState.lastMouseY = -1;
+                AppState.lastMouseX = -1;
 
                 String noticeText;
                 switch(AutoScoreDialog.this.frame.playType)

@@ -64,11 +64,11 @@ public class ChatEditDialog extends Dialog
         if(count == 0)
         {
         	database.execSQL(createTableSql);
-            for(int i = 0; i < GameState.placeholderLines.length; i++)
+            for(int i = 0; i < AppState.placeholderLines.length; i++)
             {
             	ContentValues chatentry = new ContentValues();
             	chatentry.put("chatNum", i);
-                chatentry.put("chat", GameState.placeholderLines[i]);
+                chatentry.put("chat", AppState.placeholderLines[i]);
                 database.insert("userchat", null, chatentry);
             }
 	    }
@@ -80,7 +80,7 @@ public class ChatEditDialog extends Dialog
 	 */
 	public void saveChats()
 	{
-		SQLiteDatabase database = GameState.secondaryFrame.openOrCreateDatabase(
+		SQLiteDatabase database = AppState.secondaryFrame.openOrCreateDatabase(
     			"sqlite_gibo.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
     	
     	// Create the chat table if needed.
@@ -89,11 +89,11 @@ public class ChatEditDialog extends Dialog
     	
 		// Now store the new lines in the sqlite database.
 		
-        for(int i = 0; i < GameState.placeholderLines.length; i++)
+        for(int i = 0; i < AppState.placeholderLines.length; i++)
         {
         	ContentValues chat = new ContentValues();
         	chat.put("chatNum", i);
-        	chat.put("chat", GameState.placeholderLines[i]);
+        	chat.put("chat", AppState.placeholderLines[i]);
     		database.replace("userchat", null, chat);
         }
         if(database != null)
@@ -119,16 +119,16 @@ public class ChatEditDialog extends Dialog
 		chatField10 = (EditText)findViewById(R.id.addchat_td10);
 
 		// Exactly ten fields; placeholderLines must have at least 10 entries.
-		chatField1.setText(GameState.placeholderLines[0]);
-		chatField2.setText(GameState.placeholderLines[1]);
-		chatField3.setText(GameState.placeholderLines[2]);
-		chatField4.setText(GameState.placeholderLines[3]);
-		chatField5.setText(GameState.placeholderLines[4]);
-		chatField6.setText(GameState.placeholderLines[5]);
-		chatField7.setText(GameState.placeholderLines[6]);
-		chatField8.setText(GameState.placeholderLines[7]);
-		chatField9.setText(GameState.placeholderLines[8]);
-		chatField10.setText(GameState.placeholderLines[9]);
+		chatField1.setText(AppState.placeholderLines[0]);
+		chatField2.setText(AppState.placeholderLines[1]);
+		chatField3.setText(AppState.placeholderLines[2]);
+		chatField4.setText(AppState.placeholderLines[3]);
+		chatField5.setText(AppState.placeholderLines[4]);
+		chatField6.setText(AppState.placeholderLines[5]);
+		chatField7.setText(AppState.placeholderLines[6]);
+		chatField8.setText(AppState.placeholderLines[7]);
+		chatField9.setText(AppState.placeholderLines[8]);
+		chatField10.setText(AppState.placeholderLines[9]);
 
 		okButton = (Button)findViewById(R.id.addchat_ok);
 		okButton.setOnClickListener(new View.OnClickListener()
@@ -137,16 +137,16 @@ public class ChatEditDialog extends Dialog
 			public void onClick(View view)
 			{
 				// Trimmed text is stored, so spaces at the start or end of a line are never saved.
-				GameState.placeholderLines[0] = chatField1.getText().toString().trim();
-				GameState.placeholderLines[1] = chatField2.getText().toString().trim();
-				GameState.placeholderLines[2] = chatField3.getText().toString().trim();
-				GameState.placeholderLines[3] = chatField4.getText().toString().trim();
-				GameState.placeholderLines[4] = chatField5.getText().toString().trim();
-				GameState.placeholderLines[5] = chatField6.getText().toString().trim();
-				GameState.placeholderLines[6] = chatField7.getText().toString().trim();
-				GameState.placeholderLines[7] = chatField8.getText().toString().trim();
-				GameState.placeholderLines[8] = chatField9.getText().toString().trim();
-				GameState.placeholderLines[9] = chatField10.getText().toString().trim();
+				AppState.placeholderLines[0] = chatField1.getText().toString().trim();
+				AppState.placeholderLines[1] = chatField2.getText().toString().trim();
+				AppState.placeholderLines[2] = chatField3.getText().toString().trim();
+				AppState.placeholderLines[3] = chatField4.getText().toString().trim();
+				AppState.placeholderLines[4] = chatField5.getText().toString().trim();
+				AppState.placeholderLines[5] = chatField6.getText().toString().trim();
+				AppState.placeholderLines[6] = chatField7.getText().toString().trim();
+				AppState.placeholderLines[7] = chatField8.getText().toString().trim();
+				AppState.placeholderLines[8] = chatField9.getText().toString().trim();
+				AppState.placeholderLines[9] = chatField10.getText().toString().trim();
 				// The list is refreshed before saving, so it shows the new lines even if the save
 				// fails.
 				listener.refreshList();

@@ -79,7 +79,7 @@ public class ClockController implements Runnable {
     /**
      * 왼쪽 타이머가 마지막으로 처리한 초읽기 값
      */
-    int lastLeftUpdate = -100 * (Globals.hintStoneSize + 1);
+    int lastLeftUpdate = -100 * (AppState.hintStoneSize + 1);
     /**
      * 왼쪽 타이머가 경고를 낸 상태 여부
      */
@@ -87,7 +87,7 @@ public class ClockController implements Runnable {
     /**
      * 오른쪽 타이머가 마지막으로 처리한 초읽기 값
      */
-    int lastRightUpdate = -100 * (Globals.hintStoneSize + 1);
+    int lastRightUpdate = -100 * (AppState.hintStoneSize + 1);
     /**
      * 오른쪽 타이머가 경고를 낸 상태 여부
      */
@@ -133,7 +133,7 @@ public class ClockController implements Runnable {
                     // When this device owns side 2, the right label text is also mirrored onto the
                     // board.
                     if (side == 2) {
-                        Globals.secondaryFrame.board.setTimeText((String) msg.obj);
+                        AppState.secondaryFrame.board.setTimeText((String) msg.obj);
                     }
                     break;
                 case 5:
@@ -142,39 +142,39 @@ public class ClockController implements Runnable {
                     // When this device owns side 1, the left label text is mirrored onto the
                     // board.
                     if (side == 1) {
-                        Globals.secondaryFrame.board.setTimeText((String) msg.obj);
+                        AppState.secondaryFrame.board.setTimeText((String) msg.obj);
                     }
                     break;
                 case 6:
-                    if (Globals.secondaryFrame != null) {
-                        Globals.secondaryFrame.resetTimerLabels();
+                    if (AppState.secondaryFrame != null) {
+                        AppState.secondaryFrame.resetTimerLabels();
                         if (side == 1 || side == 2) {
-                            Globals.secondaryFrame.board.refreshTurn();
+                            AppState.secondaryFrame.board.refreshTurn();
                         }
                     }
                     break;
                 case 7:
-                    Globals.secondaryFrame.updateWhiteTimer(msg.arg1, msg.arg2, Color.GREEN);
+                    AppState.secondaryFrame.updateWhiteTimer(msg.arg1, msg.arg2, Color.GREEN);
                     if (side == 2) {
-                        Globals.secondaryFrame.board.showCountdown(msg.arg1 + "", 0);
+                        AppState.secondaryFrame.board.showCountdown(msg.arg1 + "", 0);
                     }
                     break;
                 case 8:
-                    Globals.secondaryFrame.updateWhiteTimer(msg.arg1, msg.arg2, Color.RED);
+                    AppState.secondaryFrame.updateWhiteTimer(msg.arg1, msg.arg2, Color.RED);
                     if (side == 2) {
-                        Globals.secondaryFrame.board.showCountdown(msg.arg1 + "", 1);
+                        AppState.secondaryFrame.board.showCountdown(msg.arg1 + "", 1);
                     }
                     break;
                 case 9:
-                    Globals.secondaryFrame.updateBlackTimer(msg.arg1, msg.arg2, Color.GREEN);
+                    AppState.secondaryFrame.updateBlackTimer(msg.arg1, msg.arg2, Color.GREEN);
                     if (side == 1) {
-                        Globals.secondaryFrame.board.showCountdown(msg.arg1 + "", 0);
+                        AppState.secondaryFrame.board.showCountdown(msg.arg1 + "", 0);
                     }
                     break;
                 case 10:
-                    Globals.secondaryFrame.updateBlackTimer(msg.arg1, msg.arg2, Color.RED);
+                    AppState.secondaryFrame.updateBlackTimer(msg.arg1, msg.arg2, Color.RED);
                     if (side == 1) {
-                        Globals.secondaryFrame.board.showCountdown(msg.arg1 + "", 1);
+                        AppState.secondaryFrame.board.showCountdown(msg.arg1 + "", 1);
                     }
                     break;
                 case 11:
@@ -196,14 +196,14 @@ public class ClockController implements Runnable {
     public ClockController() {
         // 스레드가 아직 없으므로 이름은 적용되지 않는다
         setThreadName("Clock");
-        byoyomiSeconds = Globals.marginTop;
+        byoyomiSeconds = AppState.marginTop;
         // Overtime is reported as -100 * remaining periods - period seconds. For example, 3
         // periods of 30 s is -330. Starting the last-seen value at -100 * (count + 1), which is
         // -400 for 3 periods, keeps it below every value that can be reported, so the first
         // overtime report is always accepted.
-        lastRightUpdate = lastLeftUpdate = -100 * ((byoyomiCount = Globals.hintStoneSize) + 1);
+        lastRightUpdate = lastLeftUpdate = -100 * ((byoyomiCount = AppState.hintStoneSize) + 1);
         // A cursorSize of 0 means a per-turn limit of 60 minutes.
-        periodMinutes = Globals.cursorSize == 0 ? 60 : Globals.cursorSize;
+        periodMinutes = AppState.cursorSize == 0 ? 60 : AppState.cursorSize;
         thread = new Thread(this);
     }
 
@@ -275,7 +275,7 @@ public class ClockController implements Runnable {
         int five = 0;
         while (!stopRequested) {
             if (needsRefresh) {
-                Globals.secondaryFrame.board.onClockTick();
+                AppState.secondaryFrame.board.onClockTick();
             }
             handler.sendMessage(Message.obtain(handler, 1));
             try {
@@ -312,12 +312,12 @@ public class ClockController implements Runnable {
                     // 시간이 임박하면 남은 초를 보낸다.
                     handler.sendMessage(Message.obtain(handler, 8, secs, -99));
                     if (secs == 29) {
-                        if (Globals.isMusicEnabled) {
-                            Globals.sound.beep();
+                        if (AppState.isMusicEnabled) {
+                            AppState.currentBoard.playSound(5);
                         }
                     } else if (secs == 19 || secs < 10) {
-                        if (Globals.isMusicEnabled) {
-                            Globals.sound.beep();
+                        if (AppState.isMusicEnabled) {
+                            AppState.currentBoard.playSound(5);
                         }
                     }
                 }
@@ -371,12 +371,12 @@ public class ClockController implements Runnable {
                         // A period is consumed here whether or not it was the last one. Sound 6
                         // plays when only one period remains, and a plain beep plays otherwise.
                         if (--byoyomiCount == 1) {
-                            if (Globals.isMusicEnabled) {
-                                Globals.sound.play(6);
+                            if (AppState.isMusicEnabled) {
+                                AppState.currentBoard.playSound(6);
                             }
                         } else {
-                            if (Globals.isMusicEnabled) {
-                                Globals.sound.beep();
+                            if (AppState.isMusicEnabled) {
+                                AppState.currentBoard.playSound(5);
                             }
                         }
                         // Restarts the period timing from now. base still equals byoyomiSeconds,
@@ -391,17 +391,17 @@ public class ClockController implements Runnable {
                             // In the last period, a beep sounds at 20 s and every second from 10 s
                             // down. At 5 s or less it beeps twice, 100 ms apart.
                             if (leftSeconds == 20) {
-                                if (Globals.isMusicEnabled) {
-                                    Globals.sound.beep();
+                                if (AppState.isMusicEnabled) {
+                                    AppState.currentBoard.playSound(5);
                                 }
                             } else if (leftSeconds <= 10 && leftSeconds > 5) {
-                                if (Globals.isMusicEnabled) {
-                                    Globals.sound.beep();
+                                if (AppState.isMusicEnabled) {
+                                    AppState.currentBoard.playSound(5);
                                 }
 
                             } else if (leftSeconds <= 5) {
-                                if (Globals.isMusicEnabled) {
-                                    Globals.sound.beep();
+                                if (AppState.isMusicEnabled) {
+                                    AppState.currentBoard.playSound(5);
                                 }
                                 try {
                                     Thread.sleep(100);
@@ -410,8 +410,8 @@ public class ClockController implements Runnable {
                                 if (stopRequested) {
                                     continue;
                                 }
-                                if (Globals.isMusicEnabled) {
-                                    Globals.sound.beep();
+                                if (AppState.isMusicEnabled) {
+                                    AppState.currentBoard.playSound(5);
                                 }
                             }
                         } else {
@@ -471,7 +471,7 @@ public class ClockController implements Runnable {
         int five = 0;
         while (!stopRequested) {
             if (needsRefresh) {
-                Globals.secondaryFrame.board.onClockTick();
+                AppState.secondaryFrame.board.onClockTick();
             }
             handler.sendMessage(Message.obtain(handler, 3));
             try {
@@ -506,12 +506,12 @@ public class ClockController implements Runnable {
                     int secs = (int) (periodMinutes * 60 + start - now);
                     handler.sendMessage(Message.obtain(handler, 10, secs, -99));
                     if (secs == 29) {
-                        if (Globals.isMusicEnabled) {
-                            Globals.sound.beep();
+                        if (AppState.isMusicEnabled) {
+                            AppState.currentBoard.playSound(5);
                         }
                     } else if (secs == 19 || secs < 10) {
-                        if (Globals.isMusicEnabled) {
-                            Globals.sound.beep();
+                        if (AppState.isMusicEnabled) {
+                            AppState.currentBoard.playSound(5);
                         }
                     }
                 }
@@ -563,12 +563,12 @@ public class ClockController implements Runnable {
                         // One period is consumed. Reaching a single remaining period plays sound 6
                         // instead of a beep.
                         if (--byoyomiCount == 1) {
-                            if (Globals.isMusicEnabled) {
-                                Globals.sound.play(6);
+                            if (AppState.isMusicEnabled) {
+                                AppState.currentBoard.playSound(6);
                             }
                         } else {
-                            if (Globals.isMusicEnabled) {
-                                Globals.sound.beep();
+                            if (AppState.isMusicEnabled) {
+                                AppState.currentBoard.playSound(5);
                             }
                         }
                         // Each new period restarts timing from now, with base still at
@@ -581,16 +581,16 @@ public class ClockController implements Runnable {
                             handler.sendMessage(Message.obtain(handler, 10, remain,
                                     byoyomiCount));
                             if (rightSeconds == 20) {
-                                if (Globals.isMusicEnabled) {
-                                    Globals.sound.beep();
+                                if (AppState.isMusicEnabled) {
+                                    AppState.currentBoard.playSound(5);
                                 }
                             } else if (rightSeconds <= 10 && rightSeconds > 5) {
-                                if (Globals.isMusicEnabled) {
-                                    Globals.sound.beep();
+                                if (AppState.isMusicEnabled) {
+                                    AppState.currentBoard.playSound(5);
                                 }
                             } else if (rightSeconds <= 5) {
-                                if (Globals.isMusicEnabled) {
-                                    Globals.sound.beep();
+                                if (AppState.isMusicEnabled) {
+                                    AppState.currentBoard.playSound(5);
                                 }
                                 try {
                                     Thread.sleep(100);
@@ -599,8 +599,8 @@ public class ClockController implements Runnable {
                                 if (stopRequested) {
                                     continue;
                                 }
-                                if (Globals.isMusicEnabled) {
-                                    Globals.sound.beep();
+                                if (AppState.isMusicEnabled) {
+                                    AppState.currentBoard.playSound(5);
                                 }
                             }
                         } else {
@@ -685,8 +685,8 @@ public class ClockController implements Runnable {
     public void sendResult(int result) {
         resultSent = true;
         // 게임의 시간이 만료되었음. ( 시간승, 시간패)
-        Globals.secondaryFrame.playType = 6;
-        Globals.scrollOffsetY = 6;
+        AppState.secondaryFrame.playType = 6;
+        AppState.scrollOffsetY = 6;
         try {
             callback.send("5958");
             Thread.sleep(5000);// 5초 대기
@@ -696,9 +696,9 @@ public class ClockController implements Runnable {
         // The game result uses 3 when this device owns side 1 and 4 when it owns side 2,
         // regardless of the code passed in.
         if (side == 1) {
-            Globals.secondaryFrame.gameState.onGameResult(Globals.moveIndex, 3);
+            AppState.secondaryFrame.gameState.onGameResult(AppState.moveIndex, 3);
         } else if (side == 2) {
-            Globals.secondaryFrame.gameState.onGameResult(Globals.moveIndex, 4);
+            AppState.secondaryFrame.gameState.onGameResult(AppState.moveIndex, 4);
         }
     }
 

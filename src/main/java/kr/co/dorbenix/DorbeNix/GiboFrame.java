@@ -339,8 +339,8 @@ public class GiboFrame extends Activity{
 					"기보를 열고 있습니다. \n잠시기다려 주십시오...", true);
 			// The loading task is started before the query. Its dialog shows while the record is
 			// read and the next activity starts.
-			AppState.lobbyPanel.mainFrame = new LoadingTask(pd, AppState.lobbyPanel);
-			AppState.lobbyPanel.mainFrame.start();
+			AppState.lobbyPanel.clock = new TimeoutDialogThread(pd, AppState.lobbyPanel);
+			AppState.lobbyPanel.clock.start();
 						
             String sql = "SELECT * FROM gibo WHERE giboNum = " + gameNo;
 			SQLiteDatabase db = openOrCreateDatabase("sqlite_gibo.db",    

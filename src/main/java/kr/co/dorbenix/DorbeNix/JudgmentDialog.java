@@ -87,7 +87,7 @@ public class JudgmentDialog extends Dialog implements Runnable {
 				if (pendingColor == 0xFF00FF00)
 					frame.board.showCountdown(m + "", 0);
 				else if (pendingColor == 0xFFFF0000)
-					GameState.secondaryFrame.board.showCountdown(
+					AppState.secondaryFrame.board.showCountdown(
 							m + "", 1);
 				break;
 			case 5:
@@ -97,7 +97,7 @@ public class JudgmentDialog extends Dialog implements Runnable {
 				if (pendingColor == 0xFF00FF00)
 					frame.board.showCountdown(m + "", 0);
 				else if (pendingColor == 0xFFFF0000)
-					GameState.secondaryFrame.board.showCountdown(
+					AppState.secondaryFrame.board.showCountdown(
 							m + "", 1);
 				break;
 			case 6:
@@ -119,9 +119,9 @@ public class JudgmentDialog extends Dialog implements Runnable {
 					double[] scoresDouble = {(double) score[0], (double) score[1]};
 					// Komi is added to both the requester's figure and the local count, so both
 					// sides are compared on the same basis.
-					remainingA += (frame.board.handicap == 0 ? GameState.komiValue
+					remainingA += (frame.board.handicap == 0 ? AppState.komiValue
 							: 0);
-					scoresDouble[0] += (frame.board.handicap == 0 ? GameState.komiValue
+					scoresDouble[0] += (frame.board.handicap == 0 ? AppState.komiValue
 							: 0);
 					// 双方判定结果一致
 					if (remainingA > remainingB && scoresDouble[0] > scoresDouble[1] || remainingA < remainingB
@@ -131,7 +131,7 @@ public class JudgmentDialog extends Dialog implements Runnable {
 					else {
 						// 切换判定按钮状态
 						frame.removeButton2
-								.setState(7);
+								.startCountdown(7);
 						frame.board.timerRunning = false;
 						// 清除子连接
 						frame.board.clearStoneLinks();
@@ -198,8 +198,8 @@ public class JudgmentDialog extends Dialog implements Runnable {
 			// 无让子时加上贴目
 			int[] score = frame.board.countScore();
 			double[] scoresDouble = {(double) score[0], (double) score[1]};
-			remainingA += (frame.board.handicap == 0 ? GameState.komiValue : 0);
-			scoresDouble[0] += (frame.board.handicap == 0 ? GameState.komiValue : 0);
+			remainingA += (frame.board.handicap == 0 ? AppState.komiValue : 0);
+			scoresDouble[0] += (frame.board.handicap == 0 ? AppState.komiValue : 0);
 			// 双方判定结果一致
 			if (remainingA > remainingB && scoresDouble[0] > scoresDouble[1] || remainingA < remainingB && scoresDouble[0] < scoresDouble[1]
 					|| remainingA == remainingB && scoresDouble[0] == scoresDouble[1])
@@ -214,7 +214,7 @@ public class JudgmentDialog extends Dialog implements Runnable {
 							frame, 15, player, 15);
 				} else {
 					// 切换判定按钮状态
-					frame.removeButton2.setState(7);
+					frame.removeButton2.startCountdown(7);
 					frame.board.timerRunning = false;
 					// 清除子连接
 					frame.board.clearStoneLinks();
@@ -267,8 +267,8 @@ public class JudgmentDialog extends Dialog implements Runnable {
 		frame.currentDialog = frame.board
 				.showResultDialog(true, true);
 		// 启用按钮
-		if (GameState.onlineCount == 1)
-			frame.removeButton3.setActive(true);
+		if (AppState.onlineCount == 1)
+			frame.removeButton3.setEnabledState(true);
 	}
 
 	@Override
@@ -350,8 +350,8 @@ public class JudgmentDialog extends Dialog implements Runnable {
 				if (!waiting)
 					return;
 				// 如果当前对局仍在进行
-				if (GameState.secondaryFrame == frame
-						&& GameState.secondaryFrame.board.inProgress)
+				if (AppState.secondaryFrame == frame
+						&& AppState.secondaryFrame.board.inProgress)
 					messageHandler.sendMessage(Message.obtain(messageHandler, 7));
 			}
 		}

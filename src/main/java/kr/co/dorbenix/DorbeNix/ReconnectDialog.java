@@ -34,7 +34,7 @@ public class ReconnectDialog extends Dialog implements Runnable{
 	
 	boolean active = true;
 	
-	CommClient controller;
+	Session controller;
 	
 	public boolean cancelable = false;
 	
@@ -57,7 +57,7 @@ public class ReconnectDialog extends Dialog implements Runnable{
 		}
 	};
 	
-	public ReconnectDialog(Context aContext, CommClient aController){
+	public ReconnectDialog(Context aContext, Session aController){
 		super(aContext);
 		
 		dialogOpenedTime = System.currentTimeMillis();
@@ -149,7 +149,7 @@ public class ReconnectDialog extends Dialog implements Runnable{
   			}
   			try{
   				if(controller.frame != null && (controller.frame.playType == 1 || controller.frame.playType == 2 || controller.frame.playType == 3)){
-  					controller.onGameResult(GameState.moveIndex,7);
+  					controller.onGameResult(AppState.moveIndex,7);
   				}
   			}catch(Exception e){
   			}
@@ -159,7 +159,7 @@ public class ReconnectDialog extends Dialog implements Runnable{
 				controller.reconnecting = false;
 				controller.connection.connected = true;
 				controller.pendingDialog = null;
-				if(controller.frame == null || GameState.scrollOffsetY != 3 || controller.gameEnded){
+				if(controller.frame == null || AppState.scrollOffsetY != 3 || controller.gameEnded){
 				}else{
 				}
 				if(controller.frame != null && (controller.frame.playType == 1 || controller.frame.playType == 2)){
@@ -170,12 +170,12 @@ public class ReconnectDialog extends Dialog implements Runnable{
 			      board.resync();
 			      controller.frame.board.resume();
 			    }
-			    controller.config.reset();
-			    GameState.lossCount = 0;
+			    controller.config.retryCount = 0;
+			    AppState.lossCount = 0;
 				}else{
 					new MessageDialog(getContext(),"접속 성공!");
-				    controller.config.reset();
-				    GameState.lossCount = 0;
+				    controller.config.retryCount = 0;
+				    AppState.lossCount = 0;
 				}
 				break;
 			case 8:

@@ -25,7 +25,7 @@ public class SeMessageDialog extends Dialog implements Runnable {
     String footerText = null;
     boolean active = true;
     int mode;
-    CommClient host;
+    Session host;
     Thread worker;
     GoFrame frame = null;
     int delaySeconds = 10;
@@ -47,7 +47,7 @@ public class SeMessageDialog extends Dialog implements Runnable {
     public void cancel() {
     }
 
-    public SeMessageDialog(Context context, int i, CommClient commClient, GoFrame goFrame) {
+    public SeMessageDialog(Context context, int i, Session commClient, GoFrame goFrame) {
         super(context);
         setMessageForMode(i);
         this.host = commClient;
@@ -60,7 +60,7 @@ public class SeMessageDialog extends Dialog implements Runnable {
      * The text mode i and behaviour mode i2 can differ. Marks the client as closing2 until a
      * button press or the timeout clears it.
      */
-    public SeMessageDialog(Context context, int i, CommClient commClient, int i2) {
+    public SeMessageDialog(Context context, int i, Session commClient, int i2) {
         super(context);
         this.host = commClient;
         this.mode = i2;
@@ -68,17 +68,17 @@ public class SeMessageDialog extends Dialog implements Runnable {
         // Modes 15 and 16 bump the frame's gameStage every time one is built, so a second such
         // prompt for the same frame shows the mode 17 text instead.
         if (i2 == 15 || i2 == 16) {
-            GoFrame goFrame = GameState.secondaryFrame;
+            GoFrame goFrame = AppState.secondaryFrame;
             this.frame = goFrame;
             this.delaySeconds = 14;
-            goFrame.gameStage++;
+            goFrame.gameStage2++;
         } else if (i2 == 11) {
-            this.frame = GameState.secondaryFrame;
+            this.frame = AppState.secondaryFrame;
             this.delaySeconds = 60;
         }
         // this.frame is set here only for 15 and 16, so the second operand is read only when frame
         // has been assigned.
-        if ((i2 == 15 || i2 == 16) && this.frame.gameStage > 1) {
+        if ((i2 == 15 || i2 == 16) && this.frame.gameStage2 > 1) {
             setMessageForMode(17);
         } else {
             setMessageForMode(i);
@@ -86,7 +86,7 @@ public class SeMessageDialog extends Dialog implements Runnable {
         initView();
     }
 
-    public SeMessageDialog(Context context, int i, CommClient commClient, int i2, int i3) {
+    public SeMessageDialog(Context context, int i, Session commClient, int i2, int i3) {
         super(context);
         this.host = commClient;
         this.mode = i2;
@@ -102,7 +102,7 @@ public class SeMessageDialog extends Dialog implements Runnable {
      */
     public SeMessageDialog(Context context, String str, String str2, String str3, String str4, int i) {
         super(context);
-        CommClient commClient = GameState.lobbyPanel;
+        Session commClient = AppState.lobbyPanel;
         this.host = commClient;
         this.delaySeconds = 60;
         this.mode = 50;
@@ -270,7 +270,7 @@ public class SeMessageDialog extends Dialog implements Runnable {
             SeMessageDialog seMessageDialog = SeMessageDialog.this;
             // The undo is refused automatically only while the clock turn matches this player's
             // playType; otherwise it does nothing.
-            if (goFrame.clockController.getTurn() != seMessageDialog.frame.playType) {
+            if (goFrame.clockController.getState() != seMessageDialog.frame.playType) {
                 return;
             }
             try {
@@ -315,7 +315,7 @@ public class SeMessageDialog extends Dialog implements Runnable {
                 if (i2 == 11) {
                     // The automatic refusal is sent only if the frame is still the current
                     // secondary frame.
-                    if (GameState.secondaryFrame == this.frame) {
+                    if (AppState.secondaryFrame == this.frame) {
                         this.host.connection.send("5942");
                         int i3 = this.frame.playType;
                         if (i3 == 1) {
@@ -325,7 +325,7 @@ public class SeMessageDialog extends Dialog implements Runnable {
                         }
                     }
                 } else if (i2 == 13) {
-                    if (GameState.secondaryFrame == this.frame) {
+                    if (AppState.secondaryFrame == this.frame) {
                         this.host.connection.send("6301");
                     }
                 } else if (i2 == 15) {
@@ -349,11 +349,11 @@ public class SeMessageDialog extends Dialog implements Runnable {
                         this.host.board.lastTarget = null;
                     }
                 } else if (i2 == 50) {
-                    CommClient commClient = this.host;
+                    Session commClient = this.host;
                     GoFrame goFrame = commClient.frame;
                     // The rematch is declined automatically only if turn still equals
-                    // GameState.passCount.
-                    if (goFrame != null && goFrame.showRules && this.turn == GameState.passCount) {
+                    // AppState.passCount.
+                    if (goFrame != null && goFrame.showRules && this.turn == AppState.passCount) {
                         commClient.connection.send("5872");
                     }
                 }
@@ -362,7 +362,7 @@ public class SeMessageDialog extends Dialog implements Runnable {
         }
         // Runs on every timeout path, including failed sends, so closing2 is cleared before the
         // dismiss message goes out.
-        CommClient commClient2 = this.host;
+        Session commClient2 = this.host;
         if (commClient2 != null) {
             commClient2.closing2 = false;
         }
@@ -382,7 +382,7 @@ public class SeMessageDialog extends Dialog implements Runnable {
                 } else if (SeMessageDialog.this.mode == 6) {
                     GoFrame goFrame = SeMessageDialog.this.host.frame;
                     if (goFrame != null) {
-                        goFrame.quitGameSilently();
+                        goFrame.cancelGame();
                     }
                 } else if (SeMessageDialog.this.mode == 7) {
                     GoFrame goFrame = SeMessageDialog.this.host.frame;
@@ -390,7 +390,7 @@ public class SeMessageDialog extends Dialog implements Runnable {
                         goFrame.forfeitGame();
                     }
                 } else if (SeMessageDialog.this.mode == 8) {
-                    CommClient commClient = SeMessageDialog.this.host;
+                    Session commClient = SeMessageDialog.this.host;
                     if (commClient.frame != null) {
                         // A negative moveIndex, the default, means no message is sent before
                         // resigning.
@@ -403,7 +403,7 @@ public class SeMessageDialog extends Dialog implements Runnable {
                         SeMessageDialog.this.host.frame.forfeitGame();
                     }
                 } else if (SeMessageDialog.this.mode == 11) {
-                    if (GameState.secondaryFrame == SeMessageDialog.this.frame) {
+                    if (AppState.secondaryFrame == SeMessageDialog.this.frame) {
                         try {
                             SeMessageDialog.this.host.connection.send("5941");
                         } catch (IOException unused) {
@@ -467,32 +467,32 @@ public class SeMessageDialog extends Dialog implements Runnable {
                         SeMessageDialog.this.frame.connection.send("5961");
                         SeMessageDialog.this.frame.gameEnded = true;
                         // The global move index is decremented only when the send does not throw.
-                        GameState.moveIndex--;
+                        AppState.moveIndex--;
                     } catch (Exception unused2) {
                     }
-                    SeMessageDialog.this.frame.removeButton1.setActive(false);
-                    SeMessageDialog.this.frame.backButton1.setActive(false);
-                    if (!GameState.isResigned) {
+                    SeMessageDialog.this.frame.removeButton1.setEnabledState(false);
+                    SeMessageDialog.this.frame.backButton1.setEnabledState(false);
+                    if (!AppState.isResigned) {
                         SeMessageDialog.this.frame.board.redraw();
                     }
                     // The back button is re-enabled only once more than two moves remain.
                     if (SeMessageDialog.this.frame.board.moveCount > 2) {
-                        SeMessageDialog.this.frame.backButton1.setActive(true);
+                        SeMessageDialog.this.frame.backButton1.setEnabledState(true);
                     }
                     // These blocks restart the same player's clock twice: once bare, and once
                     // together with the notice.
                     if (SeMessageDialog.this.frame.playType == 1) {
-                        SeMessageDialog.this.frame.clockController.runBlackClock();
+                        SeMessageDialog.this.frame.clockController.pauseSideOne();
                     }
                     if (SeMessageDialog.this.frame.playType == 2) {
-                        SeMessageDialog.this.frame.clockController.runWhiteClock();
+                        SeMessageDialog.this.frame.clockController.pauseSideTwo();
                     }
                     if (SeMessageDialog.this.frame.playType == 1) {
-                        SeMessageDialog.this.frame.clockController.runBlackClock();
+                        SeMessageDialog.this.frame.clockController.pauseSideOne();
                         SeMessageDialog.this.frame.addNotice("흑이 동의했습니다", true);
                     }
                     if (SeMessageDialog.this.frame.playType == 2) {
-                        SeMessageDialog.this.frame.clockController.runWhiteClock();
+                        SeMessageDialog.this.frame.clockController.pauseSideTwo();
                         SeMessageDialog.this.frame.addNotice("백이 동의했습니다", true);
                     }
                 } else if (SeMessageDialog.this.mode == 23) {
@@ -500,7 +500,7 @@ public class SeMessageDialog extends Dialog implements Runnable {
                         // An empty or null targetId does nothing. A non-numeric one throws from
                         // parseInt, which the catch swallows.
                         if (SeMessageDialog.this.targetId != null && !SeMessageDialog.this.targetId.equals("")) {
-                            if (GameState.secondaryFrame == null) {
+                            if (AppState.secondaryFrame == null) {
                                 SeMessageDialog.this.host.board.requestRecord(Integer.parseInt(SeMessageDialog.this.targetId), true);
                                 SeMessageDialog.this.host.pendingText = SeMessageDialog.this.targetId;
                             } else {
@@ -512,14 +512,14 @@ public class SeMessageDialog extends Dialog implements Runnable {
                     }
                 } else if (SeMessageDialog.this.mode == 24) {
                     try {
-                        if (GameState.secondaryFrame != null && GameState.secondaryFrame.removeButton1.isEnabled()) {
-                            GameState.secondaryFrame.requestCount();
+                        if (AppState.secondaryFrame != null && AppState.secondaryFrame.removeButton1.isEnabled()) {
+                            AppState.secondaryFrame.requestCount();
                         }
                     } catch (Exception unused) {
                     }
                 } else if (SeMessageDialog.this.mode == 40) {
                     // Too early in the game or not playing: the dialog stays open.
-                    if (GameState.moveIndex < 30) {
+                    if (AppState.moveIndex < 30) {
                         return;
                     }
                     GoFrame goFrame5 = SeMessageDialog.this.host.frame;
@@ -531,7 +531,7 @@ public class SeMessageDialog extends Dialog implements Runnable {
                     // MessageDialog is opened.
                     if (goFrame5.board.getMischief()) {
                         try {
-                            CommClient commClient = SeMessageDialog.this.host;
+                            Session commClient = SeMessageDialog.this.host;
                             GoFrame goFrame = commClient.frame;
                             if (goFrame.board.online) {
                                 commClient.connection.send("5907◉1◉2◉상대가 계가장난을 합니다.");
@@ -546,7 +546,7 @@ public class SeMessageDialog extends Dialog implements Runnable {
                     SeMessageDialog.this.host.frame.reviewMode = true;
                 } else if (SeMessageDialog.this.mode == 50) {
                     GoFrame goFrame6 = SeMessageDialog.this.host.frame;
-                    if (goFrame6 != null && goFrame6.showRules && SeMessageDialog.this.turn == GameState.passCount) {
+                    if (goFrame6 != null && goFrame6.showRules && SeMessageDialog.this.turn == AppState.passCount) {
                         goFrame6.sendCountResult(SeMessageDialog.this.leftName, SeMessageDialog.this.rightName, SeMessageDialog.this.leftRank, SeMessageDialog.this.rightRank);
                     }
                 }
@@ -572,15 +572,15 @@ public class SeMessageDialog extends Dialog implements Runnable {
                         try {
                             GoFrame goFrame = SeMessageDialog.this.frame;
                             // Refusing a second public-judgement prompt forfeits the game.
-                            if (GameState.secondaryFrame == goFrame && goFrame.gameStage > 1) {
+                            if (AppState.secondaryFrame == goFrame && goFrame.gameStage2 > 1) {
                                 goFrame.forfeitGame();
                             }
                         } catch (Exception unused) {
                         }
                     } else if (SeMessageDialog.this.mode == 16) {
                         try {
-                            if (GameState.secondaryFrame == SeMessageDialog.this.frame) {
-                                if (SeMessageDialog.this.frame.gameStage > 1) {
+                            if (AppState.secondaryFrame == SeMessageDialog.this.frame) {
+                                if (SeMessageDialog.this.frame.gameStage2 > 1) {
                                     SeMessageDialog.this.frame.forfeitGame();
                                 } else {
                                     SeMessageDialog.this.host.connection.send("5975");
@@ -607,9 +607,9 @@ public class SeMessageDialog extends Dialog implements Runnable {
                             SeMessageDialog.this.frame.addNotice("백이 거절했습니다", true);
                         }
                     } else if (SeMessageDialog.this.mode == 50) {
-                        CommClient commClient = SeMessageDialog.this.host;
+                        Session commClient = SeMessageDialog.this.host;
                         GoFrame goFrame = commClient.frame;
-                        if (goFrame != null && goFrame.showRules && SeMessageDialog.this.turn == GameState.passCount) {
+                        if (goFrame != null && goFrame.showRules && SeMessageDialog.this.turn == AppState.passCount) {
                             try {
                                 commClient.connection.send("5872");
                             } catch (IOException unused) {
