@@ -98,7 +98,7 @@ public class AutoScoreDialog extends Dialog
                     AutoScoreDialog.this.frame.connection.send("5980◉" + scores[0] + "◉" + scores[1]+"◉0");
                     GoFrame gameframe = AutoScoreDialog.this.frame;
                     gameframe.lastRemoveCommand = "5980◉" + scores[0] + "◉" + scores[1]+"◉0";
-					gameframe.gameState.config.retryCount = 0;
+					gameframe.gameState.keepAlive.retryCount = 0;
 
 					String text;
 					// Only playType 1 and 2 post a notice; any other value sends the command
@@ -567,7 +567,7 @@ public class AutoScoreDialog extends Dialog
                             int[] scores = AutoScoreDialog.this.frame.board.getScores();
                             AutoScoreDialog.this.frame.connection.send("5980◉" + scores[0] + "◉" + scores[1]+"◉0");
                             AutoScoreDialog.this.frame.lastRemoveCommand = "5980◉" + scores[0] + "◉" + scores[1]+"◉0";
-                            AutoScoreDialog.this.frame.gameState.config.retryCount = 0;
+                            AutoScoreDialog.this.frame.gameState.keepAlive.retryCount = 0;
 
                             String message;
                             int playType = AppState.secondaryFrame.playType;

@@ -152,7 +152,7 @@ public class JudgmentDialog extends Dialog implements Runnable {
 									+ score[0] + "◉" + score[1]
 									+ "◉0";
 							// Resets the resend schedule used by ConnectionKeepAlive.
-							player.config.retryCount = 0;
+							player.keepAlive.retryCount = 0;
 						} catch (Exception e) {
 						}
 					}
@@ -231,7 +231,7 @@ public class JudgmentDialog extends Dialog implements Runnable {
 								+ frame.board.judgeDetail());
 						frame.lastRemoveCommand = "5980◉" + score[0]
 								+ "◉" + score[1] + "◉0";
-						player.config.retryCount = 0;
+						player.keepAlive.retryCount = 0;
 					} catch (Exception e) {
 					}
 				}

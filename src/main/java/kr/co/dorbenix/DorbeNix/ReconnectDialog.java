@@ -142,7 +142,7 @@ public class ReconnectDialog extends Dialog implements Runnable{
 				controller.onConnectionError(1);
 				break;
 			case 6:
-				if(controller.frame != null && (controller.counterT == 1 || controller.counterT == 2)){
+				if(controller.frame != null && (controller.playMode == 1 || controller.playMode == 2)){
   				controller.frame.currentDialog = new MessageDialog(getContext(),"시간초과로 대국이 종료되었습니다.");
   			}else{
   				new MessageDialog(getContext(),"통신접속이 끊어졌습니다...");
@@ -170,11 +170,11 @@ public class ReconnectDialog extends Dialog implements Runnable{
 			      board.resync();
 			      controller.frame.board.resume();
 			    }
-			    controller.config.retryCount = 0;
+			    controller.keepAlive.retryCount = 0;
 			    AppState.lossCount = 0;
 				}else{
 					new MessageDialog(getContext(),"접속 성공!");
-				    controller.config.retryCount = 0;
+				    controller.keepAlive.retryCount = 0;
 				    AppState.lossCount = 0;
 				}
 				break;
