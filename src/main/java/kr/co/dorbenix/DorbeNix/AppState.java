@@ -884,4 +884,8 @@ public class AppState {
 		pieces[idx] = text.substring(start);
 		return pieces;
 	}
+
+	public static int sbwMode = 0;
+	public static int boardPixelHeightOverride = 0;
+	public static int autoLevelUp = 0;
 }
