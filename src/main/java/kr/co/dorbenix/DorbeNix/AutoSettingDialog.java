@@ -50,11 +50,11 @@ public class AutoSettingDialog extends Dialog {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.colorSpinner.setAdapter(adapter);
         // stored setting 0 is the last spinner entry, 1 and 2 are the first two
-        if (AppState.colorSetting == 0) {
+        if (AppState.sbwMode == 0) {
             this.colorSpinner.setSelection(2);
-        } else if (AppState.colorSetting == 1) {
+        } else if (AppState.sbwMode == 1) {
             this.colorSpinner.setSelection(0);
-        } else if (AppState.colorSetting == 2) {
+        } else if (AppState.sbwMode == 2) {
             this.colorSpinner.setSelection(1);
         }
         this.speedSpinner.setPrompt("대국속도");
@@ -74,11 +74,11 @@ public class AutoSettingDialog extends Dialog {
                 AppState.byoyomiCount = mateSpinner.getSelectedItemPosition();
                 int pos = colorSpinner.getSelectedItemPosition();
                 if (pos == 0) {
-                    AppState.colorSetting = 1;
+                    AppState.sbwMode = 1;
                 } else if (pos == 1) {
-                    AppState.colorSetting = 2;
+                    AppState.sbwMode = 2;
                 } else if (pos == 2) {
-                    AppState.colorSetting = 0;
+                    AppState.sbwMode = 0;
                 }
                 pos = speedSpinner.getSelectedItemPosition();
                 if (pos == 0) {

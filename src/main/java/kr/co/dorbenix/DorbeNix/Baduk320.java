@@ -48,7 +48,7 @@ public class Baduk320 extends Activity implements Runnable{
 	Session gameSession=null;
 	EditText idInput;
 	EditText pwInput;
-	ConnectionClient serverLink;
+	CommThread serverLink;
 	CheckBox pwSaveCheck,idSaveCheck;
 	String serverHost="server1.go-lobby.example",savedServer1="server1.go-lobby.example",savedServer2="server2.go-lobby.example";
 	TextView titleView;	
@@ -254,7 +254,7 @@ public class Baduk320 extends Activity implements Runnable{
 		
 		if(AppState.playerColor == 1){
 			gameSession.board.playHopOn=true;
-			gameSession.board.autoPlay=false;
+			gameSession.board.playAuto=false;
 		}
 		
 		new Thread(this).start();
@@ -357,13 +357,13 @@ public class Baduk320 extends Activity implements Runnable{
 			reconnecting=false;
 			gameSession.closing=false;
 			serverLink.connected=true;
-			serverLink.sendCommand("9005");
+			serverLink.send("9005");
 			gameSession.lobby.refresh();
 			if(AppState.playerColor == 1 && gameSession.board != null){
 				gameSession.board.playHopOn=true;
 				gameSession.board.playHopButton.setBackgroundResource(R.drawable.setupnoplayx);
 				gameSession.board.playHopButton.setText("대국사절");
-				gameSession.board.autoPlay=false;
+				gameSession.board.playAuto=false;
 			}
     	}catch(IOException e){
     		e.printStackTrace();
@@ -392,7 +392,7 @@ public class Baduk320 extends Activity implements Runnable{
 				socket.connect(s, 20000);
 				input=new DataInputStream(new BufferedInputStream(socket.getInputStream()));
 				output=new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
-				serverLink=new ConnectionClient(input,output, this);
+				serverLink=new CommThread(input,output, this);
 				
 				if(socket.getTcpNoDelay()) socket.setTcpNoDelay(true);
 			}catch(IOException e){
@@ -575,7 +575,7 @@ public class Baduk320 extends Activity implements Runnable{
 	Handler messageHandler=new Handler(){
 		public void handleMessage(Message msg){
 			DismissTimerThread dth=loadingTicker;
-			if(dth!=null) dth.stopWaiting();;
+			if(dth!=null) dth.cancel();;
 			switch(msg.what){
 			case 8:
 				new PayDialog(Baduk320.this, (String)msg.obj, "회원연장을 하십시오.", true);
@@ -590,19 +590,19 @@ public class Baduk320 extends Activity implements Runnable{
 				loadingTicker.start();
 				break;
 			case 7:
-				if(dth!=null) dth.stopWaiting();
+				if(dth!=null) dth.cancel();
 				break;
 			case 5: 
-				new InfoDialog(Baduk320.this, 6); 
+				new MessageDialog(Baduk320.this, 6); 
 				break;
 			case 4: 
-				new InfoDialog(Baduk320.this, 8); 
+				new MessageDialog(Baduk320.this, 8); 
 				break;
 			case 3:
-				new InfoDialog(Baduk320.this, 23); 
+				new MessageDialog(Baduk320.this, 23); 
 				break;
 			case 2: 
-    			new InfoDialog(Baduk320.this, 22);
+    			new MessageDialog(Baduk320.this, 22);
 				break;
 			case 1:
 				gameSession=new Session(userNo,userId,AppState.formatRank(gameId+""),
@@ -818,6 +818,15 @@ public class Baduk320 extends Activity implements Runnable{
 		case 1: playSound(2); break; case 2: playSound(3); break;
 		case 3: playSound(4); break;
 		}
+	}
+
+	// saves the auto-play choices (mate, sbw, aSelTime) and resends them while auto play is on
+	public void applyAutoPlaySetup(){
+		savePreferences();
+		try{
+			if(gameSession.board.playAuto)
+				serverLink.send("9931◉"+AppState.byoyomiCount+"◉"+AppState.sbwMode+"◉"+AppState.blackScore);
+		}catch(Exception e){}
 	}
 
 	public void playSound(int index) {

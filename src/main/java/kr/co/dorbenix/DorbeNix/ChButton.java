@@ -61,7 +61,7 @@ public class ChButton extends Button implements Runnable {
 	}
 	
 	public void setUse(boolean use) {
-		this.running=running;
+		this.running=use;
 	}
 	
 	public boolean isRunning() {

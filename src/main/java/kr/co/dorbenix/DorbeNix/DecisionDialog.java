@@ -31,7 +31,7 @@ public class DecisionDialog extends Dialog
           if ((name.charAt(loop) == '\'') || (name.charAt(loop) == '\\'))
             return;
 
-        if (!GameState.isValidNickname(name))
+        if (!AppState.isValidNickname(name))
           return;
         try {
           if (frame.playType == 1)

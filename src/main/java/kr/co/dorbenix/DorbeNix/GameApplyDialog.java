@@ -222,13 +222,13 @@ public class GameApplyDialog extends Dialog implements Runnable
 	                catch (IOException exception) 
 	                {
 	                }
-	            	// The chosen total time and move time are stored in AppState. The board is
-	            	// redrawn only when either value actually changed.
+	            	// The chosen total time and move time are stored in AppState. They are saved
+	            	// only when either value actually changed.
 	            	if(AppState.cursorOffset != waitMinutesDraft || AppState.boardPixelHeight != timelim)
 	                {                                
 	                    AppState.boardPixelHeight = timelim;
 	                    AppState.cursorOffset=waitMinutesDraft;
-	                    AppState.currentBoard.refresh();
+	                    AppState.currentBoard.savePreferences();
 	                }
         		}
         		else if (requestMode==1)

@@ -16,7 +16,7 @@ public class ReplyMessageDialog extends Dialog{
 	EditText messageField;
 	
 	String[] messageInfo = null;
-	GameInfo messageData = null;
+	PlayerInfo messageData = null;
 
 	boolean showingPrompt = true;
 	
@@ -25,7 +25,7 @@ public class ReplyMessageDialog extends Dialog{
 	public ReplyMessageDialog(GoFrame aFrame, String[] aMessageInfo) {
 		super(aFrame);
 		messageInfo = aMessageInfo;
-		board = aFrame.gameState.lastTarget;
+		board = aFrame.gameState.board;
 		show();
 	}
 	
@@ -47,7 +47,7 @@ public class ReplyMessageDialog extends Dialog{
 	    recipientIdField = (EditText) findViewById(R.id.remessage_sendId);
 	    messageField = (EditText) findViewById(R.id.remessage_messageAr);
 	    
-	    messageData = new GameInfo(messageInfo[1], GameState.formatRank(messageInfo[2]), messageInfo[3], messageInfo[4], messageInfo[5], "", 0);
+	    messageData = new PlayerInfo(messageInfo[1], AppState.formatRank(messageInfo[2]), messageInfo[3], messageInfo[4], messageInfo[5], "", 0);
 	    recipientIdField.setText(messageInfo[1] + " " + board.formatName(messageData));
 	    
 	    if (board.session.frame == null &&

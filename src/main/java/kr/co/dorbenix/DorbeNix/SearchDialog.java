@@ -45,8 +45,8 @@ public class SearchDialog extends Dialog implements Runnable
      */
     int scanIndex = 0;
     boolean scanPlayerList = true;
-    GameInfo selectedGame;
-    GameRecord selectedPlayer;
+    PlayerInfo selectedGame;
+    GameInfo selectedPlayer;
     private int selectedRow = -1;
     private int mode = 0;
     private int pendingIndex = -1;
@@ -101,7 +101,7 @@ public class SearchDialog extends Dialog implements Runnable
                             }
                         } catch (Exception e) { }
                     } else
-                    if (board.myId.equals(selectedGame.id))
+                    if (board.myId.equals(selectedGame.userId))
                         return;
                     String message = messageField.getText().toString().trim();
                     if (message.equals(""))
@@ -193,7 +193,7 @@ public class SearchDialog extends Dialog implements Runnable
                     if ("관전하기".equals(goButton.getText()))
                         return;
                 } else
-                if (board.myId.equals(selectedGame.id))
+                if (board.myId.equals(selectedGame.userId))
                 {
                     return;
                 }
@@ -206,7 +206,7 @@ public class SearchDialog extends Dialog implements Runnable
                         // exactly when showGame made the selection.
                         if (selectedRow != -1)
                             return;
-                        if (board.myId.equals(selectedGame.id))
+                        if (board.myId.equals(selectedGame.userId))
                             return;
                         board.challenge(selectedGame);
                     } else
@@ -221,25 +221,25 @@ public class SearchDialog extends Dialog implements Runnable
                 {
                     if ("대국신청".equals(a))
                     {
-                        if (board.myId.equals(selectedGame.id))
+                        if (board.myId.equals(selectedGame.userId))
                             return;
                         if (selectedRow != -1)
                             return;
-                        if (board.myId.equals(selectedGame.id))
+                        if (board.myId.equals(selectedGame.userId))
                             return;
                         // In mode 1 a current game is quit before challenging someone else.
-                        GoFrame frm = GameState.mainFrame;
+                        GoFrame frm = AppState.secondaryFrame;
                         if (frm != null)
                             frm.quitGame();
                         board.challenge(selectedGame);
                     } else
-                    if ("관전하기".equals(a) && selectedRow >= 0 && GameState.mainFrame != null)
+                    if ("관전하기".equals(a) && selectedRow >= 0 && AppState.secondaryFrame != null)
                     {
                         // No watch request is sent for a game whose white or black player matches
                         // the player of the open frame.
-                        if (selectedPlayer.firstId().equals(GameState.mainFrame.whitePlayerName))
+                        if (selectedPlayer.getWhitePlayer().equals(AppState.secondaryFrame.whitePlayerName))
                             return;
-                        if (selectedPlayer.firstId().equals(GameState.mainFrame.blackPlayerName))
+                        if (selectedPlayer.getWhitePlayer().equals(AppState.secondaryFrame.blackPlayerName))
                             return;
                         try
                         {
@@ -332,14 +332,14 @@ public class SearchDialog extends Dialog implements Runnable
                     }
                     else
                     {
-                        id = ((GameInfo)board.session.playerEntries.elementAt(scanIndex)).id;
+                        id = ((PlayerInfo)board.session.playerEntries.elementAt(scanIndex)).userId;
                         if (id.length() >= prefixId.length())
                         {
                             if (prefixId.equals(id))
                             {
                                 // The post-increment leaves the cursor past this match, so the
                                 // next search continues after it.
-                                selectedGame = (GameInfo)board.session.playerEntries.elementAt(scanIndex++);
+                                selectedGame = (PlayerInfo)board.session.playerEntries.elementAt(scanIndex++);
                                 showGame(selectedGame);
                                 return true;
                             }
@@ -357,8 +357,8 @@ public class SearchDialog extends Dialog implements Runnable
                     }
                     else
                     {
-                        selectedPlayer = (GameRecord)board.session.messageLog.elementAt(scanIndex);
-                        id = selectedPlayer.firstId();
+                        selectedPlayer = (GameInfo)board.session.messageLog.elementAt(scanIndex);
+                        id = selectedPlayer.getWhitePlayer();
                         if (id.length() >= prefixId.length())
                         {
                             if (prefixId.equals(id))
@@ -366,23 +366,23 @@ public class SearchDialog extends Dialog implements Runnable
                                 // A game participant has no waiting-room entry, so a GameInfo is
                                 // built with the user number "-999"; showPlayer takes its user id
                                 // from pendingEvents instead.
-                                selectedGame = new GameInfo(id,
-                                        selectedPlayer.firstRank(),
-                                        selectedPlayer.firstColor(),
+                                selectedGame = new PlayerInfo(id,
+                                        selectedPlayer.getBlackPlayer(),
+                                        selectedPlayer.getStartTime(),
                                         "-999", "", "", 0);
                                 showPlayer(selectedGame, selectedPlayer);
                                 ++scanIndex;
                                 return true;
                             }
                         }
-                        id = selectedPlayer.secondId();
+                        id = selectedPlayer.getGrade();
                         if (id.length() >= prefixId.length())
                         {
                             if (prefixId.equals(id))
                             {
-                                selectedGame = new GameInfo(id,
-                                        selectedPlayer.secondRank(),
-                                        selectedPlayer.secondColor(),
+                                selectedGame = new PlayerInfo(id,
+                                        selectedPlayer.getMemo(),
+                                        (selectedPlayer.getStartTime().equals("W") ? "B" : "W"),
                                         "-999", "", "", 0);
                                 showPlayer(selectedGame, selectedPlayer);
                                 ++scanIndex;
@@ -409,39 +409,39 @@ public class SearchDialog extends Dialog implements Runnable
      * Fills the form for a player found in a running game: the go button becomes "watch" and
      * selectedRow holds the game number parsed from the record.
      */
-    public void showPlayer(GameInfo e, GameRecord r)
+    public void showPlayer(PlayerInfo e, GameInfo r)
     {
-        clientField.setText("[대국] " + e.id + " " + e.rank);
-        if (GameState.playerColor == 1)
+        clientField.setText("[대국] " + e.userId + " " + e.rank);
+        if (AppState.playerColor == 1)
             sendButton.setEnabled(true);
         goButton.setText("관전하기");
         goButton.setEnabled(true);
         // When scrollOffsetY is 1 or 2 the go button stays disabled whatever was found.
-        if ((GameState.scrollOffsetY == 1) || (GameState.scrollOffsetY == 2))
+        if ((AppState.scrollOffsetY == 1) || (AppState.scrollOffsetY == 2))
             goButton.setEnabled(false);
-        selectedRow = Integer.parseInt(r.gameNumber());
+        selectedRow = Integer.parseInt(r.getRoomTitle());
         try
         {
             for (int i = 0; i < board.session.pendingEvents.size(); i++)
             {
-                if (((GameRecord)board.session.pendingEvents.elementAt(i)).firstId().equals(e.id))
+                if (((GameInfo)board.session.pendingEvents.elementAt(i)).getWhitePlayer().equals(e.userId))
                 {
-                    board.playList.setSelection(i);
+                    board.listview.setSelection(i);
                     // The user number comes from whichever side, white or black, this player's
                     // color names.
-                    if (((GameRecord)board.session.pendingEvents.elementAt(i)).firstColor().equals("W"))
-                        selectedId = ((GameRecord)board.session.pendingEvents.elementAt(i)).whiteUserNumber;
+                    if (((GameInfo)board.session.pendingEvents.elementAt(i)).getStartTime().equals("W"))
+                        selectedId = ((GameInfo)board.session.pendingEvents.elementAt(i)).whiteRank;
                     else
-                        selectedId = ((GameRecord)board.session.pendingEvents.elementAt(i)).blackUserNumber;
+                        selectedId = ((GameInfo)board.session.pendingEvents.elementAt(i)).blackRank;
                     break;
                 }
-                if (((GameRecord)board.session.pendingEvents.elementAt(i)).secondId().equals(e.id))
+                if (((GameInfo)board.session.pendingEvents.elementAt(i)).getGrade().equals(e.userId))
                 {
-                    board.playList.setSelection(i);
-                    if (((GameRecord)board.session.pendingEvents.elementAt(i)).secondColor().equals("W"))
-                        selectedId = ((GameRecord)board.session.pendingEvents.elementAt(i)).whiteUserNumber;
+                    board.listview.setSelection(i);
+                    if (((GameInfo)board.session.pendingEvents.elementAt(i)).getStartTime().equals("B"))
+                        selectedId = ((GameInfo)board.session.pendingEvents.elementAt(i)).whiteRank;
                     else
-                        selectedId = ((GameRecord)board.session.pendingEvents.elementAt(i)).blackUserNumber;
+                        selectedId = ((GameInfo)board.session.pendingEvents.elementAt(i)).blackRank;
                     break;
                 }
             }
@@ -455,32 +455,32 @@ public class SearchDialog extends Dialog implements Runnable
      * Fills the form for a waiting player; selectedRow -1 marks the selection as a challenge
      * target. A non-numeric userNumber makes parseInt throw out of this method.
      */
-    public void showGame(GameInfo e)
+    public void showGame(PlayerInfo e)
     {
         String rank = board.formatName(e);
-        String name = e.id;
-        clientField.setText("[대기] " + e.id + " " + rank);
+        String name = e.userId;
+        clientField.setText("[대기] " + e.userId + " " + rank);
         goButton.setText("대국신청");
-        if (!board.myId.equals(e.id))
+        if (!board.myId.equals(e.userId))
         {
             // Challenging is allowed only while playHopOn is set, and never against one's own id.
             if (!board.playHopOn)
                 goButton.setEnabled(false);
             else
                 goButton.setEnabled(true);
-            if (GameState.playerColor == 1)
+            if (AppState.playerColor == 1)
                 sendButton.setEnabled(true);
         }
-        if ((GameState.scrollOffsetY == 1) || (GameState.scrollOffsetY == 2))
+        if ((AppState.scrollOffsetY == 1) || (AppState.scrollOffsetY == 2))
             goButton.setEnabled(false);
         selectedRow = -1;
         try
         {
             for (int i = 0; i < board.session.rankEntries.size(); i++)
             {
-                if (((GameInfo)board.session.rankEntries.elementAt(i)).id.equals(e.id))
+                if (((PlayerInfo)board.session.rankEntries.elementAt(i)).userId.equals(e.userId))
                 {
-                    board.idList.setSelection(i);
+                    board.listView.setSelection(i);
                     break;
                 }
             }
@@ -521,12 +521,12 @@ public class SearchDialog extends Dialog implements Runnable
                     }
                     else
                     {
-                        id = ((GameInfo)board.session.playerEntries.elementAt(scanIndex)).id;
+                        id = ((PlayerInfo)board.session.playerEntries.elementAt(scanIndex)).userId;
                         if (id.length() >= prefixId.length())
                         {
                             if (prefixId.equalsIgnoreCase(id.substring(0, prefixId.length())))
                             {
-                                selectedGame = (GameInfo)board.session.playerEntries.elementAt(scanIndex++);
+                                selectedGame = (PlayerInfo)board.session.playerEntries.elementAt(scanIndex++);
                                 showGame(selectedGame);
                                 return true;
                             }
@@ -544,29 +544,29 @@ public class SearchDialog extends Dialog implements Runnable
                     }
                     else
                     {
-                        selectedPlayer = (GameRecord)board.session.messageLog.elementAt(scanIndex);
-                        id = selectedPlayer.firstId();
+                        selectedPlayer = (GameInfo)board.session.messageLog.elementAt(scanIndex);
+                        id = selectedPlayer.getWhitePlayer();
                         if (id.length() >= prefixId.length())
                         {
                             if (prefixId.equalsIgnoreCase(id.substring(0, prefixId.length())))
                             {
-                                selectedGame = new GameInfo(id,
-                                        selectedPlayer.firstRank(),
-                                        selectedPlayer.firstColor(),
+                                selectedGame = new PlayerInfo(id,
+                                        selectedPlayer.getBlackPlayer(),
+                                        selectedPlayer.getStartTime(),
                                         "-999", "", "", 0);
                                 showPlayer(selectedGame, selectedPlayer);
                                 ++scanIndex;
                                 return true;
                             }
                         }
-                        id = selectedPlayer.secondId();
+                        id = selectedPlayer.getGrade();
                         if (id.length() >= prefixId.length())
                         {
                             if (prefixId.equalsIgnoreCase(id.substring(0, prefixId.length())))
                             {
-                                selectedGame = new GameInfo(id,
-                                        selectedPlayer.secondRank(),
-                                        selectedPlayer.secondColor(),
+                                selectedGame = new PlayerInfo(id,
+                                        selectedPlayer.getMemo(),
+                                        (selectedPlayer.getStartTime().equals("W") ? "B" : "W"),
                                         "-999", "", "", 0);
                                 showPlayer(selectedGame, selectedPlayer);
                                 ++scanIndex;

@@ -40,7 +40,7 @@ public class ServerMessageDialog extends Dialog {
 			public void onClick(View v) {
 				// The lobby reads this flag to learn the message was closed by the user, not by
 				// the dialog being dismissed elsewhere.
-				GameState.lobbyPanel.serverMessageClosed = true;
+				AppState.lobbyPanel.serverMessageClosed = true;
 				dismiss();
 			}
 		});

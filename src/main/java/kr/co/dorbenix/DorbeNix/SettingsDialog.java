@@ -18,7 +18,7 @@ import java.io.IOException;
 
 /**
  * Settings dialog with eighteen rows. Each row opens a single-choice list that edits a private
- * working copy of its setting, and OK copies all the copies into Global and saves them.
+ * working copy of its setting, and OK copies all the copies into AppState and saves them.
  */
 public class SettingsDialog extends Dialog {
 
@@ -80,10 +80,10 @@ public class SettingsDialog extends Dialog {
                 // dolSoundLevel stays 0-based, but the sample sound and the label use 1..4. For
                 // example, picking "3" gives id 2, which plays sound 3 and shows "3".
                 dolSoundLevel = id;
-                if(dolSoundLevel==0) Global.currentBoard.playStoneSound(1);
-                else if(dolSoundLevel==1) Global.currentBoard.playStoneSound(2);
-                else if(dolSoundLevel==2) Global.currentBoard.playStoneSound(3);
-                else if(dolSoundLevel==3) Global.currentBoard.playStoneSound(4);
+                if(dolSoundLevel==0) AppState.currentBoard.playSound(1);
+                else if(dolSoundLevel==1) AppState.currentBoard.playSound(2);
+                else if(dolSoundLevel==2) AppState.currentBoard.playSound(3);
+                else if(dolSoundLevel==3) AppState.currentBoard.playSound(4);
 
                 dolSoundValue.setText((dolSoundLevel+1)+"");
               }
@@ -474,7 +474,7 @@ public class SettingsDialog extends Dialog {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    Log.i("jdoe","Init Global.multiplier:" + Global.multiplier);
+    Log.i("jdoe","Init AppState.komiStepIndex:" + AppState.komiStepIndex);
     // The title feature must be requested before setContentView, or the window rejects the
     // request.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -544,7 +544,7 @@ public class SettingsDialog extends Dialog {
     rowLayout5.setOnTouchListener(touchListener);
     // The 승부대국 row gets no touch listener at member level 1 or below, so it cannot be changed and
     // its value is shown grayed out.
-    if (Global.memberLevel > 1) {
+    if (AppState.defaultGameType > 1) {
       rowLayout6.setOnTouchListener(touchListener);
     }else{
       friendshipValue.setTextColor(Color.GRAY);
@@ -566,98 +566,98 @@ public class SettingsDialog extends Dialog {
     cancelButton = (Button) findViewById(R.id.init_noBu);
 
     // OK applies and saves every working value, then closes the dialog. Cancel closes it without
-    // touching Global, so choices made in the row dialogs are dropped.
+    // touching AppState, so choices made in the row dialogs are dropped.
     View.OnClickListener clickListener = new View.OnClickListener() {
       public void onClick(View v) {
         if (v == okButton) {
           // The auto level-up choice is sent to the server only when it differs from the stored
-          // Global value. A failed send is ignored and does not stop the save.
-          if(levelUpIndex != Global.autoLevelUp){
+          // AppState value. A failed send is ignored and does not stop the save.
+          if(levelUpIndex != AppState.autoLevelUp){
             try {
-              Global.boardPanel.connection.send("9918◉" + levelUpIndex);
+              AppState.boardPanel.connection.send("9918◉" + levelUpIndex);
             } catch (IOException e) {};
           }
-          if(boardColorIndex != Global.boardColor){	// 이전설정과 다를경우에만 Bgboard관련 이미지 쓰레드를 새로만든다.
-            Global.boardBackgroundImage = null;
-            Global.boardGridImage = null;
-            Global.blackStoneImage = null;
-            Global.whiteStoneImage = null;
-            Global.blackStoneSmallImage = null;
-            Global.whiteStoneSmallImage = null;
+          if(boardColorIndex != AppState.boardSizeIndex){	// 이전설정과 다를경우에만 Bgboard관련 이미지 쓰레드를 새로만든다.
+            AppState.backgroundBitmap = null;
+            AppState.boardBitmap = null;
+            AppState.stoneBlackBitmap = null;
+            AppState.stoneWhiteBitmap = null;
+            AppState.buttonBitmap = null;
+            AppState.iconBitmap = null;
           }
-          if(dolColorIndex != Global.stoneColor){	// 이전설정과 다를경우에만 Bgboard관련 이미지 쓰레드를 새로만든다.
-            Global.boardBackgroundImage = null;
-            Global.boardGridImage = null;
-            Global.blackStoneImage = null;
-            Global.whiteStoneImage = null;
-            Global.blackStoneSmallImage = null;
-            Global.whiteStoneSmallImage = null;
+          if(dolColorIndex != AppState.viewMode){	// 이전설정과 다를경우에만 Bgboard관련 이미지 쓰레드를 새로만든다.
+            AppState.backgroundBitmap = null;
+            AppState.boardBitmap = null;
+            AppState.stoneBlackBitmap = null;
+            AppState.stoneWhiteBitmap = null;
+            AppState.buttonBitmap = null;
+            AppState.iconBitmap = null;
           }
-          if(Global.multiplier != multiplierIndex){	// 이전설정과 다를경우에만 Bgboard관련 이미지 쓰레드를 새로만든다.
-            Global.boardBackgroundImage = null;
-            Global.boardGridImage = null;
-            Global.blackStoneImage = null;
-            Global.whiteStoneImage = null;
-            Global.blackStoneSmallImage = null;
-            Global.whiteStoneSmallImage = null;
+          if(AppState.komiStepIndex != multiplierIndex){	// 이전설정과 다를경우에만 Bgboard관련 이미지 쓰레드를 새로만든다.
+            AppState.backgroundBitmap = null;
+            AppState.boardBitmap = null;
+            AppState.stoneBlackBitmap = null;
+            AppState.stoneWhiteBitmap = null;
+            AppState.buttonBitmap = null;
+            AppState.iconBitmap = null;
           }
           // Any of the four appearance settings that changed (board color, stone color, board
           // zoom, line thickness) clears every cached board and stone image, so they are rebuilt
-          // from the new values. Because the four checks run before the Global fields are
+          // from the new values. Because the four checks run before the AppState fields are
           // overwritten below, each comparison still sees the previous setting.
-          if(Global.lineThickness != boardMultiplier){	// 이전설정과 다를경우에만 Bgboard관련 이미지 쓰레드를 새로만든다.
-            Global.boardBackgroundImage = null;
-            Global.boardGridImage = null;
-            Global.blackStoneImage = null;
-            Global.whiteStoneImage = null;
-            Global.blackStoneSmallImage = null;
-            Global.whiteStoneSmallImage = null;
+          if(AppState.reviewMode != boardMultiplier){	// 이전설정과 다를경우에만 Bgboard관련 이미지 쓰레드를 새로만든다.
+            AppState.backgroundBitmap = null;
+            AppState.boardBitmap = null;
+            AppState.stoneBlackBitmap = null;
+            AppState.stoneWhiteBitmap = null;
+            AppState.buttonBitmap = null;
+            AppState.iconBitmap = null;
           }
-          // Copy the working values into Global only after the cache checks above, which compare
-          // against the old Global values.
-          Global.stoneSoundOn = dolSoundOn;
-          Global.stoneSoundLevel = dolSoundLevel;
-          Global.countdownSoundOn = soundSecOn;
-          Global.boardColor = boardColorIndex;
-          Global.stoneColor = dolColorIndex;
-          Global.autoLevelUp = levelUpIndex;
-          Global.rankedGameOn = friendshipOn;
-          Global.undoAllowed = backDolOn;
-          Global.refuseNotes = notagOn;
-          Global.profanityFilterOn = frofaneFilterOn;
-          Global.playRequestSoundOn = playReqSoundOn;
-          Global.multiplier = multiplierIndex;
-          Global.lineThickness = boardMultiplier;
+          // Copy the working values into AppState only after the cache checks above, which compare
+          // against the old AppState values.
+          AppState.showCoordinates = dolSoundOn;
+          AppState.selectedTab = dolSoundLevel;
+          AppState.isMusicEnabled = soundSecOn;
+          AppState.boardSizeIndex = boardColorIndex;
+          AppState.viewMode = dolColorIndex;
+          AppState.autoLevelUp = levelUpIndex;
+          AppState.autoSaveEnabled = friendshipOn;
+          AppState.isDrawingEnabled = backDolOn;
+          AppState.isSpectator = notagOn;
+          AppState.isRecordingGame = frofaneFilterOn;
+          AppState.showHints = playReqSoundOn;
+          AppState.komiStepIndex = multiplierIndex;
+          AppState.reviewMode = boardMultiplier;
 
           String ss = "";
           String[] vs;
-          GameInfo gi;
+          PlayerInfo gi;
 
           // Record hiding is sent to the server and patched into the lobby list only when it
           // actually changed. The stored value is 1 for hidden and 0 for shown.
-          if(Global.hideRecord != privateScoreIndex){
+          if(AppState.ratingDelta != privateScoreIndex){
             try {
-              Global.boardPanel.connection.send("9916◉" + privateScoreIndex);
+              AppState.boardPanel.connection.send("9916◉" + privateScoreIndex);
             } catch (IOException e) {};
-            Global.hideRecord = privateScoreIndex;
+            AppState.ratingDelta = privateScoreIndex;
             // update field 9 of our own game entry in the lobby list
             try {
               // Only the first lobby entry whose owner matches our id is rewritten. Field 9 of its
               // '/'-separated info text becomes the new hideRecord value. For example,
               // "a/b/c/d/e/f/g/h/i/0/k" becomes "a/b/c/d/e/f/g/h/i/1/k". Entries with 9 or fewer
               // fields are left as they are.
-              for (int i = 0; i < Global.lobbyPanel.gameInfos.size(); i++) {
-                gi = (GameInfo) Global.lobbyPanel.gameInfos.elementAt(i);
-                if(gi.ownerId.equals(Global.boardPanel.myId)){
-                  vs = Global.boardPanel.splitString(gi.infoText,'/');
+              for (int i = 0; i < AppState.lobbyPanel.playerEntries.size(); i++) {
+                gi = (PlayerInfo) AppState.lobbyPanel.playerEntries.elementAt(i);
+                if(gi.userId.equals(AppState.boardPanel.myId)){
+                  vs = AppState.boardPanel.splitString(gi.record,'/');
                   if(vs.length > 9){
-                    vs[9] = ""+Global.hideRecord;
+                    vs[9] = ""+AppState.ratingDelta;
                     for(int j=0; j < vs.length; j++) {
                       ss = ss+"/"+vs[j];
                     }
                     // ss is built with a leading "/" before every field, so substring(1) drops
                     // only the first one and the field count stays the same.
-                    gi.infoText = ss.substring(1);
+                    gi.record = ss.substring(1);
                   }
                   break;
                 }
@@ -667,22 +667,22 @@ public class SettingsDialog extends Dialog {
             }
             // Re-sort the lobby with the current sort choice so the edited entry is shown with its
             // new text.
-            Global.boardPanel.sortByRank(Global.boardPanel.sortChoice);
+            AppState.boardPanel.sortByRank(AppState.boardPanel.sort);
           }
 
-          Global.showStonePosition = stoneXYViewOn;
-          Global.boardRotate = boardRotateOn;
-          Global.stonePlusMonochrome = stonePlusWhite;
-          Global.autoSaveGibo = giboSaveOn;
+          AppState.isNoticeShown = stoneXYViewOn;
+          AppState.isSoundOn = boardRotateOn;
+          AppState.isGameOver = stonePlusWhite;
+          AppState.isOnline = giboSaveOn;
 
-          // Persist only after every Global field, including hideRecord and the display flags, has
+          // Persist only after every AppState field, including hideRecord and the display flags, has
           // been assigned.
-          Global.currentBoard.saveSettings();
+          AppState.currentBoard.savePreferences();
           dismiss();
-          Global.boardPanel.showToast("설정을 저장했습니다!");
+          AppState.boardPanel.showToast("설정을 저장했습니다!");
         } else if (v == (View) cancelButton) {
           dismiss();
-          Global.boardPanel.showToast("취소 했습니다!");
+          AppState.boardPanel.showToast("취소 했습니다!");
         }
       }
     };
@@ -690,91 +690,91 @@ public class SettingsDialog extends Dialog {
     okButton.setOnClickListener(clickListener);
     cancelButton.setOnClickListener(clickListener);
     
-    // Initialise both the label and the working copy of each setting from Global. The row dialogs
+    // Initialise both the label and the working copy of each setting from AppState. The row dialogs
     // edit only these working copies until OK is pressed.
-    if (!Global.stoneSoundOn) dolSoundValue.setText("OFF");
+    if (!AppState.showCoordinates) dolSoundValue.setText("OFF");
     else {
       // Any level other than 0, 1 or 2 is displayed as "4".
-      if (Global.stoneSoundLevel == 0) dolSoundValue.setText("1");
-      else if (Global.stoneSoundLevel == 1) dolSoundValue.setText("2");
-      else if (Global.stoneSoundLevel == 2) dolSoundValue.setText("3");
+      if (AppState.selectedTab == 0) dolSoundValue.setText("1");
+      else if (AppState.selectedTab == 1) dolSoundValue.setText("2");
+      else if (AppState.selectedTab == 2) dolSoundValue.setText("3");
       else dolSoundValue.setText("4");
     }
-    dolSoundOn = Global.stoneSoundOn;
-    dolSoundLevel = Global.stoneSoundLevel;
-    if (Global.countdownSoundOn) soundSecValue.setText("ON");
+    dolSoundOn = AppState.showCoordinates;
+    dolSoundLevel = AppState.selectedTab;
+    if (AppState.isMusicEnabled) soundSecValue.setText("ON");
     else soundSecValue.setText("OFF");
-    soundSecOn = Global.countdownSoundOn;
+    soundSecOn = AppState.isMusicEnabled;
 
-    if (Global.boardColor == 0) boardColorValue.setText("은행목");
-    else if (Global.boardColor == 1) boardColorValue.setText("비자목");
+    if (AppState.boardSizeIndex == 0) boardColorValue.setText("은행목");
+    else if (AppState.boardSizeIndex == 1) boardColorValue.setText("비자목");
     else boardColorValue.setText("향나무");
-    boardColorIndex = Global.boardColor;
+    boardColorIndex = AppState.boardSizeIndex;
 
     // The label shows the stored factor directly, for example 5 gives "5배".
-    boardMultiplierValue.setText(Global.lineThickness+"배");
-    boardMultiplier = Global.lineThickness;
+    boardMultiplierValue.setText(AppState.reviewMode+"배");
+    boardMultiplier = AppState.reviewMode;
 
-    if (Global.stoneColor == 0) dolColorValue.setText("단백석");
-    else if (Global.stoneColor == 1) dolColorValue.setText("조개알");
-    else if (Global.stoneColor == 2) dolColorValue.setText("마노알");
-    dolColorIndex = Global.stoneColor;
+    if (AppState.viewMode == 0) dolColorValue.setText("단백석");
+    else if (AppState.viewMode == 1) dolColorValue.setText("조개알");
+    else if (AppState.viewMode == 2) dolColorValue.setText("마노알");
+    dolColorIndex = AppState.viewMode;
 
-    if (Global.autoLevelUp == 0) levelUpValue.setText("예");
+    if (AppState.autoLevelUp == 0) levelUpValue.setText("예");
     else levelUpValue.setText("아니오");
-    levelUpIndex= Global.autoLevelUp;
+    levelUpIndex= AppState.autoLevelUp;
 
-    if (Global.rankedGameOn) friendshipValue.setText("예");
+    if (AppState.autoSaveEnabled) friendshipValue.setText("예");
     else friendshipValue.setText("아니오");
-    friendshipOn = Global.rankedGameOn;
+    friendshipOn = AppState.autoSaveEnabled;
 
-    // This row always starts as "예" (yes) and is not read from Global.
+    // This row always starts as "예" (yes) and is not read from AppState.
     autoGaigaValue.setText("예");
     autoGaigaOn = true;
 
-    if (Global.undoAllowed) backDolValue.setText("예");
+    if (AppState.isDrawingEnabled) backDolValue.setText("예");
     else backDolValue.setText("아니오");
-    backDolOn = Global.undoAllowed;
+    backDolOn = AppState.isDrawingEnabled;
 
-    if (Global.refuseNotes) notagValue.setText("예");
+    if (AppState.isSpectator) notagValue.setText("예");
     else notagValue.setText("아니오");
-    notagOn = Global.refuseNotes;
+    notagOn = AppState.isSpectator;
 
-    if (Global.profanityFilterOn) frofaneFilterValue.setText("예");
+    if (AppState.isRecordingGame) frofaneFilterValue.setText("예");
     else frofaneFilterValue.setText("아니오");
-    frofaneFilterOn = Global.profanityFilterOn;
+    frofaneFilterOn = AppState.isRecordingGame;
 
-    if (Global.playRequestSoundOn) playReqSoundValue.setText("예");
+    if (AppState.showHints) playReqSoundValue.setText("예");
     else playReqSoundValue.setText("아니오");
-    playReqSoundOn = Global.playRequestSoundOn;
+    playReqSoundOn = AppState.showHints;
 
     // A hideRecord of 0 means the record is shown; any other value displays as hidden.
-    if(Global.hideRecord == 0) privateScoreValue.setText("아니오");
+    if(AppState.ratingDelta == 0) privateScoreValue.setText("아니오");
     else privateScoreValue.setText("예");
-    privateScoreIndex= Global.hideRecord;
+    privateScoreIndex= AppState.ratingDelta;
 
-    Log.i("jdoe","321 baduk320 Global.multiplier:" + Global.multiplier);
+    Log.i("jdoe","321 baduk320 AppState.komiStepIndex:" + AppState.komiStepIndex);
     // Only multipliers 1 to 3 have a label. Any other value leaves the layout text unchanged, but
     // it is still copied into multiplierIndex.
-    if (Global.multiplier == 1) multiplierValue.setText("안함");
-    else if (Global.multiplier == 2) multiplierValue.setText("2배");
-    else if (Global.multiplier == 3) multiplierValue.setText("3배");
-    multiplierIndex= Global.multiplier;
+    if (AppState.komiStepIndex == 1) multiplierValue.setText("안함");
+    else if (AppState.komiStepIndex == 2) multiplierValue.setText("2배");
+    else if (AppState.komiStepIndex == 3) multiplierValue.setText("3배");
+    multiplierIndex= AppState.komiStepIndex;
 
-    if (Global.boardRotate) boardRotateValue.setText("예");
+    if (AppState.isSoundOn) boardRotateValue.setText("예");
     else boardRotateValue.setText("아니오");
-    boardRotateOn = Global.boardRotate;
+    boardRotateOn = AppState.isSoundOn;
 
-    if (Global.showStonePosition) stoneXYViewValue.setText("예");
+    if (AppState.isNoticeShown) stoneXYViewValue.setText("예");
     else stoneXYViewValue.setText("아니오");
-    stoneXYViewOn = Global.showStonePosition;
+    stoneXYViewOn = AppState.isNoticeShown;
 
-    if (Global.stonePlusMonochrome) stonePlusValue.setText("흑백");
+    if (AppState.isGameOver) stonePlusValue.setText("흑백");
     else stonePlusValue.setText("빨강");
-    stonePlusWhite = Global.stonePlusMonochrome;
+    stonePlusWhite = AppState.isGameOver;
 
-    if (Global.autoSaveGibo) giboSaveValue.setText("예");
+    if (AppState.isOnline) giboSaveValue.setText("예");
     else giboSaveValue.setText("아니오");
-    giboSaveOn = Global.autoSaveGibo;
+    giboSaveOn = AppState.isOnline;
   }
 }

@@ -46,8 +46,8 @@ public class TipDialog extends Dialog {
 			public void onClick(View v) {
 				// Closing without the box checked turns off auto-login and saves the options.
 				if (!dontShowCheck.isChecked()) {
-					GameState.isAutoLogin = false;
-					GameState.currentBoard.saveOptions();
+					AppState.isAutoLogin = false;
+					AppState.currentBoard.savePreferences();
 				}
 				dismiss();
 			}
