@@ -723,7 +723,7 @@ public class Baduk320 extends Activity implements Runnable{
     	loadPreferences();
     	loadSounds();
     	loadChatDb();
-    	Log.i("LoginTrace","baduk320 Global.multiplier:"+AppState.komiStepIndex);
+    	Log.i("LoginTrace","baduk320 AppState.komiStepIndex:"+AppState.komiStepIndex);
     	
         try{
         	ServerAddressLoader lg = new ServerAddressLoader(this);

@@ -452,7 +452,7 @@ public class GameApplyDialog extends Dialog implements Runnable
                 }
                 // Message 0 is posted to the board handler and loggedIn is set only after a 9050
                 // or 9051 send, not after a decline.
-                Handler handler1=gameSession.board.handler;
+                Handler handler1=gameSession.board.messageHandler;
                 handler1.sendMessage(Message.obtain(handler1, 0));
                 gameSession.loggedIn = true; 
 			}            	
@@ -1044,7 +1044,7 @@ public class GameApplyDialog extends Dialog implements Runnable
         {
         }
         
-        Handler handler1=gameSession.board.handler;
+        Handler handler1=gameSession.board.messageHandler;
         handler1.sendMessage(Message.obtain(handler1, 0));
         gameSession.loggedIn = true;
 
