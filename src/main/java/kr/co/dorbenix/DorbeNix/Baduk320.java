@@ -358,7 +358,7 @@ public class Baduk320 extends Activity implements Runnable{
 			gameSession.closing=false;
 			serverLink.connected=true;
 			serverLink.send("9005");
-			gameSession.lobby.refresh();
+			gameSession.board.refreshList();
 			if(AppState.playerColor == 1 && gameSession.board != null){
 				gameSession.board.playHopOn=true;
 				gameSession.board.playHopButton.setBackgroundResource(R.drawable.setupnoplayx);
