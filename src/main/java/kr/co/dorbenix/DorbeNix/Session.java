@@ -1,0 +1,261 @@
+package kr.co.dorbenix.DorbeNix;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.io.IOException;
+import java.util.Vector;
+
+/**
+ * One login: created by Baduk320 after a successful handshake, it registers itself as
+ * AppState.lobbyPanel, opens the lobby (MainBoard), owns the reader (CommInputBuffer) and the
+ * pinger (ConnectionKeepAlive), and hands every line the server sends to the part that handles
+ * it, on the UI thread. The codes it dispatches on are listed once, in the header of
+ * stubs/GameServer.java.
+ */
+public class Session implements Runnable {
+	CommThread connection;
+	Baduk320 activity;
+	/** The lobby; MainBoard.bindSession sets it. */
+	MainBoard board;
+	/** The open game window; GoFrame.onCreate sets it, onGameClosed clears it. */
+	GoFrame frame;
+	ConnectionKeepAlive keepAlive;
+	CommInputBuffer reader;
+	/** The "loading…" watcher of a watch or record request; GoFrame dismisses it on opening. */
+	TimeoutDialogThread clock;
+	/** The "challenging…" watcher; non-null while a challenge waits for its answer. */
+	LoadingWatcher timer;
+	/** The open reconnect prompt. */
+	Dialog pendingDialog;
+	/** Open challenge dialogs, dismissed before a new challenge. */
+	Dialog dialog, pendingPrompt;
+
+	String userId, cachedText, currentRoom, partnerId, partnerNick, pendingText, lastMessage;
+	String opponentId, opponentLevel, handicapLabel;
+	int retryCount, handledCount, timeLimit, handicap, gameType, playMode;
+
+	Vector playerEntries = new Vector(), rankEntries = new Vector();
+	Vector messageLog = new Vector(), pendingEvents = new Vector();
+	GameInfo helper;
+
+	boolean closing, closing2, exiting, closed, loggedIn, reconnecting, gameEnded;
+	boolean replyPending = true, serverMessageClosed;
+
+	private final Handler ui = new Handler(Looper.getMainLooper());
+
+	public Session(int userNo, String userId, String rankLabel, CommThread link, Baduk320 activity) {
+		this.userId = userId;
+		this.cachedText = rankLabel;
+		this.connection = link;
+		this.activity = activity;
+		AppState.lobbyPanel = this;
+		reader = new CommInputBuffer(connection, this);
+		keepAlive = new ConnectionKeepAlive(connection, this);
+		Thread dispatcher = new Thread(this);
+		dispatcher.setName("Session" + userNo);
+		dispatcher.setDaemon(true);
+		dispatcher.start();
+		activity.startActivity(new Intent(activity, MainBoard.class));
+	}
+
+	/** Takes each line off the reader, counts it for the keep-alive and hands it on. */
+	public void run() {
+		while (!connection.closedByUser) {
+			String line = reader.take();
+			if (line == null) continue;
+			handledCount++;
+			handle(line);
+		}
+	}
+
+	/** Hands one server line to its handler on the UI thread ("-9999" is a lost connection). */
+	public void handle(final String line) {
+		ui.post(new Runnable() {
+			public void run() {
+				try {
+					dispatch(line);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+
+	/** CommThread calls this when a write fails. */
+	public void onDisconnected() {
+		handle("-9999");
+	}
+
+	private Context context() {
+		if (frame != null) return frame;
+		if (board != null) return board;
+		return activity;
+	}
+
+	private void dispatch(String line) {
+		lastMessage = line;
+		int cut = line.indexOf('◉');
+		String code = cut < 0 ? line : line.substring(0, cut);
+		String payload = cut < 0 ? "" : line.substring(cut + 1);
+		String[] f = splitString(payload, '◉');
+		int lobbyCase = 0;
+		switch (code) {
+		case "-9999":
+			if (closing || exiting || pendingDialog != null || connection.closedByUser) return;
+			retryCount++;
+			pendingDialog = new ReconnectDialog(context(), this);
+			return;
+		case "9005": lobbyCase = 0; break;
+		case "9011": lobbyCase = 11; break;
+		case "9012": lobbyCase = 12; break;
+		case "9021": lobbyCase = 21; break;
+		case "9022": lobbyCase = 22; break;
+		case "9023": lobbyCase = 23; break;
+		case "9031": lobbyCase = 31; break;
+		case "9032": lobbyCase = 32; break;
+		case "9050":
+		case "9150":
+			receiveChallenge(f, code.equals("9050") ? 1 : 2);
+			return;
+		case "9052":
+			if (board != null) board.messageHandler.sendEmptyMessage(1);
+			new MessageDialog(context(), f.length > 1 ? Integer.parseInt(f[1]) : 7);
+			return;
+		case "9053":
+			startGame(f);
+			return;
+		case "9087":
+			openGame(currentRoom, 3, "-1", f);
+			return;
+		case "5999":
+			if (frame != null) frame.addNotice("<" + f[0] + ">" + f[1], false);
+			return;
+		case "8100":
+			if (!replyPending) return;
+			String[] note = new String[] { code, f[0], f[1], f[2], f[3], f[4], f[5] };
+			if (frame != null) new ReplyMessageDialog(frame, note);
+			else if (board != null) new ReplyMessageDialog(board, note);
+			return;
+		case "9000":
+			serverMessageClosed = false;
+			new ServerMessageDialog(context(), payload);
+			return;
+		default:
+			return; // "99", the answer to a ping, is only counted
+		}
+		if (board != null) board.handleCommand(payload, lobbyCase, null, null, 0);
+	}
+
+	/**
+	 * An incoming challenge (9050) or counter-offer (9150): challenger's number, id, rank value,
+	 * colour offered to me, handicap, komi, main minutes, move minutes, rated, undo, byo-yomi
+	 * seconds and count, position judgment, challenger's record.
+	 */
+	private void receiveChallenge(String[] f, int mode) {
+		if (board == null || frame != null) return;
+		if (dialog != null && dialog.isShowing()) dialog.dismiss();
+		dialog = new GameApplyDialog(board, f[0], this, userId, f[1], board.homeValue,
+				Integer.parseInt(f[2]), Integer.parseInt(f[3]), Integer.parseInt(f[4]), Integer.parseInt(f[5]),
+				Integer.parseInt(f[6]), f.length > 13 ? f[13] : "", mode, false, Integer.parseInt(f[7]),
+				f[8].equals("1"), f[9].equals("1"), Integer.parseInt(f[12]), Integer.parseInt(f[10]),
+				Integer.parseInt(f[11]));
+	}
+
+	/**
+	 * A game starts (9053): room, my colour (1 black, 2 white), opponent's id, rank code and pid,
+	 * handicap, rated (1/0).
+	 */
+	private void startGame(String[] f) {
+		if (board != null) board.messageHandler.sendEmptyMessage(1);
+		opponentId = f[2];
+		opponentLevel = AppState.formatRank(f[3]);
+		handicap = Integer.parseInt(f[5]);
+		gameType = Integer.parseInt(f[6]);
+		gameEnded = false;
+		openGame(f[0], Integer.parseInt(f[1]), f[4], null);
+	}
+
+	private void openGame(String room, int playGame, String pid, String[] state) {
+		Context from = context();
+		Intent intent = new Intent(from, GoFrame.class);
+		intent.putExtra("id", userId);
+		intent.putExtra("bangNumber", room);
+		intent.putExtra("playGame", playGame);
+		intent.putExtra("yourPid", pid);
+		if (state != null) intent.putExtra("ccmessage", state);
+		from.startActivity(intent);
+	}
+
+	/** ReconnectDialog gives up: 0 the user declined, 1 the reconnect failed. Back to login. */
+	public void onConnectionError(int reason) {
+		closing = true;
+		disconnect();
+		if (frame != null) frame.finish();
+		if (board != null) board.finish();
+	}
+
+	/**
+	 * The result of the game at move moveNo: 3/4 black/white ran out of time, 5/6 black/white
+	 * resigned, 7 the connection was lost.
+	 */
+	public void onGameResult(int moveNo, int code) {
+		gameEnded = true;
+		if (frame == null) return;
+		int shown;
+		switch (code) {
+		case 3: shown = 34; break;
+		case 4: shown = 35; break;
+		case 5: shown = 32; break;
+		case 6: shown = 33; break;
+		default: shown = frame.playType == 2 ? 37 : 36; break;
+		}
+		frame.addNotice(moveNo + "수에서 대국이 끝났습니다.", true);
+		if (code != 7 || frame.playType == 1 || frame.playType == 2)
+			frame.currentDialog = new MessageDialog(frame, shown);
+	}
+
+	public void showResult(int moveNo, int code) {
+		onGameResult(moveNo, code);
+	}
+
+	/** GoFrame is closing: back to the lobby. */
+	public void onGameClosed() {
+		frame = null;
+		playMode = 0;
+	}
+
+	/** Closes the connection for good: stops the reader and the pinger and closes the socket. */
+	public void disconnect() {
+		connection.closedByUser = true;
+		connection.connected = false;
+		reader.stop();
+		keepAlive.stopWorker();
+		try {
+			connection.closeStreams();
+		} catch (IOException e) {
+		}
+	}
+
+	/** Splits on every ch after trimming, keeping empty parts: "a//b" gives a, "", b. */
+	public String[] splitString(String source, char ch) {
+		source = source.trim();
+		int n = 1;
+		for (int i = 0; i < source.length(); i++)
+			if (source.charAt(i) == ch) n++;
+		String[] parts = new String[n];
+		int start = 0, k = 0;
+		for (int i = 0; i < source.length(); i++) {
+			if (source.charAt(i) == ch) {
+				parts[k++] = source.substring(start, i);
+				start = i + 1;
+			}
+		}
+		parts[k] = source.substring(start);
+		return parts;
+	}
+}
