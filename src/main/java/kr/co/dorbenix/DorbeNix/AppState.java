@@ -889,4 +889,8 @@ public class AppState {
 	public static String pw = "40급";
 	// names from bannedWords (the friends list) that are online
 	public static Vector onlineFavorites = new Vector();
+
+	public static int sbwMode = 0;
+	public static int boardPixelHeightOverride = 0;
+	public static int autoLevelUp = 0;
 }
