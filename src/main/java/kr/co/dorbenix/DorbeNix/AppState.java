@@ -884,6 +884,15 @@ public class AppState {
 		pieces[idx] = text.substring(start);
 		return pieces;
 	}
+	// lobby filter bounds (ranks), kept by MainBoard.filterByRank
+	public static String id = "PRO10단";
+	public static String pw = "40급";
+	// names from bannedWords (the friends list) that are online
+	public static Vector onlineFavorites = new Vector();
+
+	public static int sbwMode = 0;
+	public static int boardPixelHeightOverride = 0;
+	public static int autoLevelUp = 0;
 
 	// Game-screen statics read by GoFrame (issue 3) that have no other counterpart.
 	public static int timeMode = 0;

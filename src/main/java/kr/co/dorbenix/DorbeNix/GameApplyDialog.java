@@ -222,13 +222,13 @@ public class GameApplyDialog extends Dialog implements Runnable
 	                catch (IOException exception) 
 	                {
 	                }
-	            	// The chosen total time and move time are stored in AppState. The board is
-	            	// redrawn only when either value actually changed.
+	            	// The chosen total time and move time are stored in AppState. They are saved
+	            	// only when either value actually changed.
 	            	if(AppState.cursorOffset != waitMinutesDraft || AppState.boardPixelHeight != timelim)
 	                {                                
 	                    AppState.boardPixelHeight = timelim;
 	                    AppState.cursorOffset=waitMinutesDraft;
-	                    AppState.currentBoard.refresh();
+	                    AppState.currentBoard.savePreferences();
 	                }
         		}
         		else if (requestMode==1)
@@ -452,7 +452,7 @@ public class GameApplyDialog extends Dialog implements Runnable
                 }
                 // Message 0 is posted to the board handler and loggedIn is set only after a 9050
                 // or 9051 send, not after a decline.
-                Handler handler1=gameSession.board.handler;
+                Handler handler1=gameSession.board.messageHandler;
                 handler1.sendMessage(Message.obtain(handler1, 0));
                 gameSession.loggedIn = true; 
 			}            	
@@ -1044,7 +1044,7 @@ public class GameApplyDialog extends Dialog implements Runnable
         {
         }
         
-        Handler handler1=gameSession.board.handler;
+        Handler handler1=gameSession.board.messageHandler;
         handler1.sendMessage(Message.obtain(handler1, 0));
         gameSession.loggedIn = true;
 

@@ -34,7 +34,7 @@ public class ReconnectDialog extends Dialog implements Runnable{
 	
 	boolean active = true;
 	
-	CommClient controller;
+	Session controller;
 	
 	public boolean cancelable = false;
 	
@@ -57,7 +57,7 @@ public class ReconnectDialog extends Dialog implements Runnable{
 		}
 	};
 	
-	public ReconnectDialog(Context aContext, CommClient aController){
+	public ReconnectDialog(Context aContext, Session aController){
 		super(aContext);
 		
 		dialogOpenedTime = System.currentTimeMillis();
@@ -142,14 +142,14 @@ public class ReconnectDialog extends Dialog implements Runnable{
 				controller.onConnectionError(1);
 				break;
 			case 6:
-				if(controller.frame != null && (controller.counterT == 1 || controller.counterT == 2)){
+				if(controller.frame != null && (controller.playMode == 1 || controller.playMode == 2)){
   				controller.frame.currentDialog = new MessageDialog(getContext(),"시간초과로 대국이 종료되었습니다.");
   			}else{
   				new MessageDialog(getContext(),"통신접속이 끊어졌습니다...");
   			}
   			try{
   				if(controller.frame != null && (controller.frame.playType == 1 || controller.frame.playType == 2 || controller.frame.playType == 3)){
-  					controller.onGameResult(GameState.moveIndex,7);
+  					controller.onGameResult(AppState.moveIndex,7);
   				}
   			}catch(Exception e){
   			}
@@ -159,7 +159,7 @@ public class ReconnectDialog extends Dialog implements Runnable{
 				controller.reconnecting = false;
 				controller.connection.connected = true;
 				controller.pendingDialog = null;
-				if(controller.frame == null || GameState.scrollOffsetY != 3 || controller.gameEnded){
+				if(controller.frame == null || AppState.scrollOffsetY != 3 || controller.gameEnded){
 				}else{
 				}
 				if(controller.frame != null && (controller.frame.playType == 1 || controller.frame.playType == 2)){
@@ -170,12 +170,12 @@ public class ReconnectDialog extends Dialog implements Runnable{
 			      board.resync();
 			      controller.frame.board.resume();
 			    }
-			    controller.config.reset();
-			    GameState.lossCount = 0;
+			    controller.keepAlive.retryCount = 0;
+			    AppState.lossCount = 0;
 				}else{
 					new MessageDialog(getContext(),"접속 성공!");
-				    controller.config.reset();
-				    GameState.lossCount = 0;
+				    controller.keepAlive.retryCount = 0;
+				    AppState.lossCount = 0;
 				}
 				break;
 			case 8:
