@@ -56,6 +56,8 @@ public class B_Board extends View {
     boolean scoring, finished, gameEnded, gameFinished, gameOver, inProgress, online, suspended, endShown;
     boolean scoringActive, scoringFinished, dialogOpen, timerRunning, chatRestricted;
     boolean boardVisible, zoomed;
+    /** Set by Animator, the press-and-hold timer, once a press has been held its time. */
+    boolean holdFired;
 
     String gameTitle = "", commentText = "", judgeInfo = "", pendingCommand, undoCommand;
     private String timeText, countdownText;

@@ -190,6 +190,11 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
    WaitDialog progressDialog=null;
    private boolean exiting=false;
    WatchersDialog buddyPanel=null;
+   // Read by Board1Image and SeMessageDialog: the move-4/5 report was sent, the last-move tap
+   // resends "5920" instead of the last move, and an undo was agreed in this game.
+   boolean earlyMoveReported=false;
+   boolean sendFixedUndo=false;
+   boolean gameEnded=false;
 
    /**
     * One listener serves every toolbar and navigation button and branches on the view id. The
@@ -3126,6 +3131,39 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          this.progressDialog = new WaitDialog(this,R.style.myDialog);
       }
       this.progressDialog.show();
+   }
+
+   /**
+    * Board1Image brackets a dead-stone toggle in review with these: the count label is cleared
+    * first and shows the board's new count afterwards.
+    */
+   public void beginUpdate(){
+      this.resultExtraLabel.setText("");
+   }
+
+   public void endUpdate(){
+      this.board.updateScore();
+   }
+
+   /**
+    * Keeps the connection alive while a judgment counts down: a ping as ConnectionKeepAlive sends
+    * it when traffic was seen.
+    */
+   public void sendKeepAlive(){
+      try {
+         this.connection.send("99◉0◉6");
+      } catch (Exception e) {
+         ;
+      }
+   }
+
+   /**
+    * Ends a game whose result stands (SeMessageDialog mode 5): the board counts as scored, so
+    * quitGame sends the scores, logs, saves and closes as it does after counting.
+    */
+   public void concludeGame(){
+      this.board.scoring=true;
+      this.quitGame();
    }
 
    public void dismissProgress(){
