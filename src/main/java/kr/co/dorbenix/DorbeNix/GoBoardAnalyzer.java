@@ -13,9 +13,10 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 
 	//	forced results that are applied to the groups containing their point
 	Vector forcedMoves = new Vector();
+	int[][] board4;
 
 	/**
-	 * Copies the input position into board, board2 and lastMap, then runs the full evaluation. The
+	 * Copies the input position into board, board2 and grid, then runs the full evaluation. The
 	 * input must be square and at least 19 on a side, because later code indexes rows 0 and 18
 	 * directly.
 	 */
@@ -33,12 +34,12 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 		borderMap = new int[board.length][board.length];
 		eyeMap = new int[board.length][board.length];
 		answer = new int[board.length][board.length];
-		lastMap = new int[board.length][board.length];
+		grid = new int[board.length][board.length];
 		for (int j = 0; j < board.length; j++) {
 			for (int k = 0; k < board.length; k++) {
 				// board is rewritten from board2 at the start of evaluateBoard, so board2 holds
 				// the unmodified position and board is the working copy.
-				lastMap[j][k] = board[j][k] = board2[j][k] = nChessBoard[j][k];
+				grid[j][k] = board[j][k] = board2[j][k] = nChessBoard[j][k];
 			}
 
 		}
@@ -503,7 +504,7 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 			if (goboard2.branches.size() == 1) {
 				if (goboard2.stoneCount <= 2 || goboard2.aliveGroupCount == 0 && goboard2.atariGroups.size() == 0 && goboard2.candidateMoves.size() <= 2) {
 					GoBoard goboard12 = (GoMoveEvaluator) goboard2.branches.elementAt(0);
-					goboard12.changed.addElement(goboard2);
+					goboard12.history.addElement(goboard2);
 				}
 				if (goboard2.blackStones == 0) {
 					GoBoard goboard13 = (GoMoveEvaluator) goboard2.branches.elementAt(0);
@@ -517,13 +518,13 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 							if (goboard2.ownerMap[i4][j3] == 0) {
 								continue;
 							}
-							if (i4 - 1 >= 0 && goboard2.ownerMap[i4 - 1][j3] == 0 && goboard13.score[i4 - 1][j3] == 0) {
+							if (i4 - 1 >= 0 && goboard2.ownerMap[i4 - 1][j3] == 0 && goboard13.influenceGrid[i4 - 1][j3] == 0) {
 								outerblack = true;
-							} else if (i4 + 1 <= capturedMap.length - 1 && goboard2.ownerMap[i4 + 1][j3] == 0 && goboard13.score[i4 + 1][j3] == 0) {
+							} else if (i4 + 1 <= capturedMap.length - 1 && goboard2.ownerMap[i4 + 1][j3] == 0 && goboard13.influenceGrid[i4 + 1][j3] == 0) {
 								outerblack = true;
-							} else if (j3 - 1 >= 0 && goboard2.ownerMap[i4][j3 - 1] == 0 && goboard13.score[i4][j3 - 1] == 0) {
+							} else if (j3 - 1 >= 0 && goboard2.ownerMap[i4][j3 - 1] == 0 && goboard13.influenceGrid[i4][j3 - 1] == 0) {
 								outerblack = true;
-							} else if (j3 + 1 <= capturedMap.length - 1 && goboard2.ownerMap[i4][j3 + 1] == 0 && goboard13.score[i4][j3 + 1] == 0) {
+							} else if (j3 + 1 <= capturedMap.length - 1 && goboard2.ownerMap[i4][j3 + 1] == 0 && goboard13.influenceGrid[i4][j3 + 1] == 0) {
 								outerblack = true;
 							}
 						}
@@ -533,7 +534,7 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 					// A group with no outside liberty next to a neighbour with more than one alive
 					// group, or more than 10 territory points, is decided -1 against that
 					// neighbour's 1 (3205).
-					if (!outerblack && (goboard13.aliveGroupCount > 1 || goboard13.territoryBlack > 10)) {
+					if (!outerblack && (goboard13.aliveGroupCount > 1 || goboard13.territoryWhite > 10)) {
 						goboard2.blackStones = -1;
 						goboard2.resultCode = 3205;
 						goboard13.blackStones = 1;
@@ -547,7 +548,7 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 					// Counts neighbours that are unsettled, have one neighbour themselves and no
 					// territory. Two or more such neighbours are each marked -1 (3206); the
 					// surrounding group itself is not changed.
-					if (goboard14.blackStones == 0 && goboard14.branches.size() == 1 && goboard14.territoryBlack == 0 && goboard14.territoryBlack == 0 && goboard14.territoryNeutral == 0) {
+					if (goboard14.blackStones == 0 && goboard14.branches.size() == 1 && goboard14.territoryWhite == 0 && goboard14.territoryWhite == 0 && goboard14.territoryNeutral == 0) {
 						dead++;
 					}
 				}
@@ -555,7 +556,7 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 				if (dead >= 2) {
 					for (int k1 = 0; k1 < goboard2.branches.size(); k1++) {
 						GoBoard goboard15 = (GoMoveEvaluator) goboard2.branches.elementAt(k1);
-						if (goboard15.blackStones == 0 && goboard15.branches.size() == 1 && goboard15.territoryBlack == 0 && goboard15.territoryBlack == 0) {
+						if (goboard15.blackStones == 0 && goboard15.branches.size() == 1 && goboard15.territoryWhite == 0 && goboard15.territoryWhite == 0) {
 							goboard15.blackStones = -1;
 							goboard15.resultCode = 3206;
 						}
@@ -569,7 +570,7 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 			GoBoard goboard4 = (GoMoveEvaluator) groups.elementAt(l);
 			// finish() is called only for alive, unsettled groups that collected at least two
 			// entries in changed during the loop above.
-			if (goboard4.aliveFlag && goboard4.blackStones == 0 && goboard4.changed.size() >= 2) {
+			if (goboard4.aliveFlag && goboard4.blackStones == 0 && goboard4.history.size() >= 2) {
 				goboard4.finish();
 			}
 		}
@@ -601,8 +602,8 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 
 		for (int j2 = 0; j2 < groups.size(); j2++) {
 			GoBoard goboard6 = (GoMoveEvaluator) groups.elementAt(j2);
-			if (!goboard6.excluded && goboard6.candidateMoves.size() == 2 && goboard6.blackStones == 0 && goboard6.libertyCount == 0 && goboard6.aliveGroupCount == 0 && goboard6.branches.size() >= 2) {
-				inspectGroup(goboard6);
+			if (!goboard6.checked && goboard6.candidateMoves.size() == 2 && goboard6.blackStones == 0 && goboard6.libertyCount == 0 && goboard6.aliveGroupCount == 0 && goboard6.branches.size() >= 2) {
+				evaluateGroup(goboard6);
 			}
 			// A group between exactly two neighbours, both large and unsettled, with at most two
 			// candidate moves, no alive group of its own and no chainListP entries. Both
@@ -630,7 +631,7 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 		// two in the chain, not the group the scan started from.
 		for (int k4 = 0; k4 < groups.size(); k4++) {
 			GoBoard goboard10 = (GoMoveEvaluator) groups.elementAt(k4);
-			if (goboard10.blackStones != 0 || goboard10.excluded) {
+			if (goboard10.blackStones != 0 || goboard10.checked) {
 				continue;
 			}
 			GoMoveEvaluator goboard17 = null;
@@ -638,7 +639,7 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 			int l5 = 0;
 			for (int l8 = 0; l8 < goboard10.branches.size(); l8++) {
 				GoMoveEvaluator goboard23 = (GoMoveEvaluator) goboard10.branches.elementAt(l8);
-				if (goboard23.blackStones == 0 && !goboard23.excluded) {
+				if (goboard23.blackStones == 0 && !goboard23.checked) {
 					l5++;
 					goboard18 = goboard23;
 				}
@@ -650,7 +651,7 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 			l5 = 0;
 			for (int l10 = 0; l10 < goboard18.branches.size(); l10++) {
 				GoMoveEvaluator goboard26 = (GoMoveEvaluator) goboard18.branches.elementAt(l10);
-				if (goboard26.blackStones == 0 && !goboard26.excluded) {
+				if (goboard26.blackStones == 0 && !goboard26.checked) {
 					l5++;
 					goboard17 = goboard26;
 				}
@@ -817,13 +818,13 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 							if (goboard.chainListO.size() > 0) {
 								goboard.blackStones = 1;
 								goboard.resultCode = 31011;
-								goboard.contested = true;
+								goboard.changed = true;
 								break;
 							}
 							if (goboard2.chainListO.size() <= 0) {
 								goboard.blackStones = 1;
 								goboard.resultCode = 31011;
-								goboard.contested = true;
+								goboard.changed = true;
 							}
 							goboard2.blackStones = 1;
 							goboard2.resultCode = 31011;
@@ -833,7 +834,7 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 							if (goboard.stage + 1 > goboard2.stage && goboard2.chainListO.size() == 0) {
 								goboard.blackStones = 1;
 								goboard.resultCode = 31012;
-								goboard.contested = true;
+								goboard.changed = true;
 								break;
 							}
 							if (goboard.stage >= goboard2.stage + 1 || goboard.chainListO.size() != 0) {
@@ -842,7 +843,7 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 							goboard2.blackStones = 1;
 							goboard2.resultCode = 31013;
 						}
-						goboard2.contested = true;
+						goboard2.changed = true;
 						break;
 					}
 					// When the neighbour still has unsettled neighbours of its own, only a stage
@@ -865,7 +866,7 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 				// A single stone next to a derivedFlag neighbour makes that neighbour 1 when the
 				// stone owns a diagonal of chainListM's first point. The four codes name which
 				// diagonal matched, and a later match overwrites an earlier code.
-				if (goboard1.derivedFlag && goboard.stoneCount == 1) {
+				if (goboard1.diagonalCheck && goboard.stoneCount == 1) {
 					Point position8 = (Point) goboard1.chainListM.elementAt(0);
 					if (position8.x - 1 >= 0 && position8.y - 1 >= 0 && goboard.isOwnedByPlayer(position8.x - 1, position8.y - 1)) {
 						goboard1.blackStones = 1;
@@ -884,7 +885,7 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 						goboard1.resultCode = 31004;
 					}
 				}
-				if (goboard1.blackStones != 0 || goboard1.aliveGroupCount != 1 || goboard1.blocked) {
+				if (goboard1.blackStones != 0 || goboard1.aliveGroupCount != 1 || goboard1.anchorFound) {
 					// The group's two candidate points must all appear among the neighbour's, and
 					// one of them must be the neighbour's first chainListN point. Then the group
 					// is -1 and the neighbour 1 (3101).
@@ -934,7 +935,7 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 							}
 
 							if (i4 == goboard1.branches.size() - 1) {
-								Vector vecTmp = goboard1.countCapturable(goboard.ownerMap);
+								Vector vecTmp = goboard1.findMoveCandidates(goboard.ownerMap);
 								if (vecTmp.size() == 2) {
 									int j6 = 0;
 									for (int i9 = 0; i9 < goboard.candidateMoves.size(); i9++) {
@@ -974,10 +975,10 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 					// The neighbour must share all of this group's candidate points, and isLiberty
 					// must hold. A positive libertyDelta marks both groups not alive, and any
 					// nonzero delta skips the decision.
-					if (j5 != goboard.candidateMoves.size() || !isLiberty(goboard)) {
+					if (j5 != goboard.candidateMoves.size() || !isSafeGroup(goboard)) {
 						continue;
 					}
-					int j4 = libertyDelta(goboard);
+					int j4 = libertyOf(goboard);
 					if (j4 != 0) {
 						if (j4 >= 1) {
 							goboard.aliveFlag = false;
@@ -1008,7 +1009,7 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 					// A live unsettled group whose every neighbour is settled as 1 with strength
 					// at least 7 is marked -1 (3102). This needs fewer than 5 chainListF entries,
 					// or fewer than 2 while firstPass is set.
-					if (goboard13.blackStones == 1 && goboard13.strength >= 7) {
+					if (goboard13.blackStones == 1 && goboard13.captureTotal >= 7) {
 						l4++;
 					}
 				}
@@ -1082,10 +1083,10 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 			GoBoard goboard8 = (GoMoveEvaluator) vecTmp2.elementAt(0);
 			vecTmp2.removeElement(goboard8);
 			GoBoard neighbor = null;
-			if (goboard8.contested) {
+			if (goboard8.changed) {
 				for (int i6 = 0; i6 < goboard8.branches.size(); i6++) {
 					neighbor = (GoMoveEvaluator) goboard8.branches.elementAt(i6);
-					if (neighbor.contested && neighbor.stoneCount > 6 && goboard8.stoneCount > 6) {
+					if (neighbor.changed && neighbor.stoneCount > 6 && goboard8.stoneCount > 6) {
 						vecTmp2.removeElement(neighbor);
 						neighbor.blackStones = 1;
 						goboard8.blackStones = 1;
@@ -1115,7 +1116,7 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 			if (j6 == 999 && !goboard8.firstPass) {
 				// neighbor is the last neighbour visited in the loop above. It is null only when
 				// the group has no neighbours, and in that case this dereference throws.
-				if (goboard8.atariGroups.size() == 0 && !neighbor.contested) {
+				if (goboard8.atariGroups.size() == 0 && !neighbor.changed) {
 					goboard8.blackStones = -1;
 					goboard8.resultCode = 3104;
 					continue;
@@ -1159,8 +1160,8 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 			vecTmp2.removeElement(goboard6);
 			// A race that judgeConflict does not settle leaves both groups flagged contested.
 			if (!judgeConflict(goboard8, goboard6, goboard8.branches.size())) {
-				goboard8.contested = true;
-				goboard6.contested = true;
+				goboard8.changed = true;
+				goboard6.changed = true;
 			}
 		}
 		for (int l2 = 0; l2 < groupsVec.size(); l2++) {
@@ -1506,7 +1507,7 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 			}
 			int capturedMap[][] = new int[board2.length][board2.length];
 			fillBoard(capturedMap, 0);
-			traceChain(x, y, board2[x][y], board2, capturedMap);
+			floodFill(x, y, board2[x][y], board2, capturedMap);
 			for (int x2 = 0; x2 < capturedMap.length; x2++) {
 				for (int y2 = 0; y2 < capturedMap.length; y2++) {
 					if (capturedMap[x2][y2] != 0 && capturedMap[x2][y2] == board[x2][y2]) {
@@ -1577,7 +1578,7 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 	}
 
 	// render final boundary map
-	public int[][] buildTerritoryMap() {
+	public int[][] computeTerritory() {
 		// Builds the final territory map: estimated owner for empty points, influence2 where it
 		// forms pairs of matching points, stones forced to their own colour, and then areas filled
 		// in.
@@ -1713,7 +1714,7 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 
 		for (int x = 0; x < ownerMap2.length; x++) {
 			for (int y = 0; y < ownerMap2.length; y++) {
-				moveCount[x][y] = lastMap[x][y];
+				moveCount[x][y] = grid[x][y];
 				if (ownerMap2[x][y] != 0) {
 					moveCount[x][y] = ownerMap2[x][y];
 				}
@@ -2470,54 +2471,6 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 	}
 
 	/**
-	 * Decides a two-group race. The side with an alive group or liberty wins when the other has
-	 * none: goboard gets 3202 or 32021, and goboard2 gets 3203. Otherwise a side with more than 10
-	 * territory points beats a small side with none, giving 32031 or 32032.
-	 */
-	public void mergeChains(GoMoveEvaluator goboard, GoMoveEvaluator goboard2) {
-		if (goboard.aliveGroupCount + goboard.libertyCount >= 1 && goboard2.aliveGroupCount + goboard2.libertyCount == 0) {
-			if (goboard2.chainListH.size() == 0 && goboard2.stoneCount > 2 && goboard.doubleCaptureCount == 0 && goboard.candidateMoves.size() + goboard.aliveGroupCount > goboard2.candidateMoves.size() + 1) {
-				goboard.blackStones = 1;
-				goboard.resultCode = 3202;
-			} else {
-				int i = 0;
-				for (int j = 0; j < goboard.candidateMoves.size(); j++) {
-					Point position1 = (Point) goboard.candidateMoves.elementAt(j);
-					for (int k = 0; k < goboard2.candidateMoves.size(); k++) {
-						Point position2 = (Point) goboard2.candidateMoves.elementAt(k);
-						if (position1.x == position2.x && position1.y == position2.y) {
-							i++;
-							break;
-						}
-					}
-
-				}
-
-				// Both sides of the comparison add i, so this reduces to the loser having one
-				// chainListO entry and the winner exactly one alive group. In that case both
-				// groups are marked 1.
-				if (goboard2.aliveGroupCount == 0 && goboard2.chainListO.size() == 1 && goboard2.chainListO.size() + i == goboard.aliveGroupCount + i) {
-					goboard.blackStones = 1;
-					goboard.resultCode = 32021;
-					goboard2.blackStones = 1;
-					goboard2.resultCode = 32021;
-				}
-			}
-		} else if (goboard.aliveGroupCount + goboard.libertyCount == 0 && goboard2.aliveGroupCount + goboard2.libertyCount >= 1) {
-			if (goboard.chainListH.size() == 0 && goboard.stoneCount > 2 && goboard2.doubleCaptureCount == 0 && goboard2.candidateMoves.size() + goboard.aliveGroupCount > goboard.candidateMoves.size() + 1) {
-				goboard2.blackStones = 1;
-				goboard2.resultCode = 3203;
-			}
-		} else if (goboard.territoryBlack == 0 && goboard.stoneCount <= 4 && goboard2.territoryBlack > 10) {
-			goboard2.blackStones = 1;
-			goboard2.resultCode = 32031;
-		} else if (goboard2.territoryBlack == 0 && goboard2.stoneCount <= 4 && goboard.territoryBlack > 10) {
-			goboard.blackStones = 1;
-			goboard.resultCode = 32032;
-		}
-	}
-
-	/**
 	 * True when any point is nonzero in both maps.
 	 */
 	public boolean hasOverlap(int[][] temp, int[][] capturedMap) {
@@ -2697,14 +2650,14 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 	}
 
 	/**
-	 * Marks points left unclaimed by buildTerritoryMap whose captured value is 1 or -1 and that
+	 * Marks points left unclaimed by computeTerritory whose captured value is 1 or -1 and that
 	 * have enough diagonal territory of the same value: at least one on the edge, at least two
 	 * elsewhere.
 	 */
 	public int[][] markEyeCandidates(int[][] territory, int[][] captured) {
 		int[][] eyeCandidate = new int[19][19];
 		clearBoard(eyeCandidate);
-		int[][] solved = buildTerritoryMap();
+		int[][] solved = computeTerritory();
 		for (int y = 0; y < territory.length; y++) {
 			for (int x = 0; x < territory.length; x++) {
 				if (solved[x][y] != 0 || captured[x][y] != 1 && captured[x][y] != -1) {
@@ -2782,7 +2735,7 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 
 		}
 
-		buildBorderMap(board2);
+		findCutPoints(board2);
 		for (int k1 = 0; k1 < groups2.size(); k1++) {
 			Point position = (Point) groups2.elementAt(k1);
 		}
@@ -2798,14 +2751,14 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 
 		spreadOwnership(board, markGrid, false);
 
-		applyMarkMap(board, markGrid);
+		clearMarked(board, markGrid);
 
 		spreadTerritory(board, markGrid, borderMap);
 
 		spreadOwnership(board, markGrid, true);
 
 		// Copies the marks from the second ownership spread into answer before the second
-		// applyMarkMap. buildTerritoryMap later reads answer as this snapshot.
+		// clearMarked. computeTerritory later reads answer as this snapshot.
 		for (int y = 0; y < markGrid.length; y++) {
 			for (int x = 0; x < markGrid.length; x++) {
 				if (markGrid[y][x] != 0) {
@@ -2815,7 +2768,7 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 
 		}
 
-		applyMarkMap(board, markGrid);
+		clearMarked(board, markGrid);
 
 		for (int y = 0; y < influence2.length; y++) {
 			for (int x = 0; x < influence2.length; x++) {
@@ -2835,7 +2788,7 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 		stones = groupTemp;
 		updateGroups(groupTemp, markGrid, board, captured);
 
-		collectGroups(groupTemp, groups);
+		mergeNeighbors(groupTemp, groups);
 
 		// This scan stops at the first matching point but records nothing, so it has no effect on
 		// the groups.
@@ -2902,14 +2855,14 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 
 		}
 
-		applyMarkMap(board, markGrid);
+		clearMarked(board, markGrid);
 
-		// The second pass of analyzeGroups sees the groups that finishGroups has updated.
+		// The second pass of analyzeGroups sees the groups that rebuildGroupBoard has updated.
 		// resolveGroups and resolveConflicts then run again, so later rules build on earlier
 		// decisions, and reordering these calls changes the results.
 		analyzeGroups();
 
-		finishGroups();
+		rebuildGroupBoard();
 
 		analyzeGroups();
 
@@ -2926,9 +2879,9 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 
 		}
 
-		applyMarkMap(board, markGrid);
+		clearMarked(board, markGrid);
 
-		finishGroups();
+		rebuildGroupBoard();
 
 		computeReachability();
 	}

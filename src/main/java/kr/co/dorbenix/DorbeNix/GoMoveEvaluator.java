@@ -16,44 +16,44 @@ public class GoMoveEvaluator extends GoBoard
 	 * large. board2Stones, territoryStones, groupsStones and programState are kept by reference,
 	 * not copied. The other grids are copied into fresh arrays.
 	 */
-	public GoMoveEvaluator(int[][] board2Stones, int[][] board3Stones, int[][] board3Stones2, int[][] ownerMap, int player_, int[][] territoryStones, int[][] groupsStones, GoBoardAnalyzer programState)
+	public GoMoveEvaluator(int[][] board2Stones, int[][] board3Stones, int[][] board3Stones2, int[][] colorGrid, int player_, int[][] territoryStones, int[][] groupsStones, GoBoardAnalyzer programState)
 	{
 		super();
-		stones2=board2Stones;
-		liveBoard=new int[board3Stones.length][board3Stones.length];
-		board3=new int[board3Stones.length][board3Stones.length];
-		influence=new int[board3Stones.length][board3Stones.length];
-		marks=new int[board3Stones.length][board3Stones.length];
-		previousBoard=new int[board3Stones.length][board3Stones.length];
-		ownerMap2=new int[board3Stones.length][board3Stones.length];
-		territoryMap=territoryStones;
-		groupMap=groupsStones;
-		state=programState;
+		board=board2Stones;
+		board2=new int[board3Stones.length][board3Stones.length];
+		ownerMap=new int[board3Stones.length][board3Stones.length];
+		colorMap=new int[board3Stones.length][board3Stones.length];
+		candidateMap=new int[board3Stones.length][board3Stones.length];
+		colorMap2=new int[board3Stones.length][board3Stones.length];
+		influenceGrid=new int[board3Stones.length][board3Stones.length];
+		groupIds=territoryStones;
+		anchorMap=groupsStones;
+		game=programState;
 
-		for (int y=0;y<liveBoard.length;++y)
-			for (int x=0;x<liveBoard.length;++x)
+		for (int y=0;y<board2.length;++y)
+			for (int x=0;x<board2.length;++x)
 			{
-				liveBoard[y][x]=board3Stones[y][x];
-				board3[y][x]=board3Stones2[y][x];
-				influence[y][x]=ownerMap[y][x];
-				previousBoard[y][x]=0;
+				board2[y][x]=board3Stones[y][x];
+				ownerMap[y][x]=board3Stones2[y][x];
+				colorMap[y][x]=colorGrid[y][x];
+				colorMap2[y][x]=0;
 				// Stones of player_ in board3Stones2 are counted. Where liveBoard agrees, they are
 				// recorded in previousBoard, which later steps treat as the already settled part
 				// of the group.
-				if (board3[y][x]==player_)
+				if (ownerMap[y][x]==player_)
 				{
 					stoneCount++;
 					if (board2Stones[y][x]==player_)
-						captureCount2++;
-					if (board3[y][x]==liveBoard[y][x])
-						previousBoard[y][x]=liveBoard[y][x];
+						captureTotal++;
+					if (ownerMap[y][x]==board2[y][x])
+						colorMap2[y][x]=board2[y][x];
 					// The edge test uses index 18 and ignores the array length, so onEdge is only
 					// meaningful on a 19x19 board.
 					if (y==0 || y==18 || x==0 || x==18)
-						onEdge=true;
+						touchesEdge=true;
 				}
 			}
-		this.player=player_;
+		this.playerColor=player_;
 		// Runs at the end of construction, after player and every grid are in place, because
 		// computeBoardState reads all of them.
 		computeBoardState();
@@ -65,27 +65,27 @@ public class GoMoveEvaluator extends GoBoard
 		// Resets the per-run scratch state so the method can be called again. eyeStones,
 		// eyeSpaces, edgeCandidates, boundaryPoints and the other point lists are not cleared
 		// here, so a second call adds to what the first left behind.
-		moveNumber=0;
+		stage=0;
 
 		int px,py;
-		solidMoves.removeAllElements();
-		weakMoves.removeAllElements();
+		eyePoints.removeAllElements();
+		libertyPoints.removeAllElements();
 		edgeMoves.removeAllElements();
 		eyeCount2=0;
-		liberties = new int [board3.length][board3.length];
-		moveMap = new int [board3.length][board3.length];
+		stones = new int [ownerMap.length][ownerMap.length];
+		markGrid = new int [ownerMap.length][ownerMap.length];
 
-		for (py=0;py<board3.length;py++)
-			for (px=0;px<board3.length;px++)
+		for (py=0;py<ownerMap.length;py++)
+			for (px=0;px<ownerMap.length;px++)
 			{
-				moveMap[py][px]=marks[py][px]=liberties[py][px]=0;
+				markGrid[py][px]=candidateMap[py][px]=stones[py][px]=0;
 				// If any settled stone already lies in a group that state reports as alive for
 				// this player, the method stops at once with code 1099 and no further analysis is
 				// done.
-				if (previousBoard[py][px]==player && state.aliveGroupCount!=null)
-					if (state.aliveGroupCount[py][px]==player)
+				if (colorMap2[py][px]==playerColor && game.boundaryMap!=null)
+					if (game.boundaryMap[py][px]==playerColor)
 					{
-						decided=1;
+						blackStones=1;
 						resultCode=1099;
 						return;
 					}
@@ -95,12 +95,12 @@ public class GoMoveEvaluator extends GoBoard
 		// freelib_direct is 1, because only then is it the single free diagonal that gets recorded
 		// as an eye space.
 		Point treespace=null;
-		for (py=0;py<board3.length;++py)
-			for (px=0;px<board3.length;++px)
+		for (py=0;py<ownerMap.length;++py)
+			for (px=0;px<ownerMap.length;++px)
 			{
 				// Only points that are both this player's stone and this player's territory get a
 				// diagonal shape check.
-				if (board3[py][px]!=player || territoryMap[py][px]!=player)
+				if (ownerMap[py][px]!=playerColor || groupIds[py][px]!=playerColor)
 					continue;
 
 				int friendly=0;
@@ -114,144 +114,144 @@ public class GoMoveEvaluator extends GoBoard
 				// four.
 				if (py-1>=0 && px-1>=0)
 				{
-					if (influence[py-1][px-1]==player)
+					if (colorMap[py-1][px-1]==playerColor)
 					{
 						friendly++;
 						// A friendly diagonal that is occupied in board3 but empty in stones2 is
 						// checked for any non-player orthogonal neighbour. Finding one sets
 						// hasCutPoint for the whole evaluation, not just for this point.
-						if (stones2[py-1][px-1]==0 && board3[py-1][px-1]!=0)
+						if (board[py-1][px-1]==0 && ownerMap[py-1][px-1]!=0)
 						{
 							// is there a foreign point next to the diagonal point
-							if (py-1-1>=0 && board3[py-1-1][px-1]!=player)
+							if (py-1-1>=0 && ownerMap[py-1-1][px-1]!=playerColor)
 								hasCutPoint=true;
-							if (py-1+1<=board3.length-1 && board3[py-1+1][px-1]!=player)
+							if (py-1+1<=ownerMap.length-1 && ownerMap[py-1+1][px-1]!=playerColor)
 								hasCutPoint=true;
-							if (px-1-1>=0 && board3[py-1][px-1-1]!=player)
+							if (px-1-1>=0 && ownerMap[py-1][px-1-1]!=playerColor)
 								hasCutPoint=true;
-							if (px-1+1<=board3.length-1 && board3[py-1][px-1+1]!=player)
+							if (px-1+1<=ownerMap.length-1 && ownerMap[py-1][px-1+1]!=playerColor)
 								hasCutPoint=true;
 						}
 					}
-					else if (influence[py-1][px-1]==-player)
+					else if (colorMap[py-1][px-1]==-playerColor)
 						friendly--;
-					if (influence[py-1][px-1] == -player)
+					if (colorMap[py-1][px-1] == -playerColor)
 					{
 						enemy++;
 					}
-					else if (influence[py-1][px-1] == 0)
+					else if (colorMap[py-1][px-1] == 0)
 					{
 						if (hasEye(py-1, px-1)==false)
 						{
 							freelib_direct++;
 							treespace = new Point(py-1, px-1);
-							if (stones2[py-1][px-1]==0 && territoryMap[py-1][px-1]==0)
+							if (board[py-1][px-1]==0 && groupIds[py-1][px-1]==0)
 								openSpace++;
 						}
 						else
 							friendly++;
 					}
 				}
-				if (py-1>=0 && px+1<=liveBoard.length-1)
+				if (py-1>=0 && px+1<=board2.length-1)
 				{
-					if (influence[py-1][px+1]==player)
+					if (colorMap[py-1][px+1]==playerColor)
 					{
 						friendly++;
-						if (stones2[py-1][px+1]==0 && board3[py-1][px+1]!=0)
+						if (board[py-1][px+1]==0 && ownerMap[py-1][px+1]!=0)
 						{
-							if (py-1-1>=0 && board3[py-1-1][px+1]!=player)
+							if (py-1-1>=0 && ownerMap[py-1-1][px+1]!=playerColor)
 								hasCutPoint=true;
-							if (py-1+1<=board3.length-1 && board3[py-1+1][px+1]!=player)
+							if (py-1+1<=ownerMap.length-1 && ownerMap[py-1+1][px+1]!=playerColor)
 								hasCutPoint=true;
-							if (px+1-1>=0 && board3[py-1][px+1-1]!=player)
+							if (px+1-1>=0 && ownerMap[py-1][px+1-1]!=playerColor)
 								hasCutPoint=true;
-							if (px+1+1<=board3.length-1 && board3[py-1][px+1+1]!=player)
+							if (px+1+1<=ownerMap.length-1 && ownerMap[py-1][px+1+1]!=playerColor)
 								hasCutPoint=true;
 						}
 					}
-					else if (influence[py-1][px+1]==-player)
+					else if (colorMap[py-1][px+1]==-playerColor)
 						friendly--;
-					if (influence[py-1][px+1] == -player)
+					if (colorMap[py-1][px+1] == -playerColor)
 					{
 						enemy++;
 					}
-					else if (influence[py-1][px+1] == 0)
+					else if (colorMap[py-1][px+1] == 0)
 					{
 						if (hasEye(py-1, px+1)==false)
 						{
 							freelib_direct++;
 							treespace = new Point(py-1, px+1);
-							if (stones2[py-1][px+1]==0 && territoryMap[py-1][px+1]==0)
+							if (board[py-1][px+1]==0 && groupIds[py-1][px+1]==0)
 								openSpace++;
 						}
 						else
 							friendly++;
 					}
 				}
-				if (py+1<=liveBoard.length-1 && px-1>=0)
+				if (py+1<=board2.length-1 && px-1>=0)
 				{
-					if (influence[py+1][px-1]==player)
+					if (colorMap[py+1][px-1]==playerColor)
 					{
 						friendly++;
-						if (stones2[py+1][px-1]==0 && board3[py+1][px-1]!=0)
+						if (board[py+1][px-1]==0 && ownerMap[py+1][px-1]!=0)
 						{
-							if (py+1-1>=0 && board3[py+1-1][px-1]!=player)
+							if (py+1-1>=0 && ownerMap[py+1-1][px-1]!=playerColor)
 								hasCutPoint=true;
-							if (py+1+1<=board3.length-1 && board3[py+1+1][px-1]!=player)
+							if (py+1+1<=ownerMap.length-1 && ownerMap[py+1+1][px-1]!=playerColor)
 								hasCutPoint=true;
-							if (px-1-1>=0 && board3[py+1][px-1-1]!=player)
+							if (px-1-1>=0 && ownerMap[py+1][px-1-1]!=playerColor)
 								hasCutPoint=true;
-							if (px-1+1<=board3.length-1 && board3[py+1][px-1+1]!=player)
+							if (px-1+1<=ownerMap.length-1 && ownerMap[py+1][px-1+1]!=playerColor)
 								hasCutPoint=true;
 						}
 					}
-					else if (influence[py+1][px-1]==-player)
+					else if (colorMap[py+1][px-1]==-playerColor)
 						friendly--;
-					if (influence[py+1][px-1] == -player)
+					if (colorMap[py+1][px-1] == -playerColor)
 					{
 						enemy++;
 					}
-					else if (influence[py+1][px-1] == 0)
+					else if (colorMap[py+1][px-1] == 0)
 					{
 						if (hasEye(py+1, px-1)==false)
 						{
 							freelib_direct++;
 							treespace = new Point(py+1, px-1);
-							if (stones2[py+1][px-1]==0 && territoryMap[py+1][px-1]==0)
+							if (board[py+1][px-1]==0 && groupIds[py+1][px-1]==0)
 								openSpace++;
 						}
 						else
 							friendly++;
 					}
 				}
-				if (py+1<=liveBoard.length-1 && px+1<=liveBoard.length-1)
+				if (py+1<=board2.length-1 && px+1<=board2.length-1)
 				{
-					if (influence[py+1][px+1]==player)
+					if (colorMap[py+1][px+1]==playerColor)
 					{
 						friendly++;
-						if (stones2[py+1][px+1]==0 && board3[py+1][px+1]!=0)
+						if (board[py+1][px+1]==0 && ownerMap[py+1][px+1]!=0)
 						{
-							if (py+1-1>=0 && board3[py+1-1][px+1]!=player)
+							if (py+1-1>=0 && ownerMap[py+1-1][px+1]!=playerColor)
 								hasCutPoint=true;
-							if (py+1+1<=board3.length-1 && board3[py+1+1][px+1]!=player)
+							if (py+1+1<=ownerMap.length-1 && ownerMap[py+1+1][px+1]!=playerColor)
 								hasCutPoint=true;
-							if (px+1-1>=0 && board3[py+1][px+1-1]!=player)
+							if (px+1-1>=0 && ownerMap[py+1][px+1-1]!=playerColor)
 								hasCutPoint=true;
-							if (px+1+1<=board3.length-1 && board3[py+1][px+1+1]!=player)
+							if (px+1+1<=ownerMap.length-1 && ownerMap[py+1][px+1+1]!=playerColor)
 								hasCutPoint=true;
 						}
 					}
-					else if (influence[py+1][px+1]==-player)
+					else if (colorMap[py+1][px+1]==-playerColor)
 						friendly--;
-					if (influence[py+1][px+1] == -player)
+					if (colorMap[py+1][px+1] == -playerColor)
 						enemy++;
-					else if (influence[py+1][px+1] == 0)
+					else if (colorMap[py+1][px+1] == 0)
 					{
 						if (hasEye(py+1, px+1)==false)
 						{
 							freelib_direct++;
 							treespace = new Point(py+1, px+1);
-							if (stones2[py+1][px+1]==0 && territoryMap[py+1][px+1]==0)
+							if (board[py+1][px+1]==0 && groupIds[py+1][px+1]==0)
 								openSpace++;
 						}
 						else
@@ -264,7 +264,7 @@ public class GoMoveEvaluator extends GoBoard
 				{
 					// Marks the point in both moveMap and liberties; in these grids the value 2
 					// means the point still counts toward the group's life.
-					moveMap[py][px] = liberties[py][px] = 2;
+					markGrid[py][px] = stones[py][px] = 2;
 					if (enemy==1 && freelib_direct==1)
 					{
 						eyeStones.addElement(new Point(py, px));
@@ -284,7 +284,7 @@ public class GoMoveEvaluator extends GoBoard
 				}
 				else if (friendly==0)
 				{
-					moveMap[py][px] = liberties[py][px] = 2;
+					markGrid[py][px] = stones[py][px] = 2;
 					if (freelib_direct==1)
 					{
 						eyeStones.addElement(new Point(py, px));
@@ -307,16 +307,16 @@ public class GoMoveEvaluator extends GoBoard
 			treespace = (Point)eyeSpaces.elementAt(0);
 			Vector diagonals = new Vector(2);
 			if (treespace.x-1>=0 && treespace.y-1>=0)
-				if (board3[treespace.x-1][treespace.y-1]==player && liveBoard[treespace.x-1][treespace.y-1]==0)
+				if (ownerMap[treespace.x-1][treespace.y-1]==playerColor && board2[treespace.x-1][treespace.y-1]==0)
 					diagonals.addElement(new Point(treespace.x-1, treespace.y-1));
-			if (treespace.x+1<=liveBoard.length-1 && treespace.y-1>=0)
-				if (board3[treespace.x+1][treespace.y-1]==player && liveBoard[treespace.x+1][treespace.y-1]==0)
+			if (treespace.x+1<=board2.length-1 && treespace.y-1>=0)
+				if (ownerMap[treespace.x+1][treespace.y-1]==playerColor && board2[treespace.x+1][treespace.y-1]==0)
 					diagonals.addElement(new Point(treespace.x+1, treespace.y-1));
-			if (treespace.x-1>=0 && treespace.y+1<=liveBoard.length-1)
-				if (board3[treespace.x-1][treespace.y+1]==player && liveBoard[treespace.x-1][treespace.y+1]==0)
+			if (treespace.x-1>=0 && treespace.y+1<=board2.length-1)
+				if (ownerMap[treespace.x-1][treespace.y+1]==playerColor && board2[treespace.x-1][treespace.y+1]==0)
 					diagonals.addElement(new Point(treespace.x-1, treespace.y+1));
-			if (treespace.x+1<=liveBoard.length-1 && treespace.y+1<=liveBoard.length-1)
-				if (board3[treespace.x+1][treespace.y+1]==player && liveBoard[treespace.x+1][treespace.y+1]==0)
+			if (treespace.x+1<=board2.length-1 && treespace.y+1<=board2.length-1)
+				if (ownerMap[treespace.x+1][treespace.y+1]==playerColor && board2[treespace.x+1][treespace.y+1]==0)
 					diagonals.addElement(new Point(treespace.x+1, treespace.y+1));
 			// When exactly two of the player's stones that are not yet on liveBoard sit diagonally
 			// around the single eye space, and both pass isSingleLiberty, the method stops with
@@ -326,11 +326,11 @@ public class GoMoveEvaluator extends GoBoard
 				if (isSingleLiberty((Point)diagonals.elementAt(0))
 					&& isSingleLiberty((Point)diagonals.elementAt(1)))
 				{
-					liberties[((Point)diagonals.elementAt(0)).x][((Point)diagonals.elementAt(0)).y] = 2;
-					moveMap[((Point)diagonals.elementAt(0)).x][((Point)diagonals.elementAt(0)).y] = 2;
-					liberties[((Point)diagonals.elementAt(1)).x][((Point)diagonals.elementAt(1)).y] = 2;
-					moveMap[((Point)diagonals.elementAt(1)).x][((Point)diagonals.elementAt(1)).y] = 2;
-					decided=1;
+					stones[((Point)diagonals.elementAt(0)).x][((Point)diagonals.elementAt(0)).y] = 2;
+					markGrid[((Point)diagonals.elementAt(0)).x][((Point)diagonals.elementAt(0)).y] = 2;
+					stones[((Point)diagonals.elementAt(1)).x][((Point)diagonals.elementAt(1)).y] = 2;
+					markGrid[((Point)diagonals.elementAt(1)).x][((Point)diagonals.elementAt(1)).y] = 2;
+					blackStones=1;
 					resultCode = 1011;
 					return;
 				}
@@ -343,7 +343,7 @@ public class GoMoveEvaluator extends GoBoard
 		for (int i2=0;i2 < (eyeStones.size()+1) / 2; i2++)
 		{
 			treespace=(Point)eyeStones.elementAt(i2);
-			liberties[treespace.x][treespace.y]=0;
+			stones[treespace.x][treespace.y]=0;
 			edgeTrimmed=true;
 		}
 
@@ -354,84 +354,84 @@ public class GoMoveEvaluator extends GoBoard
 		{
 			treespace=(Point)boundaryPoints.elementAt(i2);
 			// count the number of liberties next to each point
-			if (treespace.x-1>=0 && liberties[treespace.x-1][treespace.y]==2)
+			if (treespace.x-1>=0 && stones[treespace.x-1][treespace.y]==2)
 			{
 				adjacent=0;
-				if (treespace.x-1-1>=0 && liberties[treespace.x-1-1][treespace.y]==2)
+				if (treespace.x-1-1>=0 && stones[treespace.x-1-1][treespace.y]==2)
 					adjacent++;
-				if (treespace.x-1+1<=liberties.length-1 && liberties[treespace.x-1+1][treespace.y]==2)
+				if (treespace.x-1+1<=stones.length-1 && stones[treespace.x-1+1][treespace.y]==2)
 					adjacent++;
-				if (treespace.y-1>=0 && liberties[treespace.x-1][treespace.y-1]==2)
+				if (treespace.y-1>=0 && stones[treespace.x-1][treespace.y-1]==2)
 					adjacent++;
-				if (treespace.y+1<=liberties.length-1 && liberties[treespace.x-1][treespace.y+1]==2)
+				if (treespace.y+1<=stones.length-1 && stones[treespace.x-1][treespace.y+1]==2)
 					adjacent++;
 				// if there are fewer than two, remove this liberty
 				if (adjacent<2)
-					liberties[treespace.x-1][treespace.y]=0;
+					stones[treespace.x-1][treespace.y]=0;
 				pendingMoves.addElement(new Point(treespace.x-1, treespace.y));
 			}
-			if (treespace.x+1<=liveBoard.length-1 && liberties[treespace.x+1][treespace.y]==2)
+			if (treespace.x+1<=board2.length-1 && stones[treespace.x+1][treespace.y]==2)
 			{
 				adjacent=0;
-				if (treespace.x+1-1>=0 && liberties[treespace.x+1-1][treespace.y]==2)
+				if (treespace.x+1-1>=0 && stones[treespace.x+1-1][treespace.y]==2)
 					adjacent++;
-				if (treespace.x+1+1<=liberties.length-1 && liberties[treespace.x+1+1][treespace.y]==2)
+				if (treespace.x+1+1<=stones.length-1 && stones[treespace.x+1+1][treespace.y]==2)
 					adjacent++;
-				if (treespace.y-1>=0 && liberties[treespace.x+1][treespace.y-1]==2)
+				if (treespace.y-1>=0 && stones[treespace.x+1][treespace.y-1]==2)
 					adjacent++;
-				if (treespace.y+1<=liberties.length-1 && liberties[treespace.x+1][treespace.y+1]==2)
+				if (treespace.y+1<=stones.length-1 && stones[treespace.x+1][treespace.y+1]==2)
 					adjacent++;
 				if (adjacent<2)
-					liberties[treespace.x+1][treespace.y]=0;
+					stones[treespace.x+1][treespace.y]=0;
 				pendingMoves.addElement(new Point(treespace.x+1, treespace.y));
 			}
-			if (treespace.y-1>=0 && liberties[treespace.x][treespace.y-1]==2)
+			if (treespace.y-1>=0 && stones[treespace.x][treespace.y-1]==2)
 			{
 				adjacent=0;
-				if (treespace.x-1>=0 && liberties[treespace.x-1][treespace.y-1]==2)
+				if (treespace.x-1>=0 && stones[treespace.x-1][treespace.y-1]==2)
 					adjacent++;
-				if (treespace.x+1<=liberties.length-1 && liberties[treespace.x+1][treespace.y-1]==2)
+				if (treespace.x+1<=stones.length-1 && stones[treespace.x+1][treespace.y-1]==2)
 					adjacent++;
-				if (treespace.y-1-1>=0 && liberties[treespace.x][treespace.y-1-1]==2)
+				if (treespace.y-1-1>=0 && stones[treespace.x][treespace.y-1-1]==2)
 					adjacent++;
-				if (treespace.y-1+1<=liberties.length-1 && liberties[treespace.x][treespace.y-1+1]==2)
+				if (treespace.y-1+1<=stones.length-1 && stones[treespace.x][treespace.y-1+1]==2)
 					adjacent++;
 				if (adjacent<2)
-					liberties[treespace.x][treespace.y-1]=0;
+					stones[treespace.x][treespace.y-1]=0;
 				pendingMoves.addElement(new Point(treespace.x, treespace.y-1));
 			}
-			if (treespace.y+1<=liveBoard.length-1 && liberties[treespace.x][treespace.y+1]==2)
+			if (treespace.y+1<=board2.length-1 && stones[treespace.x][treespace.y+1]==2)
 			{
 				adjacent=0;
-				if (treespace.x-1>=0 && liberties[treespace.x-1][treespace.y+1]==2)
+				if (treespace.x-1>=0 && stones[treespace.x-1][treespace.y+1]==2)
 					adjacent++;
-				if (treespace.x+1<=liberties.length-1 && liberties[treespace.x+1][treespace.y+1]==2)
+				if (treespace.x+1<=stones.length-1 && stones[treespace.x+1][treespace.y+1]==2)
 					adjacent++;
-				if (treespace.y+1-1>=0 && liberties[treespace.x][treespace.y+1-1]==2)
+				if (treespace.y+1-1>=0 && stones[treespace.x][treespace.y+1-1]==2)
 					adjacent++;
-				if (treespace.y+1+1<=liberties.length-1 && liberties[treespace.x][treespace.y+1+1]==2)
+				if (treespace.y+1+1<=stones.length-1 && stones[treespace.x][treespace.y+1+1]==2)
 					adjacent++;
 				if (adjacent<2)
-					liberties[treespace.x][treespace.y+1]=0;
+					stones[treespace.x][treespace.y+1]=0;
 				pendingMoves.addElement(new Point(treespace.x, treespace.y+1));
 			}
 		}
 
-		for (py=0; py<liberties.length; py++)
+		for (py=0; py<stones.length; py++)
 		{
-			for (px=0; px<liberties.length; px++)
+			for (px=0; px<stones.length; px++)
 			{
 				// Only live points whose in-board orthogonal neighbours are all this player's
 				// stones on liveBoard go on to the diagonal test.
-				if (liberties[py][px] == 2)
+				if (stones[py][px] == 2)
 				{
-					if (py - 1 >=0 && liveBoard[py - 1][px] != player)
+					if (py - 1 >=0 && board2[py - 1][px] != playerColor)
 						continue;
-					if (py + 1 <= liveBoard.length-1 && liveBoard[py + 1][px] != player)
+					if (py + 1 <= board2.length-1 && board2[py + 1][px] != playerColor)
 						continue;
-					if (px - 1 >=0 && liveBoard[py][px - 1] != player)
+					if (px - 1 >=0 && board2[py][px - 1] != playerColor)
 						continue;
-					if (px + 1 <= liveBoard.length-1 && liveBoard[py][px + 1] != player)
+					if (px + 1 <= board2.length-1 && board2[py][px + 1] != playerColor)
 						continue;
 
 					int freelib_direct=0;
@@ -440,49 +440,49 @@ public class GoMoveEvaluator extends GoBoard
 
 					if (py - 1 >= 0 && px - 1 >= 0)
 					{
-						if (influence[py-1][px-1] == 0)
+						if (colorMap[py-1][px-1] == 0)
 						{
 							if (hasEye(py - 1, px - 1)==false)
 								freelib_direct++;
 							else friendly++;
 						}
-						else if (influence[py-1][px-1]==-player)
+						else if (colorMap[py-1][px-1]==-playerColor)
 							enemy++;
 						else friendly++;
 					}
-					if (py-1>=0 && px+1<=liveBoard.length-1)
+					if (py-1>=0 && px+1<=board2.length-1)
 					{
-						if (influence[py-1][px+1] == 0)
+						if (colorMap[py-1][px+1] == 0)
 						{
 							if (hasEye(py - 1, px + 1)==false)
 								freelib_direct++;
 							else friendly++;
 						}
-						else if (influence[py-1][px+1]==-player)
+						else if (colorMap[py-1][px+1]==-playerColor)
 							enemy++;
 						else friendly++;
 					}
-					if (py+1<=liveBoard.length-1 && px-1>=0)
+					if (py+1<=board2.length-1 && px-1>=0)
 					{
-						if (influence[py+1][px-1] == 0)
+						if (colorMap[py+1][px-1] == 0)
 						{
 							if (hasEye(py + 1, px - 1)==false)
 								freelib_direct++;
 							else friendly++;
 						}
-						else if (influence[py+1][px-1]==-player)
+						else if (colorMap[py+1][px-1]==-playerColor)
 							enemy++;
 						else friendly++;
 					}
-					if (py+1<=liveBoard.length-1 && px+1<=liveBoard.length-1)
+					if (py+1<=board2.length-1 && px+1<=board2.length-1)
 					{
-						if (influence[py+1][px+1] == 0)
+						if (colorMap[py+1][px+1] == 0)
 						{
 							if (hasEye(py + 1, px + 1)==false)
 								freelib_direct++;
 							else friendly++;
 						}
-						else if (influence[py+1][px+1]==-player)
+						else if (colorMap[py+1][px+1]==-playerColor)
 							enemy++;
 						else friendly++;
 					}
@@ -512,7 +512,7 @@ public class GoMoveEvaluator extends GoBoard
 		for (int i2=0; i2 < (eyeTrimPoints.size()+1)/2; i2++)
 		{
 			treespace=(Point)eyeTrimPoints.elementAt(i2);
-			liberties[treespace.x][treespace.y]=0;
+			stones[treespace.x][treespace.y]=0;
 		}
 
 		// clear eye stones that touch another eye stone in exactly one direction
@@ -531,7 +531,7 @@ public class GoMoveEvaluator extends GoBoard
 				// cleared by that comparison.
 				if (orthogonal0 ^ orthogonal1)
 				{
-					liberties[p1.x][p1.y]=0;
+					stones[p1.x][p1.y]=0;
 					break;
 				}
 			}
@@ -539,29 +539,29 @@ public class GoMoveEvaluator extends GoBoard
 
 		// safety at 2 or above means the group is treated as alive. Without aliveFlag, anything at
 		// 2 or below ends the analysis here.
-		safety=evaluateGroupStatus(liberties);
+		eyeCount=evaluateGroupStatus(stones);
 
-		if (aliveFlag==false && safety<=2)
+		if (aliveFlag==false && eyeCount<=2)
 			return;
 
-		if (safety==2 && isMoveLegal(liberties)==false)
-			safety=1;
+		if (eyeCount==2 && isMoveLegal(stones)==false)
+			eyeCount=1;
 
-		groupCount = 0;
+		emptyCount = 0;
 		int stoneCountAlt=0;
 
 		// The moveNumber limit of 6 keeps this neighbour scan to positions with few moves. The
 		// evaluateMove result sorts each new stone into the free list or the contact list.
-		if (moveNumber <= 6 && safety < 2)
+		if (stage <= 6 && eyeCount < 2)
 		{
 			new Vector(10);
-			for (int y=0; y < liveBoard.length; y++)
-				for (int x=0; x < liveBoard.length; x++)
-					if (board3[y][x]!=0 && previousBoard[y][x]==0 && liberties[y][x]!=2)
+			for (int y=0; y < board2.length; y++)
+				for (int x=0; x < board2.length; x++)
+					if (ownerMap[y][x]!=0 && colorMap2[y][x]==0 && stones[y][x]!=2)
 					{
-						int lockValue=evaluateMove(previousBoard, board3, y, x);
-						groupCount++;
-						groupPoints.addElement(new Point(y, x));
+						int lockValue=evaluateMove(colorMap2, ownerMap, y, x);
+						emptyCount++;
+						candidateMoves.addElement(new Point(y, x));
 						if (lockValue==0)
 							freePoints.addElement(new Point(y, x));
 						else
@@ -587,7 +587,7 @@ public class GoMoveEvaluator extends GoBoard
 
 		freePoints=uniquePoints(freePoints);
 
-		if (moveNumber <= 6 && safety < 2 && stoneCountAlt >= 1 && freePoints.size() >= 2)
+		if (stage <= 6 && eyeCount < 2 && stoneCountAlt >= 1 && freePoints.size() >= 2)
 		{
 			int diagLimit=0;
 			for (int y=0; y<freePoints.size(); y++)
@@ -605,7 +605,7 @@ public class GoMoveEvaluator extends GoBoard
 					{
 						if (p1.x==0 || p1.x==18 || p2.y==0 || p2.y==18)
 							continue;
-						if (liveBoard[(p1.x+p2.x)/2][(p1.y+p2.y)/2]!=2)
+						if (board2[(p1.x+p2.x)/2][(p1.y+p2.y)/2]!=2)
 							continue;
 						if (countLiberties(p1.x, p1.y)<2 || countLiberties(p2.x, p2.y)<2)
 							continue;
@@ -615,31 +615,31 @@ public class GoMoveEvaluator extends GoBoard
 			}
 			// every pair is counted from both sides
 			if (diagLimit/2>=1)
-				safety++;
+				eyeCount++;
 		}
 
 		// Under atari with an anchor, safety drops back to 1 when some live points fall outside
 		// overlayMap but not all of them do, unless stabilityLevel is 2 or more.
-		if (safety == 2 && atari && anchorFound)
+		if (eyeCount == 2 && atari && anchorFound)
 		{
 			int directCount=0;
 			int unsafe=0;
-			for (py=0;py<overlayMap.length;py++)
-				for (px=0;px<overlayMap.length;px++)
+			for (py=0;py<copyBoard.length;py++)
+				for (px=0;px<copyBoard.length;px++)
 				{
-					if (liberties[py][px]==2) unsafe++;
-					if (liberties[py][px]==2 && overlayMap[py][px]!=0)
+					if (stones[py][px]==2) unsafe++;
+					if (stones[py][px]==2 && copyBoard[py][px]!=0)
 						directCount++;
 				}
 			if (stabilityLevel<2 && directCount!=0 && unsafe!=directCount)
-				safety=1;
+				eyeCount=1;
 		}
 
-		if (safety>=2)
+		if (eyeCount>=2)
 		{
-			if (anchorFound && moveNumber==4 && safety==2)
+			if (anchorFound && stage==4 && eyeCount==2)
 			{
-				int[] counts=libertyCounts(liberties);
+				int[] counts=libertyCounts(stones);
 				if (counts[1]==2 && counts[2]==2)
 				{
 					aliveFlag=false;
@@ -648,88 +648,88 @@ public class GoMoveEvaluator extends GoBoard
 			}
 			// An atari with safety exactly 2 on a group of size 2 or more stays undecided, and the
 			// lists below are not built.
-			if (atari && safety==2 && groupSize>=2)
+			if (atari && eyeCount==2 && groupSize>=2)
 				return;
-			decided=1;
+			blackStones=1;
 			resultCode=1001;
 		}
-		else if (safety==1 && moveNumber > 6)
+		else if (eyeCount==1 && stage > 6)
 		{
-			decided=1;
+			blackStones=1;
 			resultCode=1002;
 		}
-		else if (safety==1 && moveNumber >= 3 && hasSingleEscape(liberties))
+		else if (eyeCount==1 && stage >= 3 && hasEyeShape())
 		{
-			decided=1;
+			blackStones=1;
 			resultCode=1003;
 		}
 
 		// solidMoves is built only on paths that get this far. The early returns above leave it
 		// empty, because it was cleared at the start.
-		for (py=0;py<liberties.length;py++)
-			for (px=0;px<liberties.length;px++)
+		for (py=0;py<stones.length;py++)
+			for (px=0;px<stones.length;px++)
 			{
-				if (liberties[py][px]==2)
-					solidMoves.addElement(new Point(py,px));
+				if (stones[py][px]==2)
+					eyePoints.addElement(new Point(py,px));
 			}
 
 		// push influence past the liberties of the group
-		for (py=0;py<board3.length;py++)
-			for (px=0;px<board3.length;px++)
+		for (py=0;py<ownerMap.length;py++)
+			for (px=0;px<ownerMap.length;px++)
 			{
-				if (board3[py][px]!=player || liveBoard[py][px]!=player)
+				if (ownerMap[py][px]!=playerColor || board2[py][px]!=playerColor)
 					continue;
 
 				if (py-1>=0)
 				{
-					if (liveBoard[py-1][px]==0 && liberties[py-1][px]!=2)
-						marks[py-1][px] = 1;
-					else if (groupMap[py-1][px]==-player)
-						marks[py-1][px] = 1;
+					if (board2[py-1][px]==0 && stones[py-1][px]!=2)
+						candidateMap[py-1][px] = 1;
+					else if (anchorMap[py-1][px]==-playerColor)
+						candidateMap[py-1][px] = 1;
 				}
-				if (py+1<=liveBoard.length-1)
+				if (py+1<=board2.length-1)
 				{
-					if (liveBoard[py+1][px]==0 && liberties[py+1][px]!=2)
-						marks[py+1][px] = 1;
-					else if (groupMap[py+1][px]==-player)
-						marks[py+1][px] = 1;
+					if (board2[py+1][px]==0 && stones[py+1][px]!=2)
+						candidateMap[py+1][px] = 1;
+					else if (anchorMap[py+1][px]==-playerColor)
+						candidateMap[py+1][px] = 1;
 				}
 				if (px-1>=0)
 				{
-					if (liveBoard[py][px-1]==0 && liberties[py][px-1]!=2)
-						marks[py][px-1] = 1;
-					else if (groupMap[py][px-1]==-player)
-						marks[py][px-1] = 1;
+					if (board2[py][px-1]==0 && stones[py][px-1]!=2)
+						candidateMap[py][px-1] = 1;
+					else if (anchorMap[py][px-1]==-playerColor)
+						candidateMap[py][px-1] = 1;
 				}
-				if (px+1<=liveBoard.length-1)
+				if (px+1<=board2.length-1)
 				{
-					if (liveBoard[py][px+1]==0 && liberties[py][px+1]!=2)
-						marks[py][px+1] = 1;
-					else if (groupMap[py][px+1]==-player)
-						marks[py][px+1] = 1;
+					if (board2[py][px+1]==0 && stones[py][px+1]!=2)
+						candidateMap[py][px+1] = 1;
+					else if (anchorMap[py][px+1]==-playerColor)
+						candidateMap[py][px+1] = 1;
 				}
 			}
 
-		for (py=0;py<marks.length;py++)
-			for (px=0;px<marks.length;px++)
+		for (py=0;py<candidateMap.length;py++)
+			for (px=0;px<candidateMap.length;px++)
 			{
-				if (marks[py][px]==1)
-					weakMoves.addElement(new Point(py,px));
+				if (candidateMap[py][px]==1)
+					libertyPoints.addElement(new Point(py,px));
 			}
 
-		int[][] groupMask=new int[board3.length][board3.length];
+		int[][] groupMask=new int[ownerMap.length][ownerMap.length];
 		for (py=0; py<groupMask.length; py++)
 			for (px=0; px<groupMask.length; px++)
 				groupMask[py][px] = 0;
-		for (int i=0; i < groupPoints.size(); i++)
+		for (int i=0; i < candidateMoves.size(); i++)
 		{
-			Point p1=(Point)groupPoints.elementAt(i);
+			Point p1=(Point)candidateMoves.elementAt(i);
 			groupMask[p1.x][p1.y] = 2;
 		}
 
-		for (int i=0; i < groupPoints.size(); i++)
+		for (int i=0; i < candidateMoves.size(); i++)
 		{
-			Point p1=(Point)groupPoints.elementAt(i);
+			Point p1=(Point)candidateMoves.elementAt(i);
 			int corners=0;
 			int freelib_direct=0;
 			int freelib_direct2=0;
@@ -738,60 +738,60 @@ public class GoMoveEvaluator extends GoBoard
 			// count the orthogonal friendly stones
 			if (p1.x-1>=0)
 			{
-				if (stones2[p1.x-1][p1.y]==player)
+				if (board[p1.x-1][p1.y]==playerColor)
 					corners++;
 			}
-			if (p1.x+1<=liveBoard.length-1)
+			if (p1.x+1<=board2.length-1)
 			{
-				if (stones2[p1.x+1][p1.y]==player)
+				if (board[p1.x+1][p1.y]==playerColor)
 					corners++;
 			}
 			if (p1.y-1>=0)
 			{
-				if (stones2[p1.x][p1.y-1]==player)
+				if (board[p1.x][p1.y-1]==playerColor)
 					corners++;
 			}
-			if (p1.y+1<=liveBoard.length-1)
+			if (p1.y+1<=board2.length-1)
 			{
-				if (stones2[p1.x][p1.y+1]==player)
+				if (board[p1.x][p1.y+1]==playerColor)
 					corners++;
 			}
 
 			// count the free, enemy and friendly diagonal points
 			if (p1.x-1>=0 && p1.y-1>=0 && groupMask[p1.x-1][p1.y-1]!=2)
 			{
-				if (liveBoard[p1.x-1][p1.y-1]==0)
+				if (board2[p1.x-1][p1.y-1]==0)
 					freelib_direct++;
-				else if (liveBoard[p1.x-1][p1.y-1]==-player)
+				else if (board2[p1.x-1][p1.y-1]==-playerColor)
 					enemy++;
-				else if (liveBoard[p1.x-1][p1.y-1]==player)
+				else if (board2[p1.x-1][p1.y-1]==playerColor)
 					freelib_direct2++;
 			}
-			if (p1.x+1<=liveBoard.length-1 && p1.y-1>=0 && groupMask[p1.x+1][p1.y-1]!=2)
+			if (p1.x+1<=board2.length-1 && p1.y-1>=0 && groupMask[p1.x+1][p1.y-1]!=2)
 			{
-				if (liveBoard[p1.x+1][p1.y-1]==0)
+				if (board2[p1.x+1][p1.y-1]==0)
 					freelib_direct++;
-				else if (liveBoard[p1.x+1][p1.y-1]==-player)
+				else if (board2[p1.x+1][p1.y-1]==-playerColor)
 					enemy++;
-				else if (liveBoard[p1.x+1][p1.y-1]==player)
+				else if (board2[p1.x+1][p1.y-1]==playerColor)
 					freelib_direct2++;
 			}
-			if (p1.x-1>=0 && p1.y+1<=liveBoard.length-1 && groupMask[p1.x-1][p1.y+1]!=2)
+			if (p1.x-1>=0 && p1.y+1<=board2.length-1 && groupMask[p1.x-1][p1.y+1]!=2)
 			{
-				if (liveBoard[p1.x-1][p1.y+1]==0)
+				if (board2[p1.x-1][p1.y+1]==0)
 					freelib_direct++;
-				else if (liveBoard[p1.x-1][p1.y+1]==-player)
+				else if (board2[p1.x-1][p1.y+1]==-playerColor)
 					enemy++;
-				else if (liveBoard[p1.x-1][p1.y+1]==player)
+				else if (board2[p1.x-1][p1.y+1]==playerColor)
 					freelib_direct2++;
 			}
-			if (p1.x+1<=liveBoard.length-1 && p1.y+1<=liveBoard.length-1 && groupMask[p1.x+1][p1.y+1]!=2)
+			if (p1.x+1<=board2.length-1 && p1.y+1<=board2.length-1 && groupMask[p1.x+1][p1.y+1]!=2)
 			{
-				if (liveBoard[p1.x+1][p1.y+1]==0)
+				if (board2[p1.x+1][p1.y+1]==0)
 					freelib_direct++;
-				else if (liveBoard[p1.x+1][p1.y+1]==-player)
+				else if (board2[p1.x+1][p1.y+1]==-playerColor)
 					enemy++;
-				else if (liveBoard[p1.x+1][p1.y+1]==player)
+				else if (board2[p1.x+1][p1.y+1]==playerColor)
 					freelib_direct2++;
 			}
 
@@ -802,7 +802,7 @@ public class GoMoveEvaluator extends GoBoard
 				|| (enemy<2 && !(enemy==1 && freelib_direct>=2) && !(freelib_direct>=4)
 				&& !(p1.x == 0 && enemy == 1) && !(p1.x == 18 && enemy == 1)
 				&& !(p1.y == 0 && enemy == 1) && !(p1.y == 18 && enemy == 1)
-				&& moveMap[p1.x][p1.y]==0))
+				&& markGrid[p1.x][p1.y]==0))
 				capturePoints.addElement(p1);
 		}
 
@@ -813,17 +813,17 @@ public class GoMoveEvaluator extends GoBoard
 		boolean deadAlreadyFlag=false;
 		// This block only runs on large groups, where captureCount2 is over 5. It uses adjacent
 		// from the boundary pass, and uses it again as a neighbour count for the anchor point.
-		if (decided == 0 && captureCount2 > 5)
+		if (blackStones == 0 && captureTotal > 5)
 		{
-			if (safety == 1 && adjacent > 3)
+			if (eyeCount == 1 && adjacent > 3)
 			{
-				decided = 1;
+				blackStones = 1;
 				resultCode = 1004;
 				return;
 			}
-			if (safety == 0 && adjacent > 8)
+			if (eyeCount == 0 && adjacent > 8)
 			{
-				decided = 1;
+				blackStones = 1;
 				resultCode = 1005;
 				return;
 			}
@@ -836,7 +836,7 @@ public class GoMoveEvaluator extends GoBoard
 				// Records whether a small set of capture points that all connect to each other
 				// already looks dead. A true value suppresses the territory scoring further down.
 				deadAlreadyFlag = (
-					(safety == 0)
+					(eyeCount == 0)
 					&& capturePoints.size() <= 4
 					&& captures <= 1
 					&& isEnclosed(capturePoints));
@@ -846,23 +846,23 @@ public class GoMoveEvaluator extends GoBoard
 
 				// When safety plus captures equals exactly 2, an anchor keeps the position
 				// undecided. Any higher total decides it with code 1006.
-				if (safety + captures >= 2)
+				if (eyeCount + captures >= 2)
 				{
-					if (safety + captures == 2 && anchorFound)
+					if (eyeCount + captures == 2 && anchorFound)
 						return;
-					decided = 1;
+					blackStones = 1;
 					resultCode = 1006;
 					return;
 				}
-				else if (safety == 1 && countCapturable(capturePoints) >= 1)
+				else if (eyeCount == 1 && countCapturable(capturePoints) >= 1)
 				{
 					if (anchorFound == false)
 					{
-						if (hasCutPoint && safety == 1 && moveNumber == 1)
+						if (hasCutPoint && eyeCount == 1 && stage == 1)
 							return;
 						if (capturePoints.size() == 1 && atari)
 							return;
-						decided = 1;
+						blackStones = 1;
 						resultCode = 1007;
 						return;
 					}
@@ -870,26 +870,26 @@ public class GoMoveEvaluator extends GoBoard
 					{
 						Point p1 = (Point)anchorPoints.elementAt(0);
 						adjacent = 0;
-						if (p1.x - 1 >= 0 && stones2[p1.x-1][p1.y] == player)
+						if (p1.x - 1 >= 0 && board[p1.x-1][p1.y] == playerColor)
 							adjacent = 1;
-						if (p1.x + 1 <= liveBoard.length-1 && stones2[p1.x+1][p1.y] == player)
+						if (p1.x + 1 <= board2.length-1 && board[p1.x+1][p1.y] == playerColor)
 							adjacent++;
-						if (p1.y - 1 >= 0 && stones2[p1.x][p1.y-1] == player)
+						if (p1.y - 1 >= 0 && board[p1.x][p1.y-1] == playerColor)
 							adjacent++;
-						if (p1.y + 1 <= liveBoard.length-1 && stones2[p1.x][p1.y+1] == player)
+						if (p1.y + 1 <= board2.length-1 && board[p1.x][p1.y+1] == playerColor)
 							adjacent++;
 					}
 
 					if (adjacent >= 3)
 					{
-						decided = 1;
+						blackStones = 1;
 						resultCode = 10071;
 						return;
 					}
 				}
 				else if (capturePoints.size() > 12)
 				{
-					decided = 1;
+					blackStones = 1;
 					resultCode = 1008;
 					return;
 				}
@@ -900,23 +900,23 @@ public class GoMoveEvaluator extends GoBoard
 		// passed to isAdjacent. The evaluation then just continues with no verdict.
 		try
 		{
-			if (decided == 0 && moveNumber == 2 && safety==1)
+			if (blackStones == 0 && stage == 2 && eyeCount==1)
 			{
 				Vector possibleMoves = new Vector();
 				Point single=null;
 				int adjacentCount=0;
 				int extra=0;
-				for (py=0; py < board3.length; py++)
-					for (px=0; px < board3.length; px++)
+				for (py=0; py < ownerMap.length; py++)
+					for (px=0; px < ownerMap.length; px++)
 					{
-						if (board3[py][px] == player)
+						if (ownerMap[py][px] == playerColor)
 						{
-							if (moveMap[py][px] == 2)
+							if (markGrid[py][px] == 2)
 							{
 								possibleMoves.addElement(new Point(py, px));
 								adjacentCount++;
 							}
-							else if (groupMap[py][px]==player)
+							else if (anchorMap[py][px]==playerColor)
 							{
 								single=new Point(py, px);
 								extra++;
@@ -929,7 +929,7 @@ public class GoMoveEvaluator extends GoBoard
 					Point p3=(Point)possibleMoves.elementAt(1);
 					if (isAdjacent(single, p2) && isAdjacent(single, p3))
 					{
-						decided = 1;
+						blackStones = 1;
 						resultCode = 1010;
 						return;
 					}
@@ -939,26 +939,26 @@ public class GoMoveEvaluator extends GoBoard
 		catch (Exception e) {}
 
 		if (goodScore > 0)
-			safety=1;
+			eyeCount=1;
 
-		if (decided==0)
+		if (blackStones==0)
 		{
 			doubleCaptureCount=0;
-			int[][] testBoard = new int[previousBoard.length][previousBoard.length];
+			int[][] testBoard = new int[colorMap2.length][colorMap2.length];
 			// make a board that has the enemy move
 			for (py=0;py<testBoard.length;py++)
 				for (px=0;px<testBoard.length;px++)
-					testBoard[py][px] = stones2[py][px];
-			int[][] floodMap = new int[previousBoard.length][previousBoard.length];
+					testBoard[py][px] = board[py][px];
+			int[][] floodMap = new int[colorMap2.length][colorMap2.length];
 			// Each weak point is tried as an enemy move on a copy of stones2 and undone
 			// afterwards, so stones2 itself is never changed. If the enemy stone would be left
 			// with only one liberty, that point is skipped.
-			for (int i=0;i<weakMoves.size();i++)
+			for (int i=0;i<libertyPoints.size();i++)
 			{
-				Point p1=(Point)weakMoves.elementAt(i);
-				testBoard[p1.x][p1.y]=-player;
+				Point p1=(Point)libertyPoints.elementAt(i);
+				testBoard[p1.x][p1.y]=-playerColor;
 				clearBoard(floodMap);
-				floodFill(p1.x, p1.y, -player, testBoard, floodMap);
+				floodFill(p1.x, p1.y, -playerColor, testBoard, floodMap);
 				int freeCount = countFreeNeighbors(testBoard, floodMap);
 				testBoard[p1.x][p1.y]=0;
 				if (freeCount==1)
@@ -966,50 +966,50 @@ public class GoMoveEvaluator extends GoBoard
 				// For each diagonal enemy stone with this player's stones on both shared sides: if
 				// the two sides are separate groups and each keeps exactly two liberties, the
 				// point counts once toward doubleCaptureCount.
-				if (p1.x-1>=0 && p1.y-1>=0 && stones2[p1.x-1][p1.y-1]==-player && stones2[p1.x-1][p1.y]==player && stones2[p1.x][p1.y-1]==player)
+				if (p1.x-1>=0 && p1.y-1>=0 && board[p1.x-1][p1.y-1]==-playerColor && board[p1.x-1][p1.y]==playerColor && board[p1.x][p1.y-1]==playerColor)
 				{
 					clearBoard(floodMap);
-					floodFill(p1.x-1, p1.y, player, stones2, floodMap);
+					floodFill(p1.x-1, p1.y, playerColor, board, floodMap);
 					if (floodMap[p1.x][p1.y-1]==0 && countFreeNeighbors(testBoard, floodMap)==2)
 					{
 						clearBoard(floodMap);
-						floodFill(p1.x, p1.y-1, player, stones2, floodMap);
+						floodFill(p1.x, p1.y-1, playerColor, board, floodMap);
 						if (countFreeNeighbors(testBoard, floodMap) == 2)
 							doubleCaptureCount++;
 					}
 				}
-				if (p1.x+1<=stones2.length-1 && p1.y-1>=0 && stones2[p1.x+1][p1.y-1]==-player && stones2[p1.x+1][p1.y]==player && stones2[p1.x][p1.y-1]==player)
+				if (p1.x+1<=board.length-1 && p1.y-1>=0 && board[p1.x+1][p1.y-1]==-playerColor && board[p1.x+1][p1.y]==playerColor && board[p1.x][p1.y-1]==playerColor)
 				{
 					clearBoard(floodMap);
-					floodFill(p1.x+1, p1.y, player, stones2, floodMap);
+					floodFill(p1.x+1, p1.y, playerColor, board, floodMap);
 					if (floodMap[p1.x][p1.y-1]==0 && countFreeNeighbors(testBoard, floodMap)==2)
 					{
 						clearBoard(floodMap);
-						floodFill(p1.x, p1.y-1, player, stones2, floodMap);
+						floodFill(p1.x, p1.y-1, playerColor, board, floodMap);
 						if (countFreeNeighbors(testBoard, floodMap) == 2)
 							doubleCaptureCount++;
 					}
 				}
-				if (p1.x-1>=0 && p1.y+1<=stones2.length-1 && stones2[p1.x-1][p1.y+1]==-player && stones2[p1.x-1][p1.y]==player && stones2[p1.x][p1.y+1]==player)
+				if (p1.x-1>=0 && p1.y+1<=board.length-1 && board[p1.x-1][p1.y+1]==-playerColor && board[p1.x-1][p1.y]==playerColor && board[p1.x][p1.y+1]==playerColor)
 				{
 					clearBoard(floodMap);
-					floodFill(p1.x-1, p1.y, player, stones2, floodMap);
+					floodFill(p1.x-1, p1.y, playerColor, board, floodMap);
 					if (floodMap[p1.x][p1.y+1]==0 && countFreeNeighbors(testBoard, floodMap) == 2)
 					{
 						clearBoard(floodMap);
-						floodFill(p1.x, p1.y+1, player, stones2, floodMap);
+						floodFill(p1.x, p1.y+1, playerColor, board, floodMap);
 						if (countFreeNeighbors(testBoard, floodMap) == 2)
 							doubleCaptureCount++;
 					}
 				}
-				if (p1.x+1<=stones2.length-1 && p1.y+1<=stones2.length-1 && stones2[p1.x+1][p1.y+1]==-player && stones2[p1.x+1][p1.y]==player && stones2[p1.x][p1.y+1]==player)
+				if (p1.x+1<=board.length-1 && p1.y+1<=board.length-1 && board[p1.x+1][p1.y+1]==-playerColor && board[p1.x+1][p1.y]==playerColor && board[p1.x][p1.y+1]==playerColor)
 				{
 					clearBoard(floodMap);
-					floodFill(p1.x+1, p1.y, player, stones2, floodMap);
+					floodFill(p1.x+1, p1.y, playerColor, board, floodMap);
 					if (floodMap[p1.x][p1.y+1]==0 && countFreeNeighbors(testBoard, floodMap) == 2)
 					{
 						clearBoard(floodMap);
-						floodFill(p1.x, p1.y+1, player, stones2, floodMap);
+						floodFill(p1.x, p1.y+1, playerColor, board, floodMap);
 						if (countFreeNeighbors(testBoard, floodMap) == 2)
 							doubleCaptureCount++;
 					}
@@ -1018,7 +1018,7 @@ public class GoMoveEvaluator extends GoBoard
 		}
 
 		// look for edge points surrounded by friendly stones
-		if (resultCode == 0 && safety == 1 && edgeMoves.size() > 0)
+		if (resultCode == 0 && eyeCount == 1 && edgeMoves.size() > 0)
 		{
 			for (int lz=0; lz<edgeMoves.size(); lz++)
 			{
@@ -1026,11 +1026,11 @@ public class GoMoveEvaluator extends GoBoard
 				// Only interior points are checked, so the border tests in the following condition
 				// can never be the ones that pass.
 				if (p1.x > 0 && p1.x < 18 && p1.y > 0 && p1.y < 18)
-				if (liberties[p1.x][p1.y]==0
-					&& (p1.x-1<0 || stones2[p1.x-1][p1.y]==player)
-					&& (p1.x+1>stones2.length-1 || stones2[p1.x+1][p1.y]==player)
-					&& (p1.y-1<0 || stones2[p1.x][p1.y-1]==player)
-					&& (p1.y+1>stones2.length-1 || stones2[p1.x][p1.y+1]==player))
+				if (stones[p1.x][p1.y]==0
+					&& (p1.x-1<0 || board[p1.x-1][p1.y]==playerColor)
+					&& (p1.x+1>board.length-1 || board[p1.x+1][p1.y]==playerColor)
+					&& (p1.y-1<0 || board[p1.x][p1.y-1]==playerColor)
+					&& (p1.y+1>board.length-1 || board[p1.x][p1.y+1]==playerColor))
 				{
 					int freeCorners=0;
 					int enemyStones=0;
@@ -1040,7 +1040,7 @@ public class GoMoveEvaluator extends GoBoard
 					int enemyCorners=0;
 					if (p1.x-1>=0 && p1.y-1>=0)
 					{
-						if (liberties[p1.x-1][p1.y-1]==0 && state.stones[p1.x-1][p1.y-1]<3)
+						if (stones[p1.x-1][p1.y-1]==0 && game.stones[p1.x-1][p1.y-1]<3)
 						{
 							freeCorners++;
 							if (p1.x-1==0 || p1.x-1==18)
@@ -1048,7 +1048,7 @@ public class GoMoveEvaluator extends GoBoard
 							else if (p1.y-1==0 || p1.y-1==18)
 								reliance0=true;
 						}
-						else if (influence[p1.x-1][p1.y-1]==-player)
+						else if (colorMap[p1.x-1][p1.y-1]==-playerColor)
 						{
 							enemyCorners++;
 							if (p1.x-1==0 || p1.x-1==18)
@@ -1056,7 +1056,7 @@ public class GoMoveEvaluator extends GoBoard
 							else if (p1.y-1==0 || p1.y-1==18)
 								reliance1=true;
 						}
-						if (stones2[p1.x-1][p1.y-1]==-player)
+						if (board[p1.x-1][p1.y-1]==-playerColor)
 						{
 							enemyStones++;
 							if (p1.x-1==0 || p1.x-1==18)
@@ -1065,9 +1065,9 @@ public class GoMoveEvaluator extends GoBoard
 								reliance1=true;
 						}
 					}
-					if (p1.x-1>=0 && p1.y+1<=liveBoard.length-1)
+					if (p1.x-1>=0 && p1.y+1<=board2.length-1)
 					{
-						if (liberties[p1.x-1][p1.y+1]==0 && state.stones[p1.x-1][p1.y+1]<3)
+						if (stones[p1.x-1][p1.y+1]==0 && game.stones[p1.x-1][p1.y+1]<3)
 						{
 							freeCorners++;
 							if (p1.x-1==0 || p1.x-1==18)
@@ -1075,7 +1075,7 @@ public class GoMoveEvaluator extends GoBoard
 							else if (p1.y+1==0 || p1.y+1==18)
 								reliance0=true;
 						}
-						else if (influence[p1.x-1][p1.y+1]==-player)
+						else if (colorMap[p1.x-1][p1.y+1]==-playerColor)
 						{
 							enemyCorners++;
 							if (p1.x-1==0 || p1.x-1==18)
@@ -1083,7 +1083,7 @@ public class GoMoveEvaluator extends GoBoard
 							else if (p1.y+1==0 || p1.y+1==18)
 								reliance1=true;
 						}
-						if (stones2[p1.x-1][p1.y+1]==-player)
+						if (board[p1.x-1][p1.y+1]==-playerColor)
 						{
 							enemyStones++;
 							if (p1.x-1==0 || p1.x-1==18)
@@ -1092,9 +1092,9 @@ public class GoMoveEvaluator extends GoBoard
 								reliance1=true;
 						}
 					}
-					if (p1.x+1<=liveBoard.length-1 && p1.y-1>=0)
+					if (p1.x+1<=board2.length-1 && p1.y-1>=0)
 					{
-						if (liberties[p1.x+1][p1.y-1]==0 && state.stones[p1.x+1][p1.y-1]<3)
+						if (stones[p1.x+1][p1.y-1]==0 && game.stones[p1.x+1][p1.y-1]<3)
 						{
 							freeCorners++;
 							if (p1.x+1==0 || p1.x+1==18)
@@ -1102,7 +1102,7 @@ public class GoMoveEvaluator extends GoBoard
 							else if (p1.y-1==0 || p1.y-1==18)
 								reliance0=true;
 						}
-						else if (influence[p1.x+1][p1.y-1]==-player)
+						else if (colorMap[p1.x+1][p1.y-1]==-playerColor)
 						{
 							enemyCorners++;
 							if (p1.x+1==0 || p1.x+1==18)
@@ -1110,7 +1110,7 @@ public class GoMoveEvaluator extends GoBoard
 							else if (p1.y-1==0 || p1.y-1==18)
 								reliance1=true;
 						}
-						if (stones2[p1.x+1][p1.y-1]==-player)
+						if (board[p1.x+1][p1.y-1]==-playerColor)
 						{
 							enemyStones++;
 							if (p1.x+1==0 || p1.x+1==18)
@@ -1119,9 +1119,9 @@ public class GoMoveEvaluator extends GoBoard
 								reliance1=true;
 						}
 					}
-					if (p1.x+1<=liveBoard.length-1 && p1.y+1<=liveBoard.length-1)
+					if (p1.x+1<=board2.length-1 && p1.y+1<=board2.length-1)
 					{
-						if (liberties[p1.x+1][p1.y+1]==0 && state.stones[p1.x+1][p1.y+1]<3)
+						if (stones[p1.x+1][p1.y+1]==0 && game.stones[p1.x+1][p1.y+1]<3)
 						{
 							freeCorners++;
 							if (p1.x+1==0 || p1.x+1==18)
@@ -1129,7 +1129,7 @@ public class GoMoveEvaluator extends GoBoard
 							else if (p1.y+1==0 || p1.y+1==18)
 								reliance0=true;
 						}
-						else if (influence[p1.x+1][p1.y+1]==-player)
+						else if (colorMap[p1.x+1][p1.y+1]==-playerColor)
 						{
 							enemyCorners++;
 							if (p1.x+1==0 || p1.x+1==18)
@@ -1137,7 +1137,7 @@ public class GoMoveEvaluator extends GoBoard
 							else if (p1.y+1==0 || p1.y+1==18)
 								reliance1=true;
 						}
-						if (stones2[p1.x+1][p1.y+1]==-player)
+						if (board[p1.x+1][p1.y+1]==-playerColor)
 						{
 							enemyStones++;
 							if (p1.x+1==0 || p1.x+1==18)
@@ -1162,108 +1162,108 @@ public class GoMoveEvaluator extends GoBoard
 
 					// safety is raised before the return, so callers see the value after the
 					// increase.
-					decided=1;
+					blackStones=1;
 					resultCode=1012;
-					safety++;
+					eyeCount++;
 					return;
 				}
 			}
 		}
-		groupPoints = removeDuplicates(groupPoints);
+		candidateMoves = removeDuplicates(candidateMoves);
 
-		if (decided == 0)
+		if (blackStones == 0)
 		{
 			territoryWhite=0;
 
 			if (!deadAlreadyFlag)
 			{
-				for (int i=0; i < groupPoints.size(); i++)
+				for (int i=0; i < candidateMoves.size(); i++)
 				{
-					Point groups = (Point)groupPoints.elementAt(i);
+					Point groups = (Point)candidateMoves.elementAt(i);
 					// Only stones that are not yet on liveBoard and not marked live are scored.
 					// Neighbours that are off the board or already this player's on liveBoard
 					// count as blocked.
-					if (board3[groups.x][groups.y]==player && liveBoard[groups.x][groups.y]==0)
-						if (moveMap[groups.x][groups.y]==0)
+					if (ownerMap[groups.x][groups.y]==playerColor && board2[groups.x][groups.y]==0)
+						if (markGrid[groups.x][groups.y]==0)
 						{
 							// count closed, allied and empty neighbours
 							int blocked=0;
 							int allies=0;
 							int empty=0;
-							if (groups.x-1>=0 && liveBoard[groups.x-1][groups.y]!=player)
+							if (groups.x-1>=0 && board2[groups.x-1][groups.y]!=playerColor)
 							{
-								if (board3[groups.x-1][groups.y]==player)
+								if (ownerMap[groups.x-1][groups.y]==playerColor)
 									allies++;
-								else if (board3[groups.x-1][groups.y]==0)
+								else if (ownerMap[groups.x-1][groups.y]==0)
 									empty++;
 							}
 							else
 								blocked++;
-							if (groups.x+1<=board3.length-1 && liveBoard[groups.x+1][groups.y]!=player)
+							if (groups.x+1<=ownerMap.length-1 && board2[groups.x+1][groups.y]!=playerColor)
 							{
-								if (board3[groups.x+1][groups.y]==player)
+								if (ownerMap[groups.x+1][groups.y]==playerColor)
 									allies++;
-								else if (board3[groups.x+1][groups.y]==0)
+								else if (ownerMap[groups.x+1][groups.y]==0)
 									empty++;
 							}
 							else
 								blocked++;
-							if (groups.y-1>=0 && liveBoard[groups.x][groups.y-1]!=player)
+							if (groups.y-1>=0 && board2[groups.x][groups.y-1]!=playerColor)
 							{
-								if (board3[groups.x][groups.y-1]==player)
+								if (ownerMap[groups.x][groups.y-1]==playerColor)
 									allies++;
-								else if (board3[groups.x][groups.y-1]==0)
+								else if (ownerMap[groups.x][groups.y-1]==0)
 									empty++;
 							}
 							else
 								blocked++;
-							if (groups.y+1<=board3.length-1 && liveBoard[groups.x][groups.y+1]!=player)
+							if (groups.y+1<=ownerMap.length-1 && board2[groups.x][groups.y+1]!=playerColor)
 							{
-								if (board3[groups.x][groups.y+1]==player)
+								if (ownerMap[groups.x][groups.y+1]==playerColor)
 									allies++;
-								else if (board3[groups.x][groups.y+1]==0)
+								else if (ownerMap[groups.x][groups.y+1]==0)
 									empty++;
 							}
 							else
 								blocked++;
-							if (groups.x-1>=0 && groups.y-1>=0 && liveBoard[groups.x-1][groups.y-1]!=player)
+							if (groups.x-1>=0 && groups.y-1>=0 && board2[groups.x-1][groups.y-1]!=playerColor)
 							{
-								if (board3[groups.x-1][groups.y-1]==player)
+								if (ownerMap[groups.x-1][groups.y-1]==playerColor)
 									allies++;
-								else if (board3[groups.x-1][groups.y-1]==0)
+								else if (ownerMap[groups.x-1][groups.y-1]==0)
 									empty++;
 							}
 							else
 								blocked++;
-							if (groups.x+1<=liveBoard.length-1 && groups.y-1>=0 && liveBoard[groups.x+1][groups.y-1]!=player)
+							if (groups.x+1<=board2.length-1 && groups.y-1>=0 && board2[groups.x+1][groups.y-1]!=playerColor)
 							{
-								if (board3[groups.x+1][groups.y-1]==player)
+								if (ownerMap[groups.x+1][groups.y-1]==playerColor)
 									allies++;
-								else if (board3[groups.x+1][groups.y-1]==0)
+								else if (ownerMap[groups.x+1][groups.y-1]==0)
 									empty++;
 							}
 							else
 								blocked++;
-							if (groups.x-1>=0 && groups.y+1<=liveBoard.length-1 && liveBoard[groups.x-1][groups.y+1]!=player)
+							if (groups.x-1>=0 && groups.y+1<=board2.length-1 && board2[groups.x-1][groups.y+1]!=playerColor)
 							{
-								if (board3[groups.x-1][groups.y+1]==player)
+								if (ownerMap[groups.x-1][groups.y+1]==playerColor)
 									allies++;
-								else if (board3[groups.x-1][groups.y+1]==0)
+								else if (ownerMap[groups.x-1][groups.y+1]==0)
 									empty++;
 							}
 							else
 								blocked++;
-							if (groups.x+1<=liveBoard.length-1 && groups.y+1<=liveBoard.length-1 && liveBoard[groups.x+1][groups.y+1]!=player)
+							if (groups.x+1<=board2.length-1 && groups.y+1<=board2.length-1 && board2[groups.x+1][groups.y+1]!=playerColor)
 							{
-								if (board3[groups.x+1][groups.y+1]==player)
+								if (ownerMap[groups.x+1][groups.y+1]==playerColor)
 									allies++;
-								else if (board3[groups.x+1][groups.y+1]==0)
+								else if (ownerMap[groups.x+1][groups.y+1]==0)
 									empty++;
 							}
 							else
 								blocked++;
 
-							if (liberties[groups.x][groups.y]==0)
+							if (stones[groups.x][groups.y]==0)
 							{
 								// The first matching row wins. Fully enclosed shapes with no empty
 								// neighbour give 10, falling to 8, 6 and 4 as allies replace
@@ -1320,46 +1320,46 @@ public class GoMoveEvaluator extends GoBoard
 				// across calls.
 				if (territoryWhite>20)
 				{
-					decided = 1;
+					blackStones = 1;
 					resultCode = 1014;
 				}
-				else if (safety==1 && territoryWhite > 10)
+				else if (eyeCount==1 && territoryWhite > 10)
 				{
-					decided = 1;
+					blackStones = 1;
 					resultCode = 1015;
 				}
 				else if (territoryNeutral > 10 || (territoryNeutral > 4 && territoryWhite>10))
 				{
-					decided=1;
+					blackStones=1;
 					resultCode=1016;
 				}
 			}
 
 			// spread ownership around the stones
-			for (py=0;py<board3.length;py++)
-				for (px=0;px<board3.length;px++)
+			for (py=0;py<ownerMap.length;py++)
+				for (px=0;px<ownerMap.length;px++)
 				{
 					// Any stone sets ownerMap2 for itself and its neighbours that are not enemy.
 					// Enemy stones in board3 are included, and they too are marked as player.
-					if (board3[py][px]!=0)
+					if (ownerMap[py][px]!=0)
 					{
 						if (py-1>=0) {
-							if (liveBoard[py-1][px]!=-player)
-								ownerMap2[py-1][px] = player;
+							if (board2[py-1][px]!=-playerColor)
+								influenceGrid[py-1][px] = playerColor;
 						}
-						if (py+1<=board3.length-1) {
-							if (liveBoard[py+1][px]!=-player)
-								ownerMap2[py+1][px] = player;
+						if (py+1<=ownerMap.length-1) {
+							if (board2[py+1][px]!=-playerColor)
+								influenceGrid[py+1][px] = playerColor;
 						}
 						if (px-1>=0) {
-							if (liveBoard[py][px-1]!=-player)
-								ownerMap2[py][px-1] = player;
+							if (board2[py][px-1]!=-playerColor)
+								influenceGrid[py][px-1] = playerColor;
 						}
-						if (px+1<=board3.length-1) {
-							if (liveBoard[py][px+1]!=-player)
-								ownerMap2[py][px+1] = player;
+						if (px+1<=ownerMap.length-1) {
+							if (board2[py][px+1]!=-playerColor)
+								influenceGrid[py][px+1] = playerColor;
 						}
-						ownerMap2[py][px] = player;
+						influenceGrid[py][px] = playerColor;
 					}
 				}
 
@@ -1368,12 +1368,12 @@ public class GoMoveEvaluator extends GoBoard
 			for (int i=0; i< boundaryPoints.size(); i++)
 			{
 				Point p1=(Point)boundaryPoints.elementAt(i);
-				moveMap[p1.x][p1.y]=player;
+				markGrid[p1.x][p1.y]=playerColor;
 			}
 
 			// Runs only when no verdict has been reached. score stays as it was on every path that
 			// sets decided or returns early.
-			score=hasDoubleThreat(board3, influence);
+			score=hasDoubleThreat(ownerMap, colorMap);
 		}
 	}
 
@@ -1383,8 +1383,8 @@ public class GoMoveEvaluator extends GoBoard
 	 */
 	public boolean isEnclosed(Vector vector)
 	{
-		int [][] stones = new int [liveBoard.length][liveBoard.length];
-		int [][] map2 = new int [liveBoard.length][liveBoard.length];
+		int [][] stones = new int [board2.length][board2.length];
+		int [][] map2 = new int [board2.length][board2.length];
 		for (int py=0;py<stones.length;py++)
 			for (int px=0;px<stones.length;px++)
 			{
@@ -1421,37 +1421,37 @@ public class GoMoveEvaluator extends GoBoard
 	 */
 	public boolean hasEye(int py, int px) 
 	{
-		int[][] map2=influence;
+		int[][] map2=colorMap;
 		int friendly=0;
 		int enemy=0;
 
 		// count the friendly and enemy neighbours
 		if (py-1>=0)
 		{
-			if (map2[py-1][px]==player)
+			if (map2[py-1][px]==playerColor)
 				friendly++;
-			if (map2[py-1][px]==-player)
+			if (map2[py-1][px]==-playerColor)
 				enemy++;
 		}
 		if (py+1<=map2.length-1)
 		{
-			if (map2[py+1][px]==player)
+			if (map2[py+1][px]==playerColor)
 				friendly++;
-			if (map2[py+1][px]==-player)
+			if (map2[py+1][px]==-playerColor)
 				enemy++;
 		}
 		if (px-1>=0)
 		{
-			if (map2[py][px-1]==player)
+			if (map2[py][px-1]==playerColor)
 				friendly++;
-			if (map2[py][px-1]==-player)
+			if (map2[py][px-1]==-playerColor)
 				enemy++;
 		}
 		if (px+1<=map2.length-1)
 		{
-			if (map2[py][px+1]==player)
+			if (map2[py][px+1]==playerColor)
 				friendly++;
-			if (map2[py][px+1]==-player)
+			if (map2[py][px+1]==-playerColor)
 				enemy++;
 		}
 
@@ -1474,7 +1474,7 @@ public class GoMoveEvaluator extends GoBoard
 	@Override
 	public int countCapturable(Vector vector)
 	{
-		int [][] stones = new int [liveBoard.length][liveBoard.length];
+		int [][] stones = new int [board2.length][board2.length];
 		for (int py=0;py<stones.length;py++)
 			for (int px=0;px<stones.length;px++)
 				stones[py][px]=0;
@@ -1491,19 +1491,19 @@ public class GoMoveEvaluator extends GoBoard
 			Point p1=(Point)vector.elementAt(i);
 			// Enemy stones that connect to enemy stones outside the list are skipped, because the
 			// list does not cover their whole group.
-			if (board3[p1.x][p1.y]==player && stones2[p1.x][p1.y]==-player)
+			if (ownerMap[p1.x][p1.y]==playerColor && board[p1.x][p1.y]==-playerColor)
 			{
 				// skip enemy stones connected to enemy stones outside the list
-				if (p1.x-1>=0 && stones2[p1.x-1][p1.y]==-player
+				if (p1.x-1>=0 && board[p1.x-1][p1.y]==-playerColor
 					&& stones[p1.x-1][p1.y]==0)
 					continue;
-				if (p1.x+1<=stones2.length-1 && stones2[p1.x+1][p1.y]==-player
+				if (p1.x+1<=board.length-1 && board[p1.x+1][p1.y]==-playerColor
 					&& stones[p1.x+1][p1.y]==0)
 					continue;
-				if (p1.y-1>=0 && stones2[p1.x][p1.y-1]==-player
+				if (p1.y-1>=0 && board[p1.x][p1.y-1]==-playerColor
 					&& stones[p1.x][p1.y-1]==0)
 					continue;
-				if (p1.y+1<=stones2.length-1 && stones2[p1.x][p1.y+1]==-player
+				if (p1.y+1<=board.length-1 && board[p1.x][p1.y+1]==-playerColor
 					&& stones[p1.x][p1.y+1]==0)
 					continue;
 			}
@@ -1512,25 +1512,25 @@ public class GoMoveEvaluator extends GoBoard
 			int lib=0;
 			if (p1.x-1>=0)
 			{
-				if (stones2[p1.x-1][p1.y]==player)
+				if (board[p1.x-1][p1.y]==playerColor)
 					lib++;
 			}
 			else lib++;
-			if (p1.x+1<=stones2.length-1)
+			if (p1.x+1<=board.length-1)
 			{
-				if (stones2[p1.x+1][p1.y]==player)
+				if (board[p1.x+1][p1.y]==playerColor)
 					lib++;
 			}
 			else lib++;
 			if (p1.y-1>=0)
 			{
-				if (stones2[p1.x][p1.y-1]==player)
+				if (board[p1.x][p1.y-1]==playerColor)
 					lib++;
 			}
 			else lib++;
-			if (p1.y+1<=stones2.length-1)
+			if (p1.y+1<=board.length-1)
 			{
-				if (stones2[p1.x][p1.y+1]==player)
+				if (board[p1.x][p1.y+1]==playerColor)
 					lib++;
 			}
 			else lib++;
@@ -1542,30 +1542,30 @@ public class GoMoveEvaluator extends GoBoard
 				{
 					if (p1.x-1>=0 && p1.y-1>=0)
 					{
-						if (board3[p1.x-1][p1.y-1]==0)
+						if (ownerMap[p1.x-1][p1.y-1]==0)
 							lib_++;
-						if (board3[p1.x-1][p1.y-1]==-player)
+						if (ownerMap[p1.x-1][p1.y-1]==-playerColor)
 							lib++;
 					}
-					if (p1.x+1<=board3.length-1 && p1.y-1>=0)
+					if (p1.x+1<=ownerMap.length-1 && p1.y-1>=0)
 					{
-						if (board3[p1.x+1][p1.y-1]==0)
+						if (ownerMap[p1.x+1][p1.y-1]==0)
 							lib_++;
-						if (board3[p1.x+1][p1.y-1]==-player)
+						if (ownerMap[p1.x+1][p1.y-1]==-playerColor)
 							lib++;
 					}
-					if (p1.x-1>=0 && p1.y+1<=board3.length-1)
+					if (p1.x-1>=0 && p1.y+1<=ownerMap.length-1)
 					{
-						if (board3[p1.x-1][p1.y+1]==0)
+						if (ownerMap[p1.x-1][p1.y+1]==0)
 							lib_++;
-						if (board3[p1.x+1][p1.y-1]==-player)
+						if (ownerMap[p1.x+1][p1.y-1]==-playerColor)
 							lib++;
 					}
-					if (p1.x+1<=board3.length-1 && p1.y+1<=board3.length-1)
+					if (p1.x+1<=ownerMap.length-1 && p1.y+1<=ownerMap.length-1)
 					{
-						if (board3[p1.x+1][p1.y+1]==0)
+						if (ownerMap[p1.x+1][p1.y+1]==0)
 							lib_++;
-						if (board3[p1.x+1][p1.y-1]==-player)
+						if (ownerMap[p1.x+1][p1.y-1]==-playerColor)
 							lib++;
 					}
 					if ((lib_<1 || lib!=3) && (lib_>2 || lib!=0) && (lib_!=0 || lib!=1))
@@ -1575,30 +1575,30 @@ public class GoMoveEvaluator extends GoBoard
 				{
 					if (p1.x-1>=0 && p1.y-1>=0)
 					{
-						if (board3[p1.x-1][p1.y-1]==0)
+						if (ownerMap[p1.x-1][p1.y-1]==0)
 							lib_++;
-						if (stones2[p1.x-1][p1.y-1]==0)
+						if (board[p1.x-1][p1.y-1]==0)
 							open2Capture++;
 					}
-					if (p1.x+1<=board3.length-1 && p1.y-1>=0)
+					if (p1.x+1<=ownerMap.length-1 && p1.y-1>=0)
 					{
-						if (board3[p1.x+1][p1.y-1]==0)
+						if (ownerMap[p1.x+1][p1.y-1]==0)
 							lib_++;
-						if (stones2[p1.x+1][p1.y-1]==0)
+						if (board[p1.x+1][p1.y-1]==0)
 							open2Capture++;
 					}
-					if (p1.x-1>=0 && p1.y+1<=board3.length-1)
+					if (p1.x-1>=0 && p1.y+1<=ownerMap.length-1)
 					{
-						if (board3[p1.x-1][p1.y+1]==0)
+						if (ownerMap[p1.x-1][p1.y+1]==0)
 							lib_++;
-						if (stones2[p1.x-1][p1.y+1]==0)
+						if (board[p1.x-1][p1.y+1]==0)
 							open2Capture++;
 					}
-					if (p1.x+1<=board3.length-1 && p1.y+1<=board3.length-1)
+					if (p1.x+1<=ownerMap.length-1 && p1.y+1<=ownerMap.length-1)
 					{
-						if (board3[p1.x+1][p1.y+1]==0)
+						if (ownerMap[p1.x+1][p1.y+1]==0)
 							lib_++;
-						if (stones2[p1.x+1][p1.y+1]==0)
+						if (board[p1.x+1][p1.y+1]==0)
 							open2Capture++;
 					}
 					if (lib_!=0 || open2Capture!=0)
@@ -1612,23 +1612,23 @@ public class GoMoveEvaluator extends GoBoard
 				// find corner spaces
 				if (p1.x-1>=0 && p1.y-1>=0)
 				{
-					if (liveBoard[p1.x-1][p1.y-1]==player) lib2X++;
-					else if (liveBoard[p1.x-1][p1.y-1]==-player) capturable2X++;
+					if (board2[p1.x-1][p1.y-1]==playerColor) lib2X++;
+					else if (board2[p1.x-1][p1.y-1]==-playerColor) capturable2X++;
 				}
-				if (p1.x+1<=liveBoard.length-1 && p1.y-1>=0)
+				if (p1.x+1<=board2.length-1 && p1.y-1>=0)
 				{
-					if (liveBoard[p1.x+1][p1.y-1]==player) lib2X++;
-					else if (liveBoard[p1.x+1][p1.y-1]==-player) capturable2X++;
+					if (board2[p1.x+1][p1.y-1]==playerColor) lib2X++;
+					else if (board2[p1.x+1][p1.y-1]==-playerColor) capturable2X++;
 				}
-				if (p1.x-1>=0 && p1.y+1<=liveBoard.length-1)
+				if (p1.x-1>=0 && p1.y+1<=board2.length-1)
 				{
-					if (liveBoard[p1.x-1][p1.y+1]==player) lib2X++;
-					else if (liveBoard[p1.x-1][p1.y+1]==-player) capturable2X++;
+					if (board2[p1.x-1][p1.y+1]==playerColor) lib2X++;
+					else if (board2[p1.x-1][p1.y+1]==-playerColor) capturable2X++;
 				}
-				if (p1.x+1<=liveBoard.length-1 && p1.y+1<=liveBoard.length-1)
+				if (p1.x+1<=board2.length-1 && p1.y+1<=board2.length-1)
 				{
-					if (liveBoard[p1.x+1][p1.y+1]==player) lib2X++;
-					else if (liveBoard[p1.x+1][p1.y+1]==-player) capturable2X++;
+					if (board2[p1.x+1][p1.y+1]==playerColor) lib2X++;
+					else if (board2[p1.x+1][p1.y+1]==-playerColor) capturable2X++;
 				}
 
 				if (lib2X!=2 || capturable2X>1)
@@ -1641,37 +1641,37 @@ public class GoMoveEvaluator extends GoBoard
 
 		// A view of liveBoard in which every empty point next to a live point counts as this
 		// player's. This lets the atari test see liberties that are still to be played.
-		int map2[][] = new int [liveBoard.length][liveBoard.length];
+		int map2[][] = new int [board2.length][board2.length];
 		for (int py=0; py<map2.length; py++)
 			for (int px=0; px<map2.length; px++)
 			{
 				// the board with all liberties filled in
-				map2[py][px]=liveBoard[py][px];
+				map2[py][px]=board2[py][px];
 				if (map2[py][px]==0)
 				{
-					if (py-1>=0 && liberties[py-1][px]==2)
-						map2[py][px]=player;
-					else if (py+1<=liberties.length-1 && liberties[py+1][px]==2)
-						map2[py][px]=player;
-					else if (px-1>=0 && liberties[py][px-1]==2)
-						map2[py][px]=player;
-					else if (px+1<=liberties.length-1 && liberties[py][px+1]==2)
-						map2[py][px]=player;
+					if (py-1>=0 && stones[py-1][px]==2)
+						map2[py][px]=playerColor;
+					else if (py+1<=stones.length-1 && stones[py+1][px]==2)
+						map2[py][px]=playerColor;
+					else if (px-1>=0 && stones[py][px-1]==2)
+						map2[py][px]=playerColor;
+					else if (px+1<=stones.length-1 && stones[py][px+1]==2)
+						map2[py][px]=playerColor;
 				}
 			}
 
 		// find atari moves
-		for (int i=0; i<weakMoves.size(); i++)
+		for (int i=0; i<libertyPoints.size(); i++)
 		{
 			Point p=null;
-			Point p1=(Point)weakMoves.elementAt(i);
+			Point p1=(Point)libertyPoints.elementAt(i);
 			int lib=0;
 			int enemyStones=0;
 			if (p1.x-1>=0)
 			{
-				if (stones2[p1.x-1][p1.y]==player)
+				if (board[p1.x-1][p1.y]==playerColor)
 					lib++;
-				else if (stones2[p1.x-1][p1.y]==-player)
+				else if (board[p1.x-1][p1.y]==-playerColor)
 				{
 					enemyStones++;
 					p=new Point(p1.x-1, p1.y);
@@ -1679,11 +1679,11 @@ public class GoMoveEvaluator extends GoBoard
 			}
 			else
 				lib++;
-			if (p1.x+1<=stones2.length-1)
+			if (p1.x+1<=board.length-1)
 			{
-				if (stones2[p1.x+1][p1.y]==player)
+				if (board[p1.x+1][p1.y]==playerColor)
 					lib++;
-				else if (stones2[p1.x+1][p1.y]==-player)
+				else if (board[p1.x+1][p1.y]==-playerColor)
 				{
 					enemyStones++;
 					p=new Point(p1.x+1, p1.y);
@@ -1693,9 +1693,9 @@ public class GoMoveEvaluator extends GoBoard
 				lib++;
 			if (p1.y-1>=0)
 			{
-				if (stones2[p1.x][p1.y-1]==player)
+				if (board[p1.x][p1.y-1]==playerColor)
 					lib++;
-				else if (stones2[p1.x][p1.y-1]==-player)
+				else if (board[p1.x][p1.y-1]==-playerColor)
 				{
 					enemyStones++;
 					p=new Point(p1.x, p1.y-1);
@@ -1703,11 +1703,11 @@ public class GoMoveEvaluator extends GoBoard
 			}
 			else
 				lib++;
-			if (p1.y+1<=stones2.length-1)
+			if (p1.y+1<=board.length-1)
 			{
-				if (stones2[p1.x][p1.y+1]==player)
+				if (board[p1.x][p1.y+1]==playerColor)
 					lib++;
-				else if (stones2[p1.x][p1.y+1]==-player)
+				else if (board[p1.x][p1.y+1]==-playerColor)
 				{
 					enemyStones++;
 					p=new Point(p1.x, p1.y+1);
@@ -1722,22 +1722,22 @@ public class GoMoveEvaluator extends GoBoard
 				lib=0;
 				if (p1.x-1>=0 && p1.y-1>=0)
 				{
-					if (map2[p1.x-1][p1.y-1]==player) lib++;
+					if (map2[p1.x-1][p1.y-1]==playerColor) lib++;
 				}
 				else lib++;
 				if (p1.x+1<=map2.length-1 && p1.y-1>=0)
 				{
-					if (map2[p1.x+1][p1.y-1]==player) lib++;
+					if (map2[p1.x+1][p1.y-1]==playerColor) lib++;
 				}
 				else lib++;
 				if (p1.x-1>=0 && p1.y+1<=map2.length-1)
 				{
-					if (map2[p1.x-1][p1.y+1]==player) lib++;
+					if (map2[p1.x-1][p1.y+1]==playerColor) lib++;
 				}
 				else lib++;
 				if (p1.x+1<=map2.length-1 && p1.y+1<=map2.length-1)
 				{
-					if (map2[p1.x+1][p1.y+1]==player) lib++;
+					if (map2[p1.x+1][p1.y+1]==playerColor) lib++;
 				}
 				else lib++;
 
@@ -1746,13 +1746,13 @@ public class GoMoveEvaluator extends GoBoard
 					// the point behind the enemy stone
 					int px = (p.x - p1.x) + p.x;
 					int py = (p.y - p1.y) + p.y;
-					if (px>=0 && px<=liveBoard.length-1 && py>=0 && py<=liveBoard.length-1 && liveBoard[px][py]==0)
+					if (px>=0 && px<=board2.length-1 && py>=0 && py<=board2.length-1 && board2[px][py]==0)
 					{
 						lib=0;
-						if (p.x-1>=0 && p.y-1>=0 && liveBoard[p.x-1][p.y-1]==player) lib++;
-						if (p.x+1<=liveBoard.length-1 && p.y-1>=0 && liveBoard[p.x+1][p.y-1]==player) lib++;
-						if (p.x-1>=0 && p.y+1<=liveBoard.length-1 && liveBoard[p.x-1][p.y+1]==player) lib++;
-						if (p.x+1<=liveBoard.length-1 && p.y+1<=liveBoard.length-1 && liveBoard[p.x+1][p.y+1]==player) lib++;
+						if (p.x-1>=0 && p.y-1>=0 && board2[p.x-1][p.y-1]==playerColor) lib++;
+						if (p.x+1<=board2.length-1 && p.y-1>=0 && board2[p.x+1][p.y-1]==playerColor) lib++;
+						if (p.x-1>=0 && p.y+1<=board2.length-1 && board2[p.x-1][p.y+1]==playerColor) lib++;
+						if (p.x+1<=board2.length-1 && p.y+1<=board2.length-1 && board2[p.x+1][p.y+1]==playerColor) lib++;
 						if (lib>=3)
 							capturable++;
 					}
@@ -1768,55 +1768,55 @@ public class GoMoveEvaluator extends GoBoard
 					{
 						if (p.y-1>=0)
 						{
-							if (liveBoard[p.x-1][p.y-1]==player) corners++;
+							if (board2[p.x-1][p.y-1]==playerColor) corners++;
 						}
 						else corners++;
 					}
 					else corners++;
-					if (p.x+1<=liveBoard.length-1)
+					if (p.x+1<=board2.length-1)
 					{
 						if (p.y-1>=0)
 						{
-							if (liveBoard[p.x+1][p.y-1]==player) corners++;
+							if (board2[p.x+1][p.y-1]==playerColor) corners++;
 						}
 						else corners++;
 					}
 					else corners++;
 					if (p.x-1>=0)
 					{
-						if (p.y+1<=liveBoard.length-1)
+						if (p.y+1<=board2.length-1)
 						{
-							if (liveBoard[p.x-1][p.y+1]==player) corners++;
+							if (board2[p.x-1][p.y+1]==playerColor) corners++;
 						}
 						else corners++;
 					}
 					else corners++;
-					if (p.x+1<=liveBoard.length-1)
+					if (p.x+1<=board2.length-1)
 					{
-						if (p.y+1<=liveBoard.length-1)
+						if (p.y+1<=board2.length-1)
 						{
-							if (liveBoard[p.x+1][p.y+1]==player) corners++;
+							if (board2[p.x+1][p.y+1]==playerColor) corners++;
 						}
 						else corners++;
 					}
 					else corners++;
 
-					if (p.x-1>=0 && liveBoard[p.x-1][p1.y]==liveBoard[p.x][p1.y])
+					if (p.x-1>=0 && board2[p.x-1][p1.y]==board2[p.x][p1.y])
 						continue;
-					if ((p.x+1>liveBoard.length-1 || liveBoard[p.x+1][p.y]!=liveBoard[p.x][p1.y])
-						&& (p.y-1<0 || liveBoard[p.x][p.y-1]!=liveBoard[p.x][p1.y])
-						&& (p.y+1>liveBoard.length-1 || liveBoard[p.x][p.y+1]!=liveBoard[p.x][p1.y])
+					if ((p.x+1>board2.length-1 || board2[p.x+1][p.y]!=board2[p.x][p1.y])
+						&& (p.y-1<0 || board2[p.x][p.y-1]!=board2[p.x][p1.y])
+						&& (p.y+1>board2.length-1 || board2[p.x][p.y+1]!=board2[p.x][p1.y])
 						&& corners>=4)
 					{
 						// count the empty points next to the enemy stone
 						lib=0;
-						if (p.x-1>=0 && stones2[p.x-1][p.y]==0)
+						if (p.x-1>=0 && board[p.x-1][p.y]==0)
 							lib++;
-						if (p.x+1<=stones2.length-1 && stones2[p.x+1][p.y]==0)
+						if (p.x+1<=board.length-1 && board[p.x+1][p.y]==0)
 							lib++;
-						if (p.y-1>=0 && stones2[p.x][p.y-1]==0)
+						if (p.y-1>=0 && board[p.x][p.y-1]==0)
 							lib++;
-						if (p.y+1<=stones2.length-1 && stones2[p.x][p.y+1]==0)
+						if (p.y+1<=board.length-1 && board[p.x][p.y+1]==0)
 							lib++;
 
 						if (lib==2)
