@@ -3517,14 +3517,13 @@ public class BoardAnalyzer {
 						for (int i = 0; i < temp.size(); i++)
 						{
 							GoBoard gb = (GoBoard)temp.elementAt(i);
-							// primary or secondary can still be null here if no claimant had that
-							// sign, which would throw on playerColor.
-							if (primary != gb && primary.playerColor == gb.playerColor)
+							// primary or secondary is null when no claimant had that sign.
+							if (primary != null && primary != gb && primary.playerColor == gb.playerColor)
 							{
 								primary.merge(gb);
 								groups.removeElement(gb);
 							}
-							if (secondary != gb && secondary.playerColor == gb.playerColor)
+							if (secondary != null && secondary != gb && secondary.playerColor == gb.playerColor)
 							{
 								secondary.merge(gb);
 								groups.removeElement(gb);
@@ -5277,11 +5276,11 @@ public class BoardAnalyzer {
 }
 
 	/**
-	 * Every element of list must be a GoBoard; each is absorbed into target in list order.
+	 * Every element of list must be a GoBoard; each is added to target's neighbours in list order.
 	 */
 	public void addEach(Vector list, GoBoard target) {
 		for (int i=0; i<list.size(); i++)
-			target.merge((GoBoard)list.elementAt(i));
+			target.addNeighbor((GoBoard)list.elementAt(i));
 	}
 
 	/**

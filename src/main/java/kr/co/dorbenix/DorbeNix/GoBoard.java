@@ -257,6 +257,7 @@ public class GoBoard {
       this.colorMap = new int[stoneGrid.length][stoneGrid.length];
       this.candidateMap = new int[stoneGrid.length][stoneGrid.length];
       this.colorMap2 = new int[stoneGrid.length][stoneGrid.length];
+      this.markBoard = new int[stoneGrid.length][stoneGrid.length];
       // groupIds, anchorMap and game are held by reference, not copied.
       this.groupIds = groupIds;
       this.anchorMap = anchorMap;

@@ -26,6 +26,7 @@ public class GoMoveEvaluator extends GoBoard
 		candidateMap=new int[board3Stones.length][board3Stones.length];
 		colorMap2=new int[board3Stones.length][board3Stones.length];
 		influenceGrid=new int[board3Stones.length][board3Stones.length];
+		markBoard=new int[board3Stones.length][board3Stones.length];
 		groupIds=territoryStones;
 		anchorMap=groupsStones;
 		game=programState;
