@@ -4250,11 +4250,11 @@ public class GoBoard {
     }
 
     public void computeBoardState() {
-        // analyzeLife runs once per call over the whole board. It resets its output lists and
-        // maps, then keeps narrowing playerColor's eye marks (value 2 in curStones and eyeMap). It
-        // ends either early with resultFlag = 1 and a resultCode, or by filling the liberty totals
+        // computeBoardState runs once per call over the whole board. It resets its output lists and
+        // maps, then keeps narrowing playerColor's eye marks (value 2 in stones and markGrid). It
+        // ends either early with blackStones = 1 and a resultCode, or by filling the liberty totals
         // at the bottom. Many steps return early, so later lists such as eyePoints, libertyPoints
-        // and safePoints stay empty whenever an earlier step has already decided.
+        // and capturePoints stay empty whenever an earlier step has already decided.
         int[][] testBoard = new int[ownerMap.length][ownerMap.length];
         int[][] groupMarks = new int[ownerMap.length][ownerMap.length];
         twoLiberties = false;
@@ -4264,8 +4264,8 @@ public class GoBoard {
         libertyPoints.removeAllElements();
         edgeMoves.removeAllElements();
         eyeCount2 = 0;
-        // curStones is newly allocated and so all zero. The chained assignment below therefore
-        // zeroes eyeMap and libertyMap as well, instead of copying any stones. lastEyeMap is not
+        // stones is newly allocated and so all zero. The chained assignment below therefore
+        // zeroes markGrid and candidateMap as well, instead of copying any stones. copyBoard is not
         // touched here and keeps whatever the caller put there.
         this.stones = new int[ownerMap.length][ownerMap.length];
         this.markGrid = new int[ownerMap.length][ownerMap.length];
@@ -4279,7 +4279,7 @@ public class GoBoard {
         Point lastProbe = null;
         for (int row = 0; row < ownerMap.length; row++) {
             for (int col = 0; col < ownerMap.length; col++) {
-                // A stone is examined only when targetBoard and originBoard both hold playerColor
+                // A stone is examined only when ownerMap and groupIds both hold playerColor
                 // there.
                 if (ownerMap[row][col] == playerColor && groupIds[row][col] == playerColor) {
                     int upRow = row - 1;
@@ -4293,7 +4293,7 @@ public class GoBoard {
                     // the rest 0. Enemy diagonal: balance -1, enemyDiagonals 1. Off board:
                     // everything 0. An empty diagonal the opponent cannot safely play: balance 1.
                     // An empty diagonal the opponent can safely play: safeProbes 1, and openProbes
-                    // 1 when the point is also empty in board and originBoard.
+                    // 1 when the point is also empty in board and groupIds.
                     firstDiagonal: {
                         enemyFound: {
                             probeDone: {
@@ -4302,9 +4302,9 @@ public class GoBoard {
                                     if (leftCol >= 0) {
                                         if (colorMap[upRow][leftCol] == playerColor) {
                                             // An own diagonal that is empty in board but occupied
-                                            // in targetBoard sets eyeBlocked if any of its
-                                            // on-board orthogonal neighbours in targetBoard is not
-                                            // playerColor. Once set, eyeBlocked is never cleared
+                                            // in ownerMap sets hasCutPoint if any of its
+                                            // on-board orthogonal neighbours in ownerMap is not
+                                            // playerColor. Once set, hasCutPoint is never cleared
                                             // in this method.
                                             if (board[upRow][leftCol] == 0 && ownerMap[upRow][leftCol] != 0) {
                                                 if (upRow - 1 >= 0 && ownerMap[upRow - 1][leftCol] != playerColor) {
@@ -4331,7 +4331,7 @@ public class GoBoard {
                                             break enemyFound;
                                         }
                                         if (colorMap[upRow][leftCol] == 0) {
-                                            // probeMap lives on game, so it persists across calls.
+                                            // blackCounts lives on game, so it persists across calls.
                                             // A diagonal already recorded as -playerColor is not
                                             // probed again; it is counted straight away as a point
                                             // the opponent cannot use.
@@ -4340,13 +4340,13 @@ public class GoBoard {
                                                 // The probe plays an opponent stone on a fresh copy
                                                 // of board. If the resulting group has exactly one
                                                 // liberty, the move would be self-atari for the
-                                                // opponent. The point is then cached in probeMap and
+                                                // opponent. The point is then cached in blackCounts and
                                                 // counted toward balance like an own stone.
                                                 copyBoard(board, testBoard);
                                                 testBoard[upRow][leftCol] = -this.playerColor;
                                                 clearBoard(groupMarks);
                                                 floodFill(upRow, leftCol, testBoard[upRow][leftCol], testBoard, groupMarks);
-                                                // countLiberties sees only testBoard and groupMarks.
+                                                // countLibertiesOfGroup sees only testBoard and groupMarks.
                                                 // Clearing groupMarks first is required, or stones
                                                 // marked by the previous probe would be counted into
                                                 // this group.
@@ -4354,7 +4354,7 @@ public class GoBoard {
                                                     game.blackCounts[upRow][leftCol] = -this.playerColor;
                                                     balance++;
                                                     // lastProbe keeps the most recent probed diagonal of
-                                                    // any stone. cutTargets records it alongside a cut
+                                                    // any stone. eyeSpaces records it alongside a cut
                                                     // point, so the value is the last probe made before
                                                     // that point's decision, not necessarily one of its
                                                     // own diagonals.
@@ -4363,7 +4363,7 @@ public class GoBoard {
                                                 }
                                                 // The opponent can play here safely. openProbes
                                                 // records whether the point is also empty in both
-                                                // board and originBoard.
+                                                // board and groupIds.
                                                 int open = board[upRow][leftCol] == 0 && groupIds[upRow][leftCol] == 0 ? 1 : 0;
                                                 enemyDiagonals = 0;
                                                 safeProbes = 1;
@@ -4390,7 +4390,7 @@ public class GoBoard {
                         if (upRow >= 0 && rightCol <= board2.length - 1) {
                             if (colorMap[upRow][rightCol] == playerColor) {
                                 balance++;
-                                // The same eyeBlocked test as for the first diagonal, applied here
+                                // The same hasCutPoint test as for the first diagonal, applied here
                                 // to the upper-right point.
                                 if (board[upRow][rightCol] == 0 && ownerMap[upRow][rightCol] != 0) {
                                     if (upRow - 1 >= 0 && ownerMap[upRow - 1][rightCol] != playerColor) {
@@ -4541,7 +4541,7 @@ public class GoBoard {
                         }
                     }
                     // A stone with at least one diagonal that is open on every board is remembered
-                    // for the later false-eye checks on diagonalPoints.
+                    // for the later false-eye checks on edgeMoves.
                     if (openProbes > 0) {
                         edgeMoves.addElement(new Point(row, col));
                     }
@@ -4572,8 +4572,8 @@ public class GoBoard {
                             edgeCandidates.addElement(new Point(row, col));
                         }
                     } else {
-                        // A positive balance makes the stone an eye mark in both maps. eyeMap
-                        // keeps this mark even when curStones is cleared later.
+                        // A positive balance makes the stone an eye mark in both maps. markGrid
+                        // keeps this mark even when stones is cleared later.
                         this.stones[row][col] = 2;
                         this.markGrid[row][col] = 2;
                         if (enemyDiagonals == 1 && safeProbes == 1) {
@@ -4585,7 +4585,7 @@ public class GoBoard {
                             eyeSpaces.addElement(lastProbe);
                         }
                     }
-                    // Interior stones count toward capturedCount with one enemy diagonal and one
+                    // Interior stones count toward eyeCount2 with one enemy diagonal and one
                     // safe probe. Edge and corner stones count with no enemy diagonal and one safe
                     // probe.
                     if (row != 0 && row != 18 && col != 0 && col != 18 ? enemyDiagonals == 1 && safeProbes == 1
@@ -4600,7 +4600,7 @@ public class GoBoard {
         // stones still counts as one target.
         eyeSpaces = removeDuplicates(eyeSpaces);
         // With a single cut target, check its four diagonals for points that are playerColor in
-        // targetBoard but empty in currentBoard.
+        // ownerMap but empty in board2.
         if (eyeSpaces.size() == 1) {
             Point target = (Point) eyeSpaces.elementAt(0);
             Vector corners = new Vector<>(2);
@@ -4641,8 +4641,8 @@ public class GoBoard {
         }
         anchorPoints = removeDuplicates(anchorPoints);
         eyeStones = removeDuplicates(eyeStones);
-        // The first half of the cut points, rounded up, lose their eye mark in curStones only.
-        // Three cut points clear two, and one clears one. eyeMap keeps the 2.
+        // The first half of the cut points, rounded up, lose their eye mark in stones only.
+        // Three cut points clear two, and one clears one. markGrid keeps the 2.
         for (int idx = 0; idx < (eyeStones.size() + 1) / 2; idx++) {
             Point point = (Point) eyeStones.elementAt(idx);
             this.stones[point.x][point.y] = 0;
@@ -4740,7 +4740,7 @@ public class GoBoard {
         for (int row = 0; row < this.stones.length; row++) {
             for (int col = 0; col < this.stones.length; col++) {
                 // A false-eye candidate is an eye mark whose four orthogonal neighbours in
-                // currentBoard are all playerColor or off the board.
+                // board2 are all playerColor or off the board.
                 if (stones[row][col] != 2) {
                     continue;
                 }
@@ -4848,7 +4848,7 @@ public class GoBoard {
             }
         }
         // As with the cut points, only the first half of the false-eye points, rounded up, are
-        // cleared from curStones.
+        // cleared from stones.
         for (int idx = 0; idx < (eyeTrimPoints.size() + 1) / 2; idx++) {
             Point point = (Point) eyeTrimPoints.elementAt(idx);
             this.stones[point.x][point.y] = 0;
@@ -4876,7 +4876,7 @@ public class GoBoard {
         if (!aliveFlag && eyes <= 2) {
             return;
         }
-        // Two counted eyes become one when hasTwoEyes rejects the marks.
+        // Two counted eyes become one when isMoveLegal rejects the marks.
         if (eyes == 2 && !isMoveLegal(this.stones)) {
             this.eyeCount = 1;
         }
@@ -4888,7 +4888,7 @@ public class GoBoard {
             for (int row = 0; row < board2.length; row++) {
                 for (int col = 0; col < board2.length; col++) {
                     skipPoint: {
-                        // A candidate is occupied in targetBoard, empty in stoneBoard and not an
+                        // A candidate is occupied in ownerMap, empty in colorMap2 and not an
                         // eye mark. When groupMap is nonzero there, it must not border a different
                         // group.
                         if (ownerMap[row][col] != 0 && colorMap2[row][col] == 0 && this.stones[row][col] != 2) {
@@ -4943,8 +4943,8 @@ public class GoBoard {
             }
         }
         candidateMoves = removeDuplicates(candidateMoves);
-        // With two eyes, atari and an anchor found, the eye marks are compared with lastEyeMap. If
-        // only some of them fall on nonzero lastEyeMap points and prisonerCount is under 2, the
+        // With two eyes, atari and an anchor found, the eye marks are compared with copyBoard. If
+        // only some of them fall on nonzero copyBoard points and stabilityLevel is under 2, the
         // result is reduced to one eye.
         if (this.eyeCount == 2 && atari && anchorFound) {
             int markedOnStones = 0;
@@ -4972,7 +4972,7 @@ public class GoBoard {
             if (anchorFound && this.stage == 4 && foundEyes == 2 && (counts = libertyCounts(this.stones))[1] == 2
                     && counts[2] == 2) {
                 aliveFlag = false;
-                // Without advancedCheck the method stops with resultFlag still 0, aliveFlag
+                // Without finished the method stops with blackStones still 0, aliveFlag
                 // cleared and eyeCount left at 2.
                 if (!game.finished) {
                     return;
@@ -5124,7 +5124,7 @@ public class GoBoard {
                 }
             }
             // A candidate is safe in one of two cases. Either it is fully surrounded with two own
-            // diagonals and at most one enemy diagonal. Or it has no eye mark in eyeMap, fewer
+            // diagonals and at most one enemy diagonal. Or it has no eye mark in markGrid, fewer
             // than two enemy diagonals, not both one enemy and two or more open, fewer than four
             // open, and no enemy diagonal at all on an edge or corner.
             if (ownSides == 4 && ownDiagonals == 2 && enemyDiagonals <= 1
@@ -5137,7 +5137,7 @@ public class GoBoard {
         capturePoints = removeDuplicates(capturePoints);
 
         int extraEyes;
-        // The capture-based checks run only above level 2 and only while no result has been set.
+        // The capture-based checks run only while captureTotal is above 2 and only while no result has been set.
         if (blackStones == 0 && captureTotal > 2) {
             // adjacentMarks is the count left by the boundary loop above.
             if (this.eyeCount == 1 && adjacentMarks > 3) {
@@ -5167,7 +5167,7 @@ public class GoBoard {
             int eyesNow = this.eyeCount;
             if (eyesNow + captureEyes >= 2) {
                 // Exactly two eyes reached with the help of an anchor are not accepted without
-                // advancedCheck. The method returns with no result.
+                // finished. The method returns with no result.
                 if (eyesNow + captureEyes == 2 && anchorFound && !game.finished) {
                     return;
                 }
@@ -5178,7 +5178,7 @@ public class GoBoard {
             if (eyesNow == 1 && countCapturable(capturePoints) >= 1) {
                 if (!anchorFound) {
                     // Without an anchor, one eye plus a weak safe point gives code 1007. The
-                    // exceptions are an eyeBlocked single eye at stage 1, and a lone safe point
+                    // exceptions are an hasCutPoint single eye at stage 1, and a lone safe point
                     // while in atari.
                     if (hasCutPoint && this.eyeCount == 1 && this.stage == 1) {
                         return;
@@ -5249,7 +5249,7 @@ public class GoBoard {
                     }
                 }
                 // Two eye-marked target stones plus exactly one target stone owned by playerColor
-                // give code 1010 when isNear holds between the owned stone and each mark.
+                // give code 1010 when isAdjacent holds between the owned stone and each mark.
                 if (markedStones == 2 && ownedStones == 1) {
                     Point first = (Point) markedList.elementAt(0);
                     Point second = (Point) markedList.elementAt(1);
@@ -5294,7 +5294,7 @@ public class GoBoard {
                     if (x - 1 >= 0 && y - 1 >= 0) {
                         // At each diagonal, an opponent stone flanked on both sides by playerColor
                         // stones is tested. If those two stones are separate groups and each has
-                        // exactly two outer liberties, doubleAtariCount goes up. The liberties are
+                        // exactly two outer liberties, doubleCaptureCount goes up. The liberties are
                         // measured on probeBoard after the probe stone has been removed again.
                         if (board[x - 1][y - 1] == -this.playerColor && board[x - 1][y] == this.playerColor
                                 && board[x][y - 1] == this.playerColor) {
@@ -5357,7 +5357,7 @@ public class GoBoard {
             }
         }
 
-        // This test reads resultCode, not resultFlag. It is skipped whenever any earlier step
+        // This test reads resultCode, not blackStones. It is skipped whenever any earlier step
         // stored a code.
         if (resultCode == 0 && this.eyeCount == 1 && edgeMoves.size() > 0) {
             for (int idx = 0; idx < edgeMoves.size(); idx++) {
@@ -5369,7 +5369,7 @@ public class GoBoard {
                     continue;
                 }
                 int[][] marks = this.stones;
-                // The point must be unmarked in curStones and surrounded on all four sides by
+                // The point must be unmarked in stones and surrounded on all four sides by
                 // playerColor stones in board.
                 if (marks[x][y] == 0 && (x - 1 < 0 || board[x - 1][y] == this.playerColor)
                         && (x + 1 > board.length - 1 || board[x + 1][y] == this.playerColor)
@@ -5382,8 +5382,8 @@ public class GoBoard {
                     int enemyStones = 0;
                     if (x - 1 >= 0 && y - 1 >= 0) {
                         boolean onEdge = x - 1 == 0 || x - 1 == 18 || y - 1 == 0 || y - 1 == 18;
-                        // An open diagonal is one with no eye mark where game.neighborCount is
-                        // below 3. Otherwise an opponent diagonal in stateBoard counts as enemy.
+                        // An open diagonal is one with no eye mark where game.stones is
+                        // below 3. Otherwise an opponent diagonal in colorMap counts as enemy.
                         // Opponent stones in board are counted separately in enemyStones.
                         if (marks[x - 1][y - 1] == 0 && game.stones[x - 1][y - 1] < 3) {
                             if (onEdge) {
@@ -5496,8 +5496,8 @@ public class GoBoard {
                 for (int row = 0; row < candidateMarks.length; row++) {
                     for (int col = 0; col < candidateMarks.length; col++) {
                         // A candidate mark survives only if none of its on-board orthogonal
-                        // neighbours is an opponent stone in currentBoard or holds a different
-                        // stateBoard value.
+                        // neighbours is an opponent stone in board2 or holds a different
+                        // colorMap value.
                         if (candidateMarks[row][col] != 0) {
                             int up = row - 1;
                             if (up >= 0) {
@@ -5536,7 +5536,7 @@ public class GoBoard {
                             if (right <= board2.length - 1) {
                                 // The test is written the other way round here. The mark is kept
                                 // only when the right neighbour is not an opponent stone and has
-                                // the same stateBoard value. A point on the right edge keeps its
+                                // the same colorMap value. A point on the right edge keeps its
                                 // mark.
                                 if (board2[row][right] != -this.playerColor) {
                                     if (colorMap[row][right] == colorMap[row][col]) {
@@ -5579,7 +5579,7 @@ public class GoBoard {
                         }
                     }
                 }
-                // The classification below runs only above level 1. Otherwise eyeCandidates,
+                // The classification below runs only while captureTotal is above 1. Otherwise eyeCandidates,
                 // weakEyePoints and strongPoints keep their previous contents.
                 if (captureTotal > 1) {
                     for (int idx = 0; idx < candidateMoves.size(); idx++) {
@@ -5590,8 +5590,8 @@ public class GoBoard {
                         int ownNeighbors = 0;
                         int targetNeighbors = 0;
                         // Each neighbour, orthogonal or diagonal, counts once: as a surviving
-                        // candidate mark first, then as an own stone in currentBoard, then as an
-                        // own stone in targetBoard. Enemy stones are counted only on the
+                        // candidate mark first, then as an own stone in board2, then as an
+                        // own stone in ownerMap. Enemy stones are counted only on the
                         // diagonals.
                         if (x - 1 >= 0) {
                             if (candidateMarks[x - 1][y] == 2) {
@@ -5821,7 +5821,7 @@ public class GoBoard {
                     int enemyDiagonals = 0;
                     int sharedEye = 0;
                     if (x - 1 >= 0 && y - 1 >= 0) {
-                        // Interior diagonals are counted as open or enemy from currentBoard. A
+                        // Interior diagonals are counted as open or enemy from board2. A
                         // diagonal on the edge instead counts as a shared eye when it is a target
                         // stone listed in eyeCandidates.
                         if (x - 1 != 0 && x - 1 != 18 && y - 1 != 0 && y - 1 != 18) {
@@ -5903,7 +5903,7 @@ public class GoBoard {
         }
         boundaryPoints = removeDuplicates(boundaryPoints);
         if (blackStones == 0) {
-            // boardsDiffer is refreshed only while no result is set. Otherwise it keeps its value
+            // score is refreshed only while no result is set. Otherwise it keeps its value
             // from before this call.
             score = hasDoubleThreat(ownerMap, this.colorMap);
         }
@@ -5914,8 +5914,8 @@ public class GoBoard {
             markedCount = 0;
             for (int row = 0; row < ownerMap.length; row++) {
                 for (int col = 0; col < ownerMap.length; col++) {
-                    // markedCount includes eyeMap marks that were later cleared from curStones,
-                    // because eyeMap is never cleared.
+                    // markedCount includes markGrid marks that were later cleared from stones,
+                    // because markGrid is never cleared.
                     if (this.markGrid[row][col] != 0) {
                         markedCount++;
                     }
@@ -5949,7 +5949,7 @@ public class GoBoard {
             for (int row = 0; row < libertyMarks.length; row++) {
                 for (int col = 0; col < libertyMarks.length; col++) {
                     // Eye marks are removed before the test, so only empty non-eye points with no
-                    // ownerBoard value become outside liberties.
+                    // anchorMap value become outside liberties.
                     if (this.stones[row][col] != 0) {
                         libertyMarks[row][col] = 0;
                     }

@@ -38,8 +38,8 @@ public class GoMoveEvaluator extends GoBoard
 				ownerMap[y][x]=board3Stones2[y][x];
 				colorMap[y][x]=colorGrid[y][x];
 				colorMap2[y][x]=0;
-				// Stones of player_ in board3Stones2 are counted. Where liveBoard agrees, they are
-				// recorded in previousBoard, which later steps treat as the already settled part
+				// Stones of player_ in board3Stones2 are counted. Where board2 agrees, they are
+				// recorded in colorMap2, which later steps treat as the already settled part
 				// of the group.
 				if (ownerMap[y][x]==player_)
 				{
@@ -48,7 +48,7 @@ public class GoMoveEvaluator extends GoBoard
 						captureTotal++;
 					if (ownerMap[y][x]==board2[y][x])
 						colorMap2[y][x]=board2[y][x];
-					// The edge test uses index 18 and ignores the array length, so onEdge is only
+					// The edge test uses index 18 and ignores the array length, so touchesEdge is only
 					// meaningful on a 19x19 board.
 					if (y==0 || y==18 || x==0 || x==18)
 						touchesEdge=true;
@@ -118,7 +118,7 @@ public class GoMoveEvaluator extends GoBoard
 					if (colorMap[py-1][px-1]==playerColor)
 					{
 						friendly++;
-						// A friendly diagonal that is occupied in board3 but empty in stones2 is
+						// A friendly diagonal that is occupied in ownerMap but empty in board is
 						// checked for any non-player orthogonal neighbour. Finding one sets
 						// hasCutPoint for the whole evaluation, not just for this point.
 						if (board[py-1][px-1]==0 && ownerMap[py-1][px-1]!=0)
@@ -263,7 +263,7 @@ public class GoMoveEvaluator extends GoBoard
 					edgeMoves.addElement(new Point(py, px));
 				if (friendly>0)
 				{
-					// Marks the point in both moveMap and liberties; in these grids the value 2
+					// Marks the point in both markGrid and liberties; in these grids the value 2
 					// means the point still counts toward the group's life.
 					markGrid[py][px] = stones[py][px] = 2;
 					if (enemy==1 && freelib_direct==1)
@@ -319,7 +319,7 @@ public class GoMoveEvaluator extends GoBoard
 			if (treespace.x+1<=board2.length-1 && treespace.y+1<=board2.length-1)
 				if (ownerMap[treespace.x+1][treespace.y+1]==playerColor && board2[treespace.x+1][treespace.y+1]==0)
 					diagonals.addElement(new Point(treespace.x+1, treespace.y+1));
-			// When exactly two of the player's stones that are not yet on liveBoard sit diagonally
+			// When exactly two of the player's stones that are not yet on board2 sit diagonally
 			// around the single eye space, and both pass isSingleLiberty, the method stops with
 			// code 1011.
 			if (diagonals.size()==2)
@@ -349,7 +349,7 @@ public class GoMoveEvaluator extends GoBoard
 		}
 
 		// adjacent is declared outside the loop on purpose. Its last value is read again in the
-		// captureCount2 > 5 block further down, so moving this declaration changes those verdicts.
+		// captureTotal > 5 block further down, so moving this declaration changes those verdicts.
 		int adjacent=0;
 		for (int i2=0; i2<boundaryPoints.size(); i2++)
 		{
@@ -423,7 +423,7 @@ public class GoMoveEvaluator extends GoBoard
 			for (px=0; px<stones.length; px++)
 			{
 				// Only live points whose in-board orthogonal neighbours are all this player's
-				// stones on liveBoard go on to the diagonal test.
+				// stones on board2 go on to the diagonal test.
 				if (stones[py][px] == 2)
 				{
 					if (py - 1 >=0 && board2[py - 1][px] != playerColor)
@@ -551,7 +551,7 @@ public class GoMoveEvaluator extends GoBoard
 		emptyCount = 0;
 		int stoneCountAlt=0;
 
-		// The moveNumber limit of 6 keeps this neighbour scan to positions with few moves. The
+		// The stage limit of 6 keeps this neighbour scan to positions with few moves. The
 		// evaluateMove result sorts each new stone into the free list or the contact list.
 		if (stage <= 6 && eyeCount < 2)
 		{
@@ -600,7 +600,7 @@ public class GoMoveEvaluator extends GoBoard
 				{
 					Point p2=(Point)freePoints.elementAt(y1);
 					// Looks for pairs of legal free points two apart on one line with a point of
-					// value 2 between them on liveBoard. Each pair is met twice, once from each
+					// value 2 between them on board2. Each pair is met twice, once from each
 					// end.
 					if (isLegalMove(p2) && p1!=p2 && ((p1.x==p2.x && Math.abs(p1.y-p2.y)==2) || (p1.y==p2.y && Math.abs(p1.x-p2.x)==2)))
 					{
@@ -620,7 +620,7 @@ public class GoMoveEvaluator extends GoBoard
 		}
 
 		// Under atari with an anchor, safety drops back to 1 when some live points fall outside
-		// overlayMap but not all of them do, unless stabilityLevel is 2 or more.
+		// copyBoard but not all of them do, unless stabilityLevel is 2 or more.
 		if (eyeCount == 2 && atari && anchorFound)
 		{
 			int directCount=0;
@@ -665,7 +665,7 @@ public class GoMoveEvaluator extends GoBoard
 			resultCode=1003;
 		}
 
-		// solidMoves is built only on paths that get this far. The early returns above leave it
+		// eyePoints is built only on paths that get this far. The early returns above leave it
 		// empty, because it was cleared at the start.
 		for (py=0;py<stones.length;py++)
 			for (px=0;px<stones.length;px++)
@@ -812,7 +812,7 @@ public class GoMoveEvaluator extends GoBoard
 
 		int goodScore=0;
 		boolean deadAlreadyFlag=false;
-		// This block only runs on large groups, where captureCount2 is over 5. It uses adjacent
+		// This block only runs on large groups, where captureTotal is over 5. It uses adjacent
 		// from the boundary pass, and uses it again as a neighbour count for the anchor point.
 		if (blackStones == 0 && captureTotal > 5)
 		{
@@ -951,8 +951,8 @@ public class GoMoveEvaluator extends GoBoard
 				for (px=0;px<testBoard.length;px++)
 					testBoard[py][px] = board[py][px];
 			int[][] floodMap = new int[colorMap2.length][colorMap2.length];
-			// Each weak point is tried as an enemy move on a copy of stones2 and undone
-			// afterwards, so stones2 itself is never changed. If the enemy stone would be left
+			// Each weak point is tried as an enemy move on a copy of board and undone
+			// afterwards, so board itself is never changed. If the enemy stone would be left
 			// with only one liberty, that point is skipped.
 			for (int i=0;i<libertyPoints.size();i++)
 			{
@@ -1181,8 +1181,8 @@ public class GoMoveEvaluator extends GoBoard
 				for (int i=0; i < candidateMoves.size(); i++)
 				{
 					Point groups = (Point)candidateMoves.elementAt(i);
-					// Only stones that are not yet on liveBoard and not marked live are scored.
-					// Neighbours that are off the board or already this player's on liveBoard
+					// Only stones that are not yet on board2 and not marked live are scored.
+					// Neighbours that are off the board or already this player's on board2
 					// count as blocked.
 					if (ownerMap[groups.x][groups.y]==playerColor && board2[groups.x][groups.y]==0)
 						if (markGrid[groups.x][groups.y]==0)
@@ -1340,8 +1340,8 @@ public class GoMoveEvaluator extends GoBoard
 			for (py=0;py<ownerMap.length;py++)
 				for (px=0;px<ownerMap.length;px++)
 				{
-					// Any stone sets ownerMap2 for itself and its neighbours that are not enemy.
-					// Enemy stones in board3 are included, and they too are marked as player.
+					// Any stone sets influenceGrid for itself and its neighbours that are not enemy.
+					// Enemy stones in ownerMap are included, and they too are marked as player.
 					if (ownerMap[py][px]!=0)
 					{
 						if (py-1>=0) {
@@ -1640,7 +1640,7 @@ public class GoMoveEvaluator extends GoBoard
 			capturable++;
 		}
 
-		// A view of liveBoard in which every empty point next to a live point counts as this
+		// A view of board2 in which every empty point next to a live point counts as this
 		// player's. This lets the atari test see liberties that are still to be played.
 		int map2[][] = new int [board2.length][board2.length];
 		for (int py=0; py<map2.length; py++)
