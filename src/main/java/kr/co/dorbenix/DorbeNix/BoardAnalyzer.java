@@ -21,7 +21,6 @@ public class BoardAnalyzer {
     private int[] angleTable;
     private int moveCount;
     // Deepest stack depth reached by any analysis (GoBoard and BoardAnalyzer stacks); starts at 340.
-    static int panelWidth = 340;
 
     int [][] board;                // 현재 바둑판 상태
 	int[][] blackCounts;
@@ -4623,9 +4622,9 @@ public class BoardAnalyzer {
 	void push(int p) {
 	
 		// There is no bounds check, so pushing past angleTable's length throws.
-		// panelWidth keeps the deepest depth ever reached and is never lowered here.
+		// AppState.panelWidth keeps the deepest depth ever reached and is never lowered here.
 		angleTable[moveCount++] = p ;
-		if ( moveCount > panelWidth ) panelWidth = moveCount ;
+		if ( moveCount > AppState.panelWidth ) AppState.panelWidth = moveCount ;
 	
 	}
 

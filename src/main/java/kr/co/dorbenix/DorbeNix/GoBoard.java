@@ -1442,10 +1442,10 @@ public class GoBoard {
         // No bounds check: pushing past stack.length throws ArrayIndexOutOfBoundsException.
         stack[stackTop] = board;
         ++stackTop;
-        // BoardAnalyzer.panelWidth is used as a high-water mark of stackTop, so it never decreases
+        // AppState.panelWidth is used as a high-water mark of stackTop, so it never decreases
         // here.
-        if (BoardAnalyzer.panelWidth < stackTop)
-            BoardAnalyzer.panelWidth = stackTop;
+        if (AppState.panelWidth < stackTop)
+            AppState.panelWidth = stackTop;
 	}
 
 	/**
