@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +16,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +37,9 @@ public class Launch {
     int shots = 0;
 
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(Launch.class).wasSuccessful() ? 0 : 1);
+        Result result = JUnitCore.runClasses(Launch.class);
+        for (Failure f : result.getFailures()) System.out.println(f.getTrace());
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
@@ -68,6 +73,15 @@ public class Launch {
     }
 
     void shot(View v, Object of) throws Exception {
+        if (of instanceof TabActivity) { // Robolectric's TabHost is a detached shadow: show the current tab
+            int tab = ((TabActivity) of).getTabHost().getCurrentTab();
+            ViewGroup content = ((TabActivity) of).findViewById(android.R.id.tabcontent);
+            for (int i = 0; i < content.getChildCount(); i++)
+                content.getChildAt(i).setVisibility(i == tab ? View.VISIBLE : View.GONE);
+            v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+            v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
+        }
         File dir = new File("target/launch");
         dir.mkdirs();
         File f = new File(dir, String.format("%02d-%s.png", ++shots, of.getClass().getSimpleName()));
@@ -82,8 +96,11 @@ public class Launch {
 
     static void texts(View v) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0)
-            System.out.println("   " + ((TextView) v).getText());
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            TextView t = (TextView) v; // as shown: a password field prints its dots
+            System.out.println("   " + (t.getTransformationMethod() == null ? t.getText()
+                    : t.getTransformationMethod().getTransformation(t.getText(), t)));
+        }
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i));
     }

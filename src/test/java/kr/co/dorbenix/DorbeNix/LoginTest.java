@@ -2,7 +2,7 @@ package kr.co.dorbenix.DorbeNix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +53,6 @@ public class LoginTest {
     @After
     public void stop() {
         if (AppState.lobbyPanel != null) AppState.lobbyPanel.disconnect();
-        AppState.lobbyPanel = null;
         if (server != null) server.destroy();
     }
 
@@ -66,11 +65,12 @@ public class LoginTest {
     }
 
     static void until(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+        boolean ok;
+        for (int i = 0; !(ok = done.getAsBoolean()) && i < 150; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(ok);
     }
 
     static String texts(View v) {
@@ -102,11 +102,12 @@ public class LoginTest {
     @Test
     public void memberLoginShowsExpiredMembership() throws Exception {
         startServer();
+        Session before = AppState.lobbyPanel;
         Baduk320 app = login("member1", "secret1");
         until(() -> ShadowDialog.getLatestDialog() instanceof PayDialog);
         assertTrue(dialogText().contains("만료되었습니다"));
         assertFalse(app.okButton.isEnabled());
-        assertNull(AppState.lobbyPanel);
+        assertSame(before, AppState.lobbyPanel);
     }
 
     @Test
