@@ -29,7 +29,7 @@
  *              ◉byoSeconds◉byoCount◉judge◉record                 GameApplyDialog mode 1/2
  *  9052        gameId[◉MessageDialog code, 7 by default]         challenge refused
  *  9053        room◉myColour(1 black,2 white)◉oppId◉oppRankCode◉oppPid◉handicap◉rated
- *                                                                GoFrame playGame 1/2
+ *              ◉minutes◉moveMinutes                              GoFrame playGame 1/2
  *  9087        room state (GoFrame.restoreGame)                  GoFrame playGame 3 (watching)
  *  5999        sender◉text                                       GoFrame chat line
  *  8100        senderId◉rankCode◉state◉userNo◉record◉text        ReplyMessageDialog (a note)

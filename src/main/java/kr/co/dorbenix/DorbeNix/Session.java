@@ -168,7 +168,7 @@ public class Session implements Runnable {
 
 	/**
 	 * A game starts (9053): room, my colour (1 black, 2 white), opponent's id, rank code and pid,
-	 * handicap, rated (1/0).
+	 * handicap, rated (1/0), main minutes, minutes per move.
 	 */
 	private void startGame(String[] f) {
 		if (board != null) board.messageHandler.sendEmptyMessage(1);
@@ -176,6 +176,8 @@ public class Session implements Runnable {
 		opponentLevel = AppState.formatRank(f[3]);
 		handicap = Integer.parseInt(f[5]);
 		gameType = Integer.parseInt(f[6]);
+		AppState.timeLimitMinutes = Integer.parseInt(f[7]);
+		AppState.cursorSize = Integer.parseInt(f[8]);
 		gameEnded = false;
 		openGame(f[0], Integer.parseInt(f[1]), f[4], null);
 	}
