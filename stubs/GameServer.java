@@ -12,7 +12,9 @@
  *    line `userNo◉rankCode◉0◉◉hosts◉◉30◉30◉3◉10◉◉0◉0` (membership level 0, info[12]);
  *  - anything else is a member login: there are no accounts, so the membership counts as expired:
  *    result 7 and yesterday's date (yyyymmdd), then the connection is closed.
- * Reconnect, `8888◉userNo◉id`: always 0 (the session is not resumed).
+ * Reconnect, `8888◉userNo◉id`: 1 when that user's socket dropped without a logout (9999) and its
+ * session is kept; the session then goes on on the new socket and the others see the user come back
+ * (9011). Any other reconnect gets 0 and the connection is closed.
  *
  * Server -> client codes (the first commit names none; Session.dispatch uses this same table).
  * Fields are separated by ◉; "sent" marks what this stand-in sends.
@@ -38,6 +40,10 @@
  * part is empty, as this stand-in hosts no games. It answers 99 (ping) and 9005, keeps 9921/9922
  * as the user's hold flag, tells the others when a user comes (login) or goes (9999 or a closed
  * socket), and ignores everything else.
+ * Auto play, `9931◉opponent◉colour(0 any,1 white,2 black)◉speed(0 any,1 fast,2 normal)`: the user
+ * waits until another user asks too; the later one then gets 9150 (mode 2) from the earlier one,
+ * colours and speed from their wishes (fast 10, else 30 minutes), friendly, even, komi 6.5.
+ * `9932` withdraws the request.
  */
 import java.io.*;
 import java.net.*;
@@ -47,12 +53,16 @@ import java.util.*;
 
 public class GameServer {
 	static final Map<Integer, User> users = new LinkedHashMap<>();
+	/** Sessions whose socket dropped without a logout, by user number, for a reconnect (8888). */
+	static final Map<Integer, User> dropped = new HashMap<>();
 	static int nextNo = 1001;
 
 	static class User {
 		int no;
 		String id, rank = "69";
-		boolean hold;
+		boolean hold, gone;
+		/** The 9931 fields while the user waits for an auto-play partner. */
+		String[] auto;
 		DataOutputStream out;
 
 		String row() {
@@ -105,9 +115,7 @@ public class GameServer {
 			while (me == null) {
 				String[] f = in.readUTF().split("◉", -1);
 				if (f[0].equals("8888")) {
-					out.writeInt(0);
-					out.flush();
-					return;
+					if ((me = resume(f, out)) == null) return;
 				} else if (f[0].equals("11")) {
 					String id = decode(f[1]);
 					if (!f[4].equals("2") || !decode(f[2]).isEmpty()) {
@@ -142,7 +150,9 @@ public class GameServer {
 				case "9005": me.send("9005◉" + lobby()); break;
 				case "9921": me.hold = true; broadcast("9031◉" + me.id, null); break;
 				case "9922": me.hold = false; broadcast("9032◉" + me.id, null); break;
-				case "9999": return;
+				case "9931": autoPlay(me, f); break;
+				case "9932": me.auto = null; break;
+				case "9999": me.gone = true; return;
 				default: System.out.println("ignored " + line);
 				}
 			}
@@ -151,10 +161,51 @@ public class GameServer {
 			if (me != null) {
 				synchronized (users) {
 					users.remove(me.no);
+					me.auto = null;
+					if (!me.gone) dropped.put(me.no, me);
 				}
 				broadcast("9012◉" + me.id, null);
 			}
 		}
+	}
+
+	/** Reconnect: answers 1 and rebinds the dropped session of user f[1] (id f[2]), else 0. */
+	static User resume(String[] f, DataOutputStream out) throws IOException {
+		User u;
+		synchronized (users) {
+			u = dropped.get(Integer.valueOf(f[1]));
+			if (u != null && u.id.equals(f[2])) dropped.remove(u.no);
+			else u = null;
+		}
+		out.writeInt(u == null ? 0 : 1);
+		out.flush();
+		if (u == null) return null;
+		u.out = out;
+		u.gone = false;
+		synchronized (users) {
+			users.put(u.no, u);
+		}
+		broadcast("9011◉" + u.row(), u);
+		return u;
+	}
+
+	/** Auto play: pairs me with a user who asked before, who then challenges me (9150, mode 2). */
+	static void autoPlay(User me, String[] f) {
+		User o = null;
+		synchronized (users) {
+			for (User u : users.values())
+				if (u != me && u.auto != null) o = u;
+			if (o == null) {
+				me.auto = f;
+				return;
+			}
+		}
+		String[] w = o.auto;
+		o.auto = null;
+		String colour = !f[2].equals("0") ? f[2] : w[2].equals("2") ? "1" : "2";
+		String speed = !f[3].equals("0") ? f[3] : w[3];
+		me.send("9150◉" + o.no + "◉" + o.id + "◉" + o.rank + "◉" + (colour.equals("1") ? 2 : 1) + "◉0◉7◉"
+				+ (speed.equals("1") ? 10 : 30) + "◉1◉0◉1◉30◉3◉1◉0/0/0/0/0/0/0/0/5/0/0");
 	}
 
 	static String lobby() {
