@@ -358,6 +358,7 @@ public class Baduk320 extends Activity implements Runnable{
 			gameSession.closing=false;
 			serverLink.connected=true;
 			serverLink.send("9005");
+			gameSession.board.runOnUiThread(new Runnable(){ public void run(){ // the lobby's views, on its thread
 			gameSession.board.refreshList();
 			if(AppState.playerColor == 1 && gameSession.board != null){
 				gameSession.board.playHopOn=true;
@@ -365,6 +366,7 @@ public class Baduk320 extends Activity implements Runnable{
 				gameSession.board.playHopButton.setText("대국사절");
 				gameSession.board.playAuto=false;
 			}
+			}});
     	}catch(IOException e){
     		e.printStackTrace();
     		okButton.setEnabled(false);

@@ -4,6 +4,7 @@ import static java.util.concurrent.TimeUnit.SECONDS;
 import static kr.co.dorbenix.DorbeNix.Drive.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,6 +184,26 @@ public class LobbyTest {
         kim.expect("9011◉" + me + " ");
         kim.send("9999");
         until(() -> players.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void afterARestartReconnectFailsAndRefreshLogsIn() throws Exception {
+        MainBoard b = open(false);
+        server.destroy();
+        server.waitFor();
+        until(() -> ShadowDialog.getLatestDialog() instanceof ReconnectDialog);
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/GameServer.java",
+                "" + prefs().getInt("port", 0)).start();
+        new java.io.BufferedReader(new java.io.InputStreamReader(server.getInputStream())).readLine();
+        ((ReconnectDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        assertTrue(dialogText().contains("통신접속이 끊어졌습니다..."));
+        Throwable[] crash = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        b.replaceButton.performClick();
+        until(() -> !AppState.currentBoard.userId.equals(me) && row(AppState.currentBoard.userId) != null);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertNull(crash[0]);
     }
 
     @Test
