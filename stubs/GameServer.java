@@ -1,6 +1,7 @@
 /*
  * Stand-in game server for DorbeNix: a plain replacement for the real server, so that the app's own
- * code can log in and open its lobby on this machine. It has no accounts and hosts no games.
+ * code can log in, open its lobby, challenge and play other users on this machine. It has no
+ * accounts; it keeps rooms and relays the players' game lines.
  * Java, no dependencies: run it with `java stubs/GameServer.java [port]` (port 5090 by default);
  * it listens on 127.0.0.1 only and prints "listening <port>" once ready.
  *
@@ -15,29 +16,48 @@
  * Reconnect, `8888◉userNo◉id`: always 0 (the session is not resumed).
  *
  * Server -> client codes (the first commit names none; Session.dispatch uses this same table).
- * Fields are separated by ◉; "sent" marks what this stand-in sends.
+ * Fields are separated by ◉; "sent" marks what this stand-in sends, "relayed" a line a client sent
+ * that goes on unchanged (its sender's prefix stripped) to the other player and the room's watchers.
  *  code        payload                                           client
  *  99          -                                                 answer to a ping; only counted   sent
  *  9005        <rooms>◀<players>  (CommThread.parseEntries)      MainBoard.handleCommand case 0   sent
- *  9011        id rankCode kind userNo record flag               case 11, a user came             sent
+ *  9011        id rankCode kind userNo record flag               case 11, a user came or left     sent
+ *                                                                a game
  *  9012        id                                                case 12, a user went             sent
- *  9021        a room entry                                      case 21, game added
- *  9022        room or id                                        case 22, game removed
+ *  9021        a room entry                                      case 21, game added              sent
+ *  9022        room or id                                        case 22, game removed            sent
  *  9023        room                                              case 23, game in review
  *  9031/9032   id                                                case 31/32, refuses/allows games sent
  *  9050/9150   challengerNo◉id◉rankValue◉myColour◉handicap◉komi◉minutes◉moveMinutes◉rated◉undo
- *              ◉byoSeconds◉byoCount◉judge◉record                 GameApplyDialog mode 1/2
- *  9052        gameId[◉MessageDialog code, 7 by default]         challenge refused
+ *              ◉byoSeconds◉byoCount◉judge◉record                 GameApplyDialog mode 1/2         sent
+ *  9052        gameId[◉MessageDialog code, 7 by default]         challenge refused (5: busy)      sent
  *  9053        room◉myColour(1 black,2 white)◉oppId◉oppRankCode◉oppPid◉handicap◉rated
- *              ◉minutes◉moveMinutes                              GoFrame playGame 1/2
- *  9087        room state (GoFrame.restoreGame)                  GoFrame playGame 3 (watching)
- *  5999        sender◉text                                       GoFrame chat line
+ *              ◉minutes◉moveMinutes◉komi (k: k-0.5 points)      GoFrame playGame 1/2             sent
+ *  9087        room state (GoFrame.restoreGame)                  GoFrame playGame 3 (watching)    sent
+ *  5999        sender◉text                                       GoFrame chat line, to the whole  sent
+ *                                                                room, the sender too
+ *  5950        number◉colour◉x◉y◉minutes◉seconds (x=y=-1 pass)   GoFrame.placeStone               relayed
+ *  5960        -                                                 undo asked: SeMessageDialog 20   relayed
+ *  5961        -                                                 undo granted: board.undoLastMove relayed
+ *  5962        -                                                 undo refused: MessageDialog 10   relayed
  *  8100        senderId◉rankCode◉state◉userNo◉record◉text        ReplyMessageDialog (a note)
  *  9000        text                                              ServerMessageDialog
- * Player rows in 9005 are `id rankCode kind userNo record flag hold`, each ended by ◁; the rooms
- * part is empty, as this stand-in hosts no games. It answers 99 (ping) and 9005, keeps 9921/9922
- * as the user's hold flag, tells the others when a user comes (login) or goes (9999 or a closed
- * socket), and ignores everything else.
+ * Player rows in 9005 are `id rankCode kind userNo record flag hold`, each ended by ◁; rooms are
+ * `room◁whiteId◁whiteRank◁W◁blackId◁blackRank◁0◁0-0-0-0-watchers◁P◁moves◁`, separated by spaces.
+ *
+ * Client -> server, besides 99, 9005, 9921/9922 (the hold flag) and 9999 (logout):
+ *  9050/9150   targetNo◉myId◉… (GameApplyDialog): goes to the target as above, the sender's
+ *              number and record in place of the target's; a target in a room answers 9052 …◉5.
+ *  9051        accept (GameApplyDialog, gameId = challenger's number in [12], own colour in [1]):
+ *              opens a room, 9053 to both, 9021 to all.
+ *  9052        gameId: 9052◉<decliner's number> to the challenger.
+ *  9087        room[◉1]: joins its watchers; answers 9087 with the room state.
+ *  5904        n◉colour: resends the room's move n to the asker, if the room has it.
+ *  5999        text: 5999◉senderId◉text to the room.
+ *  9991/9993/9055  leaving the room: relayed, then the sender leaves; 9011 puts a player back in
+ *              the lobby, and the room closes (9022) once no player is left.
+ *  anything else from a player or watcher in a room is relayed; other lines are ignored.
+ * The room keeps its 5950 moves (a granted undo, 5961, drops the last) for 5904 and watchers.
  */
 import java.io.*;
 import java.net.*;
@@ -47,12 +67,14 @@ import java.util.*;
 
 public class GameServer {
 	static final Map<Integer, User> users = new LinkedHashMap<>();
-	static int nextNo = 1001;
+	static final Map<Integer, Room> rooms = new LinkedHashMap<>();
+	static int nextNo = 1001, nextRoom = 1;
 
 	static class User {
 		int no;
 		String id, rank = "69";
 		boolean hold;
+		Room room;
 		DataOutputStream out;
 
 		String row() {
@@ -65,6 +87,46 @@ public class GameServer {
 				out.flush();
 			} catch (IOException e) {
 			}
+		}
+	}
+
+	/** A game between two players (white, black) and its watchers; a player who left is null. */
+	static class Room {
+		int no;
+		User white, black;
+		String[] terms; // the accepting 9051's fields
+		final List<User> watchers = new ArrayList<>();
+		final List<String> moves = new ArrayList<>(); // "number colour x y minutes seconds"
+
+		String row() {
+			return no + "◁" + name(white) + "◁" + rank(white) + "◁W◁" + name(black) + "◁" + rank(black) + "◁0◁0-0-0-0-"
+					+ watchers.size() + "◁P◁" + moves.size() + "◁";
+		}
+
+		String state() {
+			return no + "◉0◉" + terms[2] + "◉" + terms[3] + "◉" + terms[4] + "◉" + name(black) + "◉" + rank(black) + "◉"
+					+ name(white) + "◉" + rank(white) + "◉" + String.join("/", moves) + "◉" + terms[14].equals("1")
+					+ "◉" + terms[13];
+		}
+
+		List<User> all() {
+			List<User> l = new ArrayList<>(watchers);
+			if (white != null) l.add(white);
+			if (black != null) l.add(black);
+			return l;
+		}
+
+		void send(String msg, User except) {
+			for (User u : all())
+				if (u != except) u.send(msg);
+		}
+
+		static String name(User u) {
+			return u == null ? "" : u.id;
+		}
+
+		static String rank(User u) {
+			return u == null ? "" : u.rank;
 		}
 	}
 
@@ -143,7 +205,14 @@ public class GameServer {
 				case "9921": me.hold = true; broadcast("9031◉" + me.id, null); break;
 				case "9922": me.hold = false; broadcast("9032◉" + me.id, null); break;
 				case "9999": return;
-				default: System.out.println("ignored " + line);
+				default:
+					synchronized (users) {
+						try {
+							game(me, f, line.substring(line.indexOf('Ⓢ') + 1));
+						} catch (RuntimeException e) {
+							System.out.println("bad line " + line);
+						}
+					}
 				}
 			}
 		} catch (IOException | RuntimeException e) {
@@ -151,15 +220,106 @@ public class GameServer {
 			if (me != null) {
 				synchronized (users) {
 					users.remove(me.no);
+					leave(me);
 				}
 				broadcast("9012◉" + me.id, null);
 			}
 		}
 	}
 
+	/** Challenges, rooms and the relay of game lines (called holding the users lock). */
+	static void game(User me, String[] f, String msg) {
+		Room r = me.room;
+		switch (f[0]) {
+		case "9050":
+		case "9150": {
+			User t = users.get(Integer.valueOf(f[1]));
+			if (t == null || t.room != null) {
+				me.send("9052◉" + f[1] + "◉5");
+				return;
+			}
+			f[1] = "" + me.no;
+			t.send(String.join("◉", f) + "◉0/0/0/0/0/0/0/0/5/0/0");
+			return;
+		}
+		case "9051": {
+			User c = users.get(Integer.valueOf(f[12]));
+			if (c == null || c.room != null || r != null) return;
+			r = new Room();
+			r.no = nextRoom++;
+			r.terms = f;
+			r.black = f[1].equals("1") ? me : c;
+			r.white = f[1].equals("1") ? c : me;
+			rooms.put(r.no, r);
+			for (User u : r.all()) {
+				User o = u == r.black ? r.white : r.black;
+				u.room = r;
+				u.send("9053◉" + r.no + "◉" + (u == r.black ? 1 : 2) + "◉" + o.id + "◉" + o.rank + "◉" + o.no + "◉" + f[2]
+						+ "◉" + f[14] + "◉" + f[4] + "◉" + f[13] + "◉" + f[3]);
+			}
+			broadcast("9021◉" + r.row(), null);
+			return;
+		}
+		case "9052": {
+			User t = users.get(Integer.valueOf(f[1]));
+			if (t != null) t.send("9052◉" + me.no);
+			return;
+		}
+		case "9087": {
+			Room w = rooms.get(Integer.valueOf(f[1]));
+			if (w == null || r != null) return;
+			me.room = w;
+			w.watchers.add(me);
+			me.send("9087◉" + w.state());
+			return;
+		}
+		}
+		if (r == null) {
+			System.out.println("ignored " + msg);
+			return;
+		}
+		switch (f[0]) {
+		case "5904":
+			int n = Integer.parseInt(f[1]);
+			if (n > 0 && n <= r.moves.size()) me.send("5950◉" + r.moves.get(n - 1).replace(' ', '◉'));
+			return;
+		case "5999":
+			r.send("5999◉" + me.id + msg.substring(4), null);
+			return;
+		case "5950":
+			if (me == r.black || me == r.white) r.moves.add(msg.substring(5).replace('◉', ' '));
+			break;
+		case "5961":
+			if (!r.moves.isEmpty()) r.moves.remove(r.moves.size() - 1);
+			break;
+		}
+		r.send(msg, me);
+		if (f[0].equals("9991") || f[0].equals("9993") || f[0].equals("9055")) leave(me);
+	}
+
+	/** me leaves its room; a player goes back to the lobby, and the last player closes the room. */
+	static void leave(User me) {
+		Room r = me.room;
+		if (r == null) return;
+		me.room = null;
+		r.watchers.remove(me);
+		if (me != r.black && me != r.white) return;
+		if (me == r.black) r.black = null;
+		else r.white = null;
+		broadcast("9011◉" + me.row(), null);
+		if (r.black != null || r.white != null) return;
+		rooms.remove(r.no);
+		for (User u : r.watchers)
+			u.room = null;
+		broadcast("9022◉" + r.no, null);
+	}
+
 	static String lobby() {
-		StringBuilder sb = new StringBuilder("◀");
+		StringBuilder sb = new StringBuilder();
 		synchronized (users) {
+			for (Room r : rooms.values())
+				sb.append(sb.length() > 0 ? " " : "").append(r.row());
+			sb.append('◀');
 			for (User u : users.values())
 				sb.append(u.row()).append(u.hold ? " 1" : " 0").append('◁');
 		}

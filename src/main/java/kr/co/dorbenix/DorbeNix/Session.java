@@ -135,6 +135,18 @@ public class Session implements Runnable {
 		case "5999":
 			if (frame != null) frame.addNotice("<" + f[0] + ">" + f[1], false);
 			return;
+		case "5950":
+			if (frame != null) frame.placeStone(Integer.parseInt(f[2]), Integer.parseInt(f[3]), Integer.parseInt(f[1]));
+			return;
+		case "5960":
+			if (frame != null) frame.currentDialog = new SeMessageDialog(frame, 20, this, frame);
+			return;
+		case "5961":
+			if (frame != null) frame.board.undoLastMove();
+			return;
+		case "5962":
+			if (frame != null) frame.currentDialog = new MessageDialog(frame, 10);
+			return;
 		case "8100":
 			if (!replyPending) return;
 			String[] note = new String[] { code, f[0], f[1], f[2], f[3], f[4], f[5] };
@@ -168,7 +180,7 @@ public class Session implements Runnable {
 
 	/**
 	 * A game starts (9053): room, my colour (1 black, 2 white), opponent's id, rank code and pid,
-	 * handicap, rated (1/0), main minutes, minutes per move.
+	 * handicap, rated (1/0), main minutes, minutes per move, komi (k: k - 0.5 points, 0 none).
 	 */
 	private void startGame(String[] f) {
 		if (board != null) board.messageHandler.sendEmptyMessage(1);
@@ -178,6 +190,9 @@ public class Session implements Runnable {
 		gameType = Integer.parseInt(f[6]);
 		AppState.timeLimitMinutes = Integer.parseInt(f[7]);
 		AppState.cursorSize = Integer.parseInt(f[8]);
+		int komi = Integer.parseInt(f[9]);
+		handicapLabel = AppState.komiLabels[komi]; // an even game's title; setupGame names a handicap
+		AppState.currentKomiValue = komi == 0 ? 0 : komi - 0.5;
 		gameEnded = false;
 		openGame(f[0], Integer.parseInt(f[1]), f[4], null);
 	}

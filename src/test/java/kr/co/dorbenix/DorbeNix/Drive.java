@@ -13,8 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.BufferedReader;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -91,5 +96,52 @@ class Drive {
     static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null ? "" : texts(d.getWindow().getDecorView());
+    }
+
+    /** A second user: a raw client of the stand-in that logs in as a guest with the app's frames. */
+    static class Opponent {
+        final DataOutputStream out;
+        final LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        final int no;
+
+        Opponent(String id) throws Exception {
+            Socket s = new Socket(InetAddress.getLoopbackAddress(), prefs().getInt("port", 0));
+            DataInputStream in = new DataInputStream(s.getInputStream());
+            out = new DataOutputStream(s.getOutputStream());
+            out.writeUTF("11◉" + encrypt(id) + "◉" + encrypt("") + "◉50◉2◉3◉2");
+            assertEquals(1, in.readInt());
+            no = Integer.parseInt(in.readUTF().split("◉")[0]);
+            Thread t = new Thread(() -> {
+                try {
+                    while (true) lines.add(in.readUTF());
+                } catch (Exception e) {
+                }
+            });
+            t.setDaemon(true);
+            t.start();
+        }
+
+        /** CommThread.encrypt with its key table of zeros and a fixed salt. */
+        static String encrypt(String a) {
+            String r = "";
+            for (char c : a.toCharArray()) r += String.format("%04x", c ^ 0x1234);
+            return r + "1234";
+        }
+
+        void send(String line) throws Exception {
+            out.writeUTF(no + "Ⓢ" + line);
+            out.flush();
+        }
+
+        /** The fields of the next line with this code (earlier other lines are dropped). */
+        String[] expect(String code) throws Exception {
+            String[] got = new String[1];
+            until(() -> {
+                for (String l; (l = lines.poll()) != null; )
+                    if ((l + "◉").startsWith(code + "◉")) return (got[0] = l) != null;
+                return false;
+            });
+            return got[0].split("◉", -1);
+        }
     }
 }
