@@ -747,7 +747,7 @@ public class B_Board extends View {
     }
 
     public void clearScoring() {
-        clearTerritoryGrids();
+        clearMarks();
         if (this.frame != null && this.frame.resultExtraLabel != null) this.frame.resultExtraLabel.setText("");
     }
 
