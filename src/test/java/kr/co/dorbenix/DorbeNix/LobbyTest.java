@@ -1,6 +1,5 @@
 package kr.co.dorbenix.DorbeNix;
 
-import static java.util.concurrent.TimeUnit.SECONDS;
 import static kr.co.dorbenix.DorbeNix.Drive.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,13 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
-import java.net.Socket;
 import java.security.Permission;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,42 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The lobby jobs: lists, search, refusing challenges, auto play, reconnect and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class LobbyTest {
-    /** A second user on the raw protocol. */
-    static class Opp {
-        int no;
-        DataOutputStream out;
-        final BlockingQueue<String> got = new LinkedBlockingQueue<>();
-
-        Opp(String id) throws Exception {
-            Socket s = new Socket("127.0.0.1", prefs().getInt("port", 0));
-            DataInputStream in = new DataInputStream(s.getInputStream());
-            out = new DataOutputStream(s.getOutputStream());
-            String enc = "";
-            for (char c : id.toCharArray()) enc += String.format("%04x", (int) c);
-            out.writeUTF("11◉" + enc + "0000◉0000◉50◉2◉3◉2");
-            in.readInt();
-            no = Integer.parseInt(in.readUTF().split("◉")[0]);
-            new Thread(() -> {
-                try {
-                    while (true) got.add(in.readUTF());
-                } catch (IOException e) {
-                }
-            }).start();
-        }
-
-        void send(String s) throws IOException {
-            out.writeUTF(no + "Ⓢ" + s);
-            out.flush();
-        }
-
-        /** Waits for a line starting with start. */
-        void expect(String start) throws Exception {
-            String s;
-            do s = got.poll(15, SECONDS);
-            while (!s.startsWith(start));
-        }
-    }
-
     ActivityController<MainBoard> lobby;
     ListView players;
     TextView waiting;
@@ -98,8 +55,8 @@ public class LobbyTest {
         return b;
     }
 
-    Opp second() throws Exception {
-        Opp kim = new Opp("kim01");
+    Opponent second() throws Exception {
+        Opponent kim = new Opponent("kim01");
         until(() -> players.getAdapter().getCount() == 2 && waiting.getText().toString().equals("대기자 2명"));
         return kim;
     }
@@ -129,12 +86,20 @@ public class LobbyTest {
     @Test
     public void searchFindsByPrefix() throws Exception {
         MainBoard b = open(false);
-        second();
+        Opponent kim = second(), lee = new Opponent("lee01");
         b.findViewById(R.id.mb_searchBu).performClick();
         SearchDialog d = (SearchDialog) ShadowDialog.getLatestDialog();
         d.idField.setText("KIM");
         d.searchButton.performClick();
         assertTrue(d.clientField.getText().toString().startsWith("[대기] kim01 "));
+        kim.send("9050◉" + lee.no + "◉kim01◉69◉1◉0◉7◉30◉1◉0◉1◉30◉3◉1");
+        lee.expect("9050");
+        lee.send("9051◉2◉0◉7◉30◉30◉3◉0◉kim01◉69◉lee01◉69◉" + kim.no + "◉1◉0◉1◉1");
+        until(() -> b.listview.getAdapter().getCount() == 1);
+        d.idField.setText("Lee");
+        d.searchButton.performClick();
+        assertTrue(d.clientField.getText().toString().startsWith("[대국] lee01 "));
+        assertEquals("관전하기", d.goButton.getText().toString());
         d.idField.setText("zz");
         d.searchButton.performClick();
         assertEquals("찾을수가 없습니다.", d.messageView.getText().toString());
@@ -143,11 +108,11 @@ public class LobbyTest {
     @Test
     public void refusingChallengesShowsAsHold() throws Exception {
         MainBoard b = open(true);
-        Opp kim = second();
+        Opponent kim = second();
         b.playHopButton.performClick();
         assertEquals("대국허용", b.playHopButton.getText().toString());
         assertEquals("대국사절을 했습니다.", ShadowToast.getTextOfLatestToast());
-        kim.expect("9031◉" + me);
+        assertEquals(me, kim.expect("9031")[1]);
         assertTrue(row("kim01").findViewById(R.id.idList_btn).isEnabled());
         kim.send("9921");
         until(() -> !row("kim01").findViewById(R.id.idList_btn).isEnabled());
@@ -175,13 +140,13 @@ public class LobbyTest {
     @Test
     public void reconnectResumesTheSession() throws Exception {
         open(false);
-        Opp kim = second();
+        Opponent kim = second();
         AppState.lobbyPanel.activity.socket.close();
         until(() -> ShadowDialog.getLatestDialog() instanceof ReconnectDialog);
-        kim.expect("9012◉" + me);
+        assertEquals(me, kim.expect("9012")[1]);
         ((ReconnectDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
         until(() -> dialogText().contains("접속 성공!"));
-        kim.expect("9011◉" + me + " ");
+        assertTrue(kim.expect("9011")[1].startsWith(me + " "));
         kim.send("9999");
         until(() -> players.getAdapter().getCount() == 1);
     }
@@ -209,7 +174,7 @@ public class LobbyTest {
     @Test
     public void backTwiceLogsOut() throws Exception {
         MainBoard b = open(false);
-        Opp kim = second();
+        Opponent kim = second();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
         b.onKeyUp(KeyEvent.KEYCODE_BACK, back);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("종료를 원하시면"));
@@ -232,6 +197,6 @@ public class LobbyTest {
         } finally {
             System.setSecurityManager(null);
         }
-        kim.expect("9012◉" + me);
+        assertEquals(me, kim.expect("9012")[1]);
     }
 }
