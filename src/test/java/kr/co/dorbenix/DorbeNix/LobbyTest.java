@@ -152,6 +152,24 @@ public class LobbyTest {
     }
 
     @Test
+    public void reconnectInAGameGetsTheMoveMissed() throws Exception {
+        open(false);
+        Opponent kim = second();
+        kim.send("9050◉" + AppState.spectatorCount + "◉kim01◉69◉2◉0◉7◉30◉5◉0◉1◉30◉3◉1");
+        until(() -> ShadowDialog.getLatestDialog() instanceof GameApplyDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.apply_okBu).performClick();
+        kim.expect("9053");
+        GoFrame g = Robolectric.buildActivity(GoFrame.class, nextActivity(GoFrame.class)).setup().get();
+        AppState.lobbyPanel.activity.socket.close();
+        kim.expect("9012");
+        kim.send("5950◉1◉1◉3◉3◉30◉0");
+        until(() -> ShadowDialog.getLatestDialog() instanceof ReconnectDialog);
+        ((ReconnectDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
+        until(() -> g.board.stones[3][3] == 1);
+        assertTrue(dialogText().contains("접속 성공!"));
+    }
+
+    @Test
     public void afterARestartReconnectFailsAndRefreshLogsIn() throws Exception {
         MainBoard b = open(false);
         server.destroy();
