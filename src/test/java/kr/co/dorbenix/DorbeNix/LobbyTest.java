@@ -121,7 +121,8 @@ public class LobbyTest {
     @Test
     public void autoPlayPairsTwoUsers() throws Exception {
         MainBoard b = open(true);
-        second().send("9931◉0◉0◉0");
+        Opponent kim = second();
+        kim.send("9931◉0◉0◉0");
         b.autoPlayButton.performClick();
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
         choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -135,6 +136,9 @@ public class LobbyTest {
         assertEquals(2, ((GameApplyDialog) ShadowDialog.getLatestDialog()).requestMode);
         assertTrue(dialogText().contains("친선대국 신청이 들어왔습니다"));
         assertTrue(dialogText().contains("kim01"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.apply_okBu).performClick();
+        assertEquals("2", kim.expect("9053")[2]);
+        nextActivity(GoFrame.class);
     }
 
     @Test
