@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +37,7 @@ public class RecordsTest {
         GoFrame game = watch(moves);
         shadowOf(game).clickMenuItem(R.id.gfmenu_save);
         assertEquals("기보가 저장 되었습니다.", ShadowToast.getTextOfLatestToast());
-        game.finish();
+        game.findViewById(R.id.gf_BtTb4_exitBu).performClick();
         AppState.boardPanel.findViewById(R.id.mb_giboBu).performClick();
         return Robolectric.buildActivity(GiboFrame.class, nextActivity(GiboFrame.class)).setup().get();
     }
@@ -57,6 +58,17 @@ public class RecordsTest {
         review.findViewById(R.id.gf_left).performClick();
         assertEquals(0, review.board.stones[3][15]);
         assertEquals(2, review.board.stones[15][15]);
+        int px = review.board.x + 10 * review.board.cellWidth + 1, py = review.board.y + 10 * review.board.cellHeight + 1;
+        review.boardImage.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, px, py, 0));
+        review.boardImage.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, px, py, 0));
+        // A tap plays a variation from the shown position; saving keeps the variation.
+        shadowOf(review).clickMenuItem(R.id.gfmenu_save);
+        GiboFrame again = Robolectric.buildActivity(GiboFrame.class).setup().get();
+        again.openRecord(again.records.get(0).id);
+        GoFrame v = Robolectric.buildActivity(GoFrame.class, nextActivity(GoFrame.class)).setup().get();
+        assertEquals(3, v.board.moveCount);
+        assertEquals(1, v.board.stones[10][10]);
+        assertEquals(0, v.board.stones[3][15]);
     }
 
     @Test
