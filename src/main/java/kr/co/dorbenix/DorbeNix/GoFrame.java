@@ -1778,9 +1778,9 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       String timeText = parts[11];
       AppState.timeLimitMinutes = Integer.parseInt(parts[11]);
       short handicap = Short.parseShort(parts[9]);
-      // One point is added before the label lookup and half a point is taken off after it. A
-      // stored 6.0 looks up label index 7 and is used as 6.5.
-      AppState.currentKomiValue = Double.valueOf(parts[10]) + 1.0;
+      // Half a point is added before the label lookup and taken off after it, as saveRecord stored
+      // the komi itself: a stored 6.5 looks up label index 7 (덤6.5) and is used as 6.5.
+      AppState.currentKomiValue = Double.valueOf(parts[10]) + 0.5;
       String handicapName = AppState.handicapLabels[handicap];
       this.gameState.handicap = handicap;
       this.gameState.handicapLabel = handicap == 0 ? AppState.komiLabels[(int)AppState.currentKomiValue] : handicapName;

@@ -55,6 +55,7 @@ public class RecordsTest {
         GoFrame review = Robolectric.buildActivity(GoFrame.class, nextActivity(GoFrame.class)).setup().get();
         assertEquals(910, review.playType);
         assertEquals(3, review.board.moveCount);
+        assertEquals(6.5, AppState.currentKomiValue, 0);
         review.findViewById(R.id.gf_left).performClick();
         assertEquals(0, review.board.stones[3][15]);
         assertEquals(2, review.board.stones[15][15]);
