@@ -27,7 +27,7 @@ public class RecordsTest {
 
     /** Watches a game whose room state the test sends as the server would (9087). */
     static GoFrame watch(String moves) throws Exception {
-        MainBoard lobby = guestLobby();
+        guestLobby();
         AppState.lobbyPanel.handle("9087◉7◉0◉0◉7◉30◉kim◉47◉lee◉50◉" + moves + "◉false◉1");
         return Robolectric.buildActivity(GoFrame.class, nextActivity(GoFrame.class)).setup().get();
     }
