@@ -96,6 +96,7 @@ public class LobbyTest {
         lee.expect("9050");
         lee.send("9051◉2◉0◉7◉30◉30◉3◉0◉kim01◉69◉lee01◉69◉" + kim.no + "◉1◉0◉1◉1");
         until(() -> b.listview.getAdapter().getCount() == 1);
+        assertEquals("대국자 2명", ((TextView) b.findViewById(R.id.lCount1)).getText().toString());
         d.idField.setText("Lee");
         d.searchButton.performClick();
         assertTrue(d.clientField.getText().toString().startsWith("[대국] lee01 "));
