@@ -33,11 +33,14 @@
  *  9087        room state (GoFrame.restoreGame)                  GoFrame playGame 3 (watching)
  *  5999        sender◉text                                       GoFrame chat line
  *  8100        senderId◉rankCode◉state◉userNo◉record◉text        ReplyMessageDialog (a note)
- *  9000        text                                              ServerMessageDialog
+ *  9000        text                                              ServerMessageDialog              sent
+ *  9001        MessageDialog code (57-70 are warnings)           MessageDialog                    sent
  * Player rows in 9005 are `id rankCode kind userNo record flag hold`, each ended by ◁; the rooms
  * part is empty, as this stand-in hosts no games. It answers 99 (ping) and 9005, keeps 9921/9922
  * as the user's hold flag, tells the others when a user comes (login) or goes (9999 or a closed
- * socket), and ignores everything else.
+ * socket), hands notes on (8100 by user number, 8101/8102 by id, to a user who is on), answers a
+ * note's report (9008) with warning 61, and ignores everything else. A line typed on its console
+ * goes to every user as a notice (9000); "warn <userNo> <code>" sends that user a warning (9001).
  */
 import java.io.*;
 import java.net.*;
@@ -72,6 +75,7 @@ public class GameServer {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 5090;
 		ServerSocket ss = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		System.out.println("listening " + port);
+		new Thread(GameServer::console).start();
 		while (true) {
 			Socket s = ss.accept();
 			new Thread(() -> serve(s)).start();
@@ -143,6 +147,10 @@ public class GameServer {
 				case "9921": me.hold = true; broadcast("9031◉" + me.id, null); break;
 				case "9922": me.hold = false; broadcast("9032◉" + me.id, null); break;
 				case "9999": return;
+				case "8100": note(byNo(f[1]), me, f[2]); break;
+				case "8101":
+				case "8102": note(byId(f[1]), me, f[2]); break;
+				case "9008": System.out.println(me.id + " reports " + f[1] + ": " + f[2]); me.send("9001◉61"); break;
 				default: System.out.println("ignored " + line);
 				}
 			}
@@ -155,6 +163,39 @@ public class GameServer {
 				broadcast("9012◉" + me.id, null);
 			}
 		}
+	}
+
+	/** Notices and warnings typed on the console. */
+	static void console() {
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+		try {
+			for (String l; (l = in.readLine()) != null;) {
+				String[] w = l.split(" ");
+				if (w.length != 3 || !w[0].equals("warn")) broadcast("9000◉" + l, null);
+				else if (byNo(w[1]) != null) byNo(w[1]).send("9001◉" + w[2]);
+			}
+		} catch (IOException | RuntimeException e) {
+		}
+	}
+
+	/** Hands a note on as the client reads it: sender's id, rank, kind, number and record, text. */
+	static void note(User to, User from, String text) {
+		String[] r = from.row().split(" ");
+		if (to != null) to.send("8100◉" + r[0] + "◉" + r[1] + "◉" + r[2] + "◉" + r[3] + "◉" + r[4] + "◉" + text);
+	}
+
+	static User byNo(String no) {
+		synchronized (users) {
+			return users.get(Integer.valueOf(no));
+		}
+	}
+
+	static User byId(String id) {
+		synchronized (users) {
+			for (User u : users.values())
+				if (u.id.equals(id)) return u;
+		}
+		return null;
 	}
 
 	static String lobby() {

@@ -136,7 +136,7 @@ public class Session implements Runnable {
 			if (frame != null) frame.addNotice("<" + f[0] + ">" + f[1], false);
 			return;
 		case "8100":
-			if (!replyPending) return;
+			if (!replyPending || AppState.isSpectator) return; // a refused note, or the 쪽지사절 setting
 			String[] note = new String[] { code, f[0], f[1], f[2], f[3], f[4], f[5] };
 			if (frame != null) new ReplyMessageDialog(frame, note);
 			else if (board != null) new ReplyMessageDialog(board, note);
@@ -144,6 +144,9 @@ public class Session implements Runnable {
 		case "9000":
 			serverMessageClosed = false;
 			new ServerMessageDialog(context(), payload);
+			return;
+		case "9001":
+			new MessageDialog(context(), Integer.parseInt(f[0]));
 			return;
 		default:
 			return; // "99", the answer to a ping, is only counted

@@ -1,0 +1,101 @@
+package kr.co.dorbenix.DorbeNix;
+
+import static kr.co.dorbenix.DorbeNix.Drive.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Notes (쪽지) between the app and another user, and the server's notices and warnings. */
+@RunWith(RobolectricTestRunner.class)
+public class NotesTest {
+    @After
+    public void stop() {
+        Drive.stop();
+    }
+
+    /** A guest logged in through the raw protocol. */
+    static class Raw {
+        DataOutputStream out;
+        int no;
+        LinkedBlockingQueue<String> in = new LinkedBlockingQueue<>();
+
+        Raw(String id) throws Exception {
+            Socket s = new Socket(InetAddress.getLoopbackAddress(), prefs().getInt("port", 0));
+            out = new DataOutputStream(s.getOutputStream());
+            DataInputStream din = new DataInputStream(s.getInputStream());
+            String enc = "";
+            for (char c : id.toCharArray()) enc += String.format("%04x", (int) c);
+            out.writeUTF("11◉" + enc + "0000◉0000◉50◉2◉3◉2");
+            din.readInt();
+            no = Integer.parseInt(din.readUTF().split("◉")[0]);
+            new Thread(() -> {
+                try {
+                    while (true) in.add(din.readUTF());
+                } catch (IOException e) {
+                }
+            }).start();
+        }
+
+        void send(String m) throws IOException {
+            out.writeUTF(no + "Ⓢ" + m);
+        }
+
+        String next(String code) throws Exception {
+            for (String l; (l = in.poll(15, TimeUnit.SECONDS)) != null;)
+                if (l.startsWith(code + "◉")) return l;
+            throw new AssertionError("no " + code);
+        }
+    }
+
+    @Test
+    public void noteReplyAndReject() throws Exception {
+        MainBoard lobby = guestLobby();
+        Raw opp = new Raw("opp");
+        until(() -> lobby.session.playerEntries.size() == 2);
+        lobby.findViewById(R.id.mb_searchBu).performClick();
+        SearchDialog search = lobby.playDialog;
+        search.idField.setText("opp");
+        search.searchButton.performClick();
+        assertFalse(search.sendButton.isEnabled()); // a guest sends no notes
+        AppState.playerColor = 1; // a member's right
+        search.searchButton.performClick();
+        search.messageField.setText("hello");
+        search.sendButton.performClick();
+        String me = lobby.session.userId;
+        assertTrue(opp.next("8100").matches("8100◉" + me + "◉.*◉" + AppState.spectatorCount + "◉.*◉hello"));
+
+        opp.send("8100◉" + AppState.spectatorCount + "◉hi there");
+        until(() -> ShadowDialog.getLatestDialog() instanceof ReplyMessageDialog);
+        ReplyMessageDialog reply = (ReplyMessageDialog) ShadowDialog.getLatestDialog();
+        assertTrue(reply.recipientIdField.getText().toString().startsWith("opp "));
+        assertEquals("hi there", reply.messageField.getText().toString());
+        reply.receiveButton.performClick(); // 답장
+        reply.messageField.setText("thanks");
+        reply.receiveButton.performClick(); // 답장보내기
+        assertTrue(opp.next("8100").endsWith("◉" + AppState.spectatorCount + "◉0/0/0/0/0/0/0/0/5/0/0◉thanks"));
+
+        opp.send("8100◉" + AppState.spectatorCount + "◉spam");
+        until(() -> ShadowDialog.getLatestDialog() != reply);
+        ((ReplyMessageDialog) ShadowDialog.getLatestDialog()).rejectButton.performClick();
+        until(() -> dialogText().contains("대화내용을 신고 했습니다."));
+        Object warning = ShadowDialog.getLatestDialog();
+        opp.send("8100◉" + AppState.spectatorCount + "◉more spam");
+        opp.send("9921");
+        until(() -> lobby.session.playerEntries.stream().anyMatch(p -> ((PlayerInfo) p).hold && ((PlayerInfo) p).userId.equals("opp")));
+        assertSame(warning, ShadowDialog.getLatestDialog());
+    }
+}
