@@ -167,7 +167,7 @@ public class GameServer {
 
 	/** Notices and warnings typed on the console. */
 	static void console() {
-		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, java.nio.charset.StandardCharsets.UTF_8));
 		try {
 			for (String l; (l = in.readLine()) != null;) {
 				String[] w = l.split(" ");

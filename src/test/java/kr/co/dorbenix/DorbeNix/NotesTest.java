@@ -11,6 +11,9 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
@@ -97,5 +100,21 @@ public class NotesTest {
         opp.send("9921");
         until(() -> lobby.session.playerEntries.stream().anyMatch(p -> ((PlayerInfo) p).hold && ((PlayerInfo) p).userId.equals("opp")));
         assertSame(warning, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void serverNoticeAndWarning() throws Exception {
+        MainBoard lobby = guestLobby();
+        Writer console = new OutputStreamWriter(server.getOutputStream(), StandardCharsets.UTF_8);
+        console.write("서버 점검 안내\n");
+        console.flush();
+        until(() -> ShadowDialog.getLatestDialog() instanceof ServerMessageDialog);
+        ServerMessageDialog notice = (ServerMessageDialog) ShadowDialog.getLatestDialog();
+        assertEquals("서버 점검 안내", notice.messageView.getText().toString());
+        notice.exitButton.performClick();
+        assertTrue(lobby.session.serverMessageClosed);
+        console.write("warn " + AppState.spectatorCount + " 64\n");
+        console.flush();
+        until(() -> dialogText().contains("경고! 장난하면 추방당할 수 있습니다."));
     }
 }
