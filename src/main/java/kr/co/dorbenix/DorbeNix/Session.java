@@ -50,6 +50,7 @@ public class Session implements Runnable {
 
 	public Session(int userNo, String userId, String rankLabel, CommThread link, Baduk320 activity) {
 		this.userId = userId;
+		AppState.userId = userId; // GoFrame sends it when watching (9089)
 		this.cachedText = rankLabel;
 		this.connection = link;
 		this.activity = activity;
