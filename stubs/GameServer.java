@@ -40,6 +40,11 @@
  *  5960        -                                                 undo asked: SeMessageDialog 20   relayed
  *  5961        -                                                 undo granted: board.undoLastMove relayed
  *  5962        -                                                 undo refused: MessageDialog 10   relayed
+ *  9089        id◉rankCode◉role (흑, 백 or 관전)                   a user came into the room:       sent
+ *                                                                GoFrame.addChatUser
+ *  9090        id◉rankCode◉role for each user in the room        GoFrame.addChatUser (WatchersDialog) sent
+ *  9993        id                                                a user left the room:            sent
+ *                                                                GoFrame.removeChatUser
  *  8100        senderId◉rankCode◉state◉userNo◉record◉text        ReplyMessageDialog (a note)      sent
  *  9000        text                                              ServerMessageDialog              sent
  *  9001        MessageDialog code (57-70 are warnings)           MessageDialog                    sent
@@ -55,8 +60,10 @@
  *  9087        room[◉1]: joins its watchers; answers 9087 with the room state.
  *  5904        n◉colour: resends the room's move n to the asker, if the room has it.
  *  5999        text: 5999◉senderId◉text to the room.
- *  9991/9993/9055  leaving the room: relayed, then the sender leaves; 9011 puts a player back in
- *              the lobby, and the room closes (9022) once no player is left.
+ *  9089        id◉moveIndex (a watcher is in): 9089 to the room. 9090 room: 9090 back.
+ *  9991/9055   leaving the room: relayed, then the sender leaves (9993 is not relayed); 9993◉id
+ *              tells the room, 9011 puts a player back in the lobby, and the room closes (9022)
+ *              once no player is left.
  *  8100        userNo◉text, 8101/8102 id◉text (notes): 8100 as above to that user, if on.
  *  9008        id◉text (a note reported): warning 61 back.
  *  anything else from a player or watcher in a room is relayed; other lines are ignored.
@@ -124,6 +131,11 @@ public class GameServer {
 		void send(String msg, User except) {
 			for (User u : all())
 				if (u != except) u.send(msg);
+		}
+
+		/** A user in the room as 9089 and 9090 name it: id, rank code, role. */
+		String who(User u) {
+			return u.id + "◉" + u.rank + "◉" + (u == black ? "흑" : u == white ? "백" : "관전");
 		}
 
 		static String name(User u) {
@@ -329,6 +341,18 @@ public class GameServer {
 		case "5999":
 			r.send("5999◉" + me.id + msg.substring(4), null);
 			return;
+		case "9089":
+			r.send("9089◉" + r.who(me), null);
+			return;
+		case "9090":
+			String list = "9090";
+			for (User u : r.all())
+				list += "◉" + r.who(u);
+			me.send(list);
+			return;
+		case "9993":
+			leave(me);
+			return;
 		case "5950":
 			if (me == r.black || me == r.white) r.moves.add(msg.substring(5).replace('◉', ' '));
 			break;
@@ -337,7 +361,7 @@ public class GameServer {
 			break;
 		}
 		r.send(msg, me);
-		if (f[0].equals("9991") || f[0].equals("9993") || f[0].equals("9055")) leave(me);
+		if (f[0].equals("9991") || f[0].equals("9055")) leave(me);
 	}
 
 	/** me leaves its room; a player goes back to the lobby, and the last player closes the room. */
@@ -346,6 +370,7 @@ public class GameServer {
 		if (r == null) return;
 		me.room = null;
 		r.watchers.remove(me);
+		r.send("9993◉" + me.id, null);
 		if (me != r.black && me != r.white) return;
 		if (me == r.black) r.black = null;
 		else r.white = null;

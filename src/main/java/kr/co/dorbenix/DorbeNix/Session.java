@@ -134,7 +134,19 @@ public class Session implements Runnable {
 			openGame(currentRoom, 3, "-1", f);
 			return;
 		case "5999":
-			if (frame != null) frame.addNotice("<" + f[0] + ">" + f[1], false);
+			if (frame == null) return;
+			if (f[1].startsWith("⇅⇆msg")) f[1] = AppState.greetingMessages[Integer.parseInt(f[1].substring(5))]; // ChatDialog's phrase i
+			frame.addNotice("<" + f[0] + ">" + f[1], false);
+			return;
+		case "9089": // a user came into the room: id, rank code, role
+			if (frame != null) frame.addChatUser(f[0], AppState.formatRank(f[1]), f[2]);
+			return;
+		case "9090": // who is in the room, three fields a user as in 9089
+			for (int i = 0; frame != null && i + 2 < f.length; i += 3)
+				frame.addChatUser(f[i], AppState.formatRank(f[i + 1]), f[i + 2]);
+			return;
+		case "9993": // a user left the room
+			if (frame != null) frame.removeChatUser(f[0]);
 			return;
 		case "5950":
 			if (frame != null) frame.placeStone(Integer.parseInt(f[2]), Integer.parseInt(f[3]), Integer.parseInt(f[1]));

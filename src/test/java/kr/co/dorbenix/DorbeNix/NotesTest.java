@@ -6,16 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.Socket;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,44 +23,10 @@ public class NotesTest {
         Drive.stop();
     }
 
-    /** A guest logged in through the raw protocol. */
-    static class Raw {
-        DataOutputStream out;
-        int no;
-        LinkedBlockingQueue<String> in = new LinkedBlockingQueue<>();
-
-        Raw(String id) throws Exception {
-            Socket s = new Socket(InetAddress.getLoopbackAddress(), prefs().getInt("port", 0));
-            out = new DataOutputStream(s.getOutputStream());
-            DataInputStream din = new DataInputStream(s.getInputStream());
-            String enc = "";
-            for (char c : id.toCharArray()) enc += String.format("%04x", (int) c);
-            out.writeUTF("11◉" + enc + "0000◉0000◉50◉2◉3◉2");
-            din.readInt();
-            no = Integer.parseInt(din.readUTF().split("◉")[0]);
-            new Thread(() -> {
-                try {
-                    while (true) in.add(din.readUTF());
-                } catch (IOException e) {
-                }
-            }).start();
-        }
-
-        void send(String m) throws IOException {
-            out.writeUTF(no + "Ⓢ" + m);
-        }
-
-        String next(String code) throws Exception {
-            for (String l; (l = in.poll(15, TimeUnit.SECONDS)) != null;)
-                if (l.startsWith(code + "◉")) return l;
-            throw new AssertionError("no " + code);
-        }
-    }
-
     @Test
     public void noteReplyAndReject() throws Exception {
         MainBoard lobby = guestLobby();
-        Raw opp = new Raw("opp");
+        Opponent opp = new Opponent("opp");
         until(() -> lobby.session.playerEntries.size() == 2);
         lobby.findViewById(R.id.mb_searchBu).performClick();
         SearchDialog search = lobby.playDialog;
@@ -79,7 +38,7 @@ public class NotesTest {
         search.messageField.setText("hello");
         search.sendButton.performClick();
         String me = lobby.session.userId;
-        assertTrue(opp.next("8100").matches("8100◉" + me + "◉.*◉" + AppState.spectatorCount + "◉.*◉hello"));
+        assertTrue(String.join("◉", opp.expect("8100")).matches("8100◉" + me + "◉.*◉" + AppState.spectatorCount + "◉.*◉hello"));
 
         opp.send("8100◉" + AppState.spectatorCount + "◉hi there");
         until(() -> ShadowDialog.getLatestDialog() instanceof ReplyMessageDialog);
@@ -89,7 +48,7 @@ public class NotesTest {
         reply.receiveButton.performClick(); // 답장
         reply.messageField.setText("thanks");
         reply.receiveButton.performClick(); // 답장보내기
-        assertTrue(opp.next("8100").endsWith("◉" + AppState.spectatorCount + "◉0/0/0/0/0/0/0/0/5/0/0◉thanks"));
+        assertTrue(String.join("◉", opp.expect("8100")).endsWith("◉" + AppState.spectatorCount + "◉0/0/0/0/0/0/0/0/5/0/0◉thanks"));
 
         opp.send("8100◉" + AppState.spectatorCount + "◉spam");
         until(() -> ShadowDialog.getLatestDialog() != reply);

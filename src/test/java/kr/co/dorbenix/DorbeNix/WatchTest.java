@@ -1,0 +1,88 @@
+package kr.co.dorbenix.DorbeNix;
+
+import static kr.co.dorbenix.DorbeNix.Drive.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Watching a game between two other users, who is in the room, and chat (jobs 21-23). */
+@RunWith(RobolectricTestRunner.class)
+public class WatchTest {
+    Opponent black, white;
+
+    @After
+    public void stop() {
+        Drive.stop();
+    }
+
+    /** "black" and "white" start a game with one move; the app watches it from the 관전 tab. */
+    GoFrame watch() throws Exception {
+        MainBoard lobby = guestLobby();
+        white = new Opponent("white");
+        black = new Opponent("black");
+        black.send("9051◉1◉0◉7◉30◉30◉3◉3◉black◉69◉white◉69◉" + white.no + "◉10◉0◉1◉0");
+        black.expect("9053");
+        black.send("5950◉1◉1◉3◉3◉30◉0");
+        white.expect("5950");
+        ListView games = lobby.findViewById(R.id.lv);
+        until(() -> games.getAdapter().getCount() == 1);
+        games.getAdapter().getView(0, null, games).findViewById(R.id.playListItem_btn).performClick();
+        GoFrame g = Robolectric.buildActivity(GoFrame.class, nextActivity(GoFrame.class)).setup().get();
+        white.expect("9089");
+        return g;
+    }
+
+    @Test
+    public void watchFollowsMovesAndLeaves() throws Exception {
+        GoFrame g = watch();
+        assertEquals(3, g.playType);
+        assertTrue(g.blackTitleLabel.getText().toString().startsWith("black "));
+        assertEquals(1, g.board.stones[3][3]);
+        white.send("5950◉2◉2◉4◉4◉30◉0");
+        until(() -> g.board.stones[4][4] == 2);
+        shadowOf((View) g.exitButton4).checkedPerformClick();
+        assertEquals(AppState.userId, black.expect("9993")[1]);
+    }
+
+    @Test
+    public void roomUsersListedAndKeptUp() throws Exception {
+        GoFrame g = watch();
+        shadowOf(g).clickMenuItem(R.id.gfmenu_watchs);
+        until(() -> g.buddyPanel.watchers.size() == 3);
+        assertTrue(dialogText().contains("입실자(3)"));
+        Opponent late = new Opponent("late");
+        late.send("9087◉" + g.bangNumber);
+        late.expect("9087");
+        late.send("9089◉late◉0");
+        until(() -> g.buddyPanel.watchers.size() == 4);
+        late.send("9993");
+        until(() -> g.buddyPanel.watchers.size() == 3);
+        assertTrue(dialogText().contains("입실자(3)"));
+    }
+
+    @Test
+    public void chatReachesTheRoomAndComesBack() throws Exception {
+        GoFrame g = watch();
+        g.findViewById(R.id.gf_chatBu).performClick();
+        g.chatInput.setText("hello all");
+        g.findViewById(R.id.gf_chatOKBu).performClick();
+        assertEquals("hello all", black.expect("5999")[2]);
+        g.helloButton.performClick();
+        ChatDialog canned = (ChatDialog) ShadowDialog.getLatestDialog();
+        canned.basicList.performItemClick(canned.basicList.getAdapter().getView(0, null, canned.basicList), 0, 0);
+        assertEquals("⇅⇆msg0", black.expect("5999")[2]);
+        white.send("5999◉nice game");
+        until(() -> g.chatMessages.size() >= 4);
+        String all = g.chatMessages.stream().map(m -> m.getName() + ":" + m.getMessage()).reduce("", (a, b) -> a + b + "\n");
+        assertTrue(all, all.contains(AppState.userId + ":hello all\n" + AppState.userId + ":안녕하세요?\nwhite:nice game"));
+    }
+}
