@@ -81,8 +81,33 @@ public class WatchTest {
         canned.basicList.performItemClick(canned.basicList.getAdapter().getView(0, null, canned.basicList), 0, 0);
         assertEquals("⇅⇆msg0", black.expect("5999")[2]);
         white.send("5999◉nice game");
+        black.expect("5999");
         until(() -> g.chatMessages.size() >= 4);
         String all = g.chatMessages.stream().map(m -> m.getName() + ":" + m.getMessage()).reduce("", (a, b) -> a + b + "\n");
         assertTrue(all, all.contains(AppState.userId + ":hello all\n" + AppState.userId + ":안녕하세요?\nwhite:nice game"));
+
+        g.helloButton.performClick();
+        ChatDialog own = (ChatDialog) ShadowDialog.getLatestDialog();
+        own.additionChatButton.performClick(); // 추가
+        own.findViewById(R.id.addChatBu).performClick();
+        ChatEditDialog edit = (ChatEditDialog) ShadowDialog.getLatestDialog();
+        edit.chatField1.setText("수고하셨습니다");
+        edit.okButton.performClick();
+        own.additionList.performItemClick(own.additionList.getAdapter().getView(0, null, own.additionList), 0, 0);
+        assertEquals("수고하셨습니다", black.expect("5999")[2]);
+        AppState.placeholderLines[0] = "";
+        Robolectric.buildActivity(Baduk320.class).setup(); // loads the saved phrases
+        assertEquals("수고하셨습니다", AppState.placeholderLines[0]);
+    }
+
+    @Test
+    public void filterKeepsResignWordsAndAbuseOutOfWatchersChat() throws Exception {
+        GoFrame g = watch();
+        AppState.isRecordingGame = true; // the settings' 욕설필터
+        for (String t : new String[] { "졌습니다", "개새끼", "good move" }) {
+            g.chatInput.setText(t);
+            g.findViewById(R.id.gf_chatOKBu).performClick();
+        }
+        assertEquals("good move", black.expect("5999")[2]);
     }
 }
