@@ -51,6 +51,8 @@ public class WatchTest {
         until(() -> g.board.stones[4][4] == 2);
         shadowOf((View) g.exitButton4).checkedPerformClick();
         assertEquals(AppState.userId, black.expect("9993")[1]);
+        assertTrue(g.isFinishing());
+        assertEquals(null, g.gameState.frame);
     }
 
     @Test
