@@ -32,7 +32,7 @@
  *              ◉byoSeconds◉byoCount◉judge◉record                 GameApplyDialog mode 1/2         sent
  *  9052        gameId[◉MessageDialog code, 7 by default]         challenge refused (5: busy)      sent
  *  9053        room◉myColour(1 black,2 white)◉oppId◉oppRankCode◉oppPid◉handicap◉rated
- *              ◉minutes◉moveMinutes◉komi (k: k-0.5 points)      GoFrame playGame 1/2             sent
+ *              ◉minutes◉moveMinutes◉komi (k: k-0.5 points)◉undo GoFrame playGame 1/2             sent
  *  9087        room state (GoFrame.restoreGame)                  GoFrame playGame 3 (watching)    sent
  *  5999        sender◉text                                       GoFrame chat line, to the whole  sent
  *                                                                room, the sender too
@@ -255,7 +255,7 @@ public class GameServer {
 				User o = u == r.black ? r.white : r.black;
 				u.room = r;
 				u.send("9053◉" + r.no + "◉" + (u == r.black ? 1 : 2) + "◉" + o.id + "◉" + o.rank + "◉" + o.no + "◉" + f[2]
-						+ "◉" + f[14] + "◉" + f[4] + "◉" + f[13] + "◉" + f[3]);
+						+ "◉" + f[14] + "◉" + f[4] + "◉" + f[13] + "◉" + f[3] + "◉" + f[15]);
 			}
 			broadcast("9021◉" + r.row(), null);
 			return;

@@ -479,20 +479,20 @@ public class SeMessageDialog extends Dialog implements Runnable {
                     if (SeMessageDialog.this.frame.board.moveCount > 2) {
                         SeMessageDialog.this.frame.backButton1.setEnabledState(true);
                     }
-                    // These blocks restart the same player's clock twice: once bare, and once
-                    // together with the notice.
+                    // These blocks restart the asker's clock twice, as the asker moves again: once bare,
+                    // and once together with the notice.
                     if (SeMessageDialog.this.frame.playType == 1) {
-                        SeMessageDialog.this.frame.clockController.pauseSideOne();
-                    }
-                    if (SeMessageDialog.this.frame.playType == 2) {
                         SeMessageDialog.this.frame.clockController.pauseSideTwo();
                     }
-                    if (SeMessageDialog.this.frame.playType == 1) {
+                    if (SeMessageDialog.this.frame.playType == 2) {
                         SeMessageDialog.this.frame.clockController.pauseSideOne();
+                    }
+                    if (SeMessageDialog.this.frame.playType == 1) {
+                        SeMessageDialog.this.frame.clockController.pauseSideTwo();
                         SeMessageDialog.this.frame.addNotice("흑이 동의했습니다", true);
                     }
                     if (SeMessageDialog.this.frame.playType == 2) {
-                        SeMessageDialog.this.frame.clockController.pauseSideTwo();
+                        SeMessageDialog.this.frame.clockController.pauseSideOne();
                         SeMessageDialog.this.frame.addNotice("백이 동의했습니다", true);
                     }
                 } else if (SeMessageDialog.this.mode == 23) {

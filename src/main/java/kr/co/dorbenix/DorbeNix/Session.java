@@ -142,7 +142,10 @@ public class Session implements Runnable {
 			if (frame != null) frame.currentDialog = new SeMessageDialog(frame, 20, this, frame);
 			return;
 		case "5961":
-			if (frame != null) frame.board.undoLastMove();
+			if (frame == null) return;
+			frame.board.undoLastMove(); // our last move goes, and our clock runs again
+			if (frame.playType == 1) frame.clockController.pauseSideOne();
+			else frame.clockController.pauseSideTwo();
 			return;
 		case "5962":
 			if (frame != null) frame.currentDialog = new MessageDialog(frame, 10);
@@ -180,7 +183,7 @@ public class Session implements Runnable {
 
 	/**
 	 * A game starts (9053): room, my colour (1 black, 2 white), opponent's id, rank code and pid,
-	 * handicap, rated (1/0), main minutes, minutes per move, komi (k: k - 0.5 points, 0 none).
+	 * handicap, rated (1/0), main minutes, minutes per move, komi (k: k - 0.5 points, 0 none), undo (1/0).
 	 */
 	private void startGame(String[] f) {
 		if (board != null) board.messageHandler.sendEmptyMessage(1);
@@ -193,6 +196,7 @@ public class Session implements Runnable {
 		int komi = Integer.parseInt(f[9]);
 		handicapLabel = AppState.komiLabels[komi]; // an even game's title; setupGame names a handicap
 		AppState.currentKomiValue = komi == 0 ? 0 : komi - 0.5;
+		AppState.isDrawingEnabled = f[10].equals("1"); // undo agreed: the back button follows it
 		gameEnded = false;
 		openGame(f[0], Integer.parseInt(f[1]), f[4], null);
 	}
