@@ -26,8 +26,8 @@ public class PlayTest {
         Drive.stop();
     }
 
-    /** A member challenges "rival" from its lobby row; rival answers as GameApplyDialog mode 1 does. */
-    GameApplyDialog challenge() throws Exception {
+    /** A member challenges "rival" from its lobby row and presses OK. */
+    void challenge() throws Exception {
         MainBoard lobby = guestLobby();
         AppState.defaultGameType = 2;
         op = new Opponent("rival");
@@ -39,11 +39,10 @@ public class PlayTest {
             if (texts(row).contains("rival") && b.isEnabled()) b.performClick();
         }
         until(() -> ShadowDialog.getLatestDialog() instanceof GameApplyDialog);
-        GameApplyDialog d = (GameApplyDialog) ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.apply_okBu).performClick();
-        return d;
+        ShadowDialog.getLatestDialog().findViewById(R.id.apply_okBu).performClick();
     }
 
+    /** rival accepts as GameApplyDialog mode 1 does (as white: its own name first). */
     GoFrame accepted() throws Exception {
         challenge();
         String[] f = op.expect("9050");
@@ -64,6 +63,8 @@ public class PlayTest {
     public void challengeAcceptedOpensTheGame() throws Exception {
         GoFrame g = accepted();
         assertEquals(1, g.playType);
+        assertEquals("2", op.expect("9053")[2]);
+        until(() -> AppState.lobbyPanel.pendingEvents.size() == 1); // the lobby's games list
         assertTrue(g.whiteTitleLabel.getText().toString().startsWith("rival "));
     }
 
@@ -91,7 +92,7 @@ public class PlayTest {
     public void movesCaptureAndTurnTheClock() throws Exception {
         GoFrame g = accepted();
         tap(g, 1, 0);
-        assertEquals("1◉1◉1◉0", String.join("◉", op.expect("5950")).substring(5, 12));
+        assertTrue(String.join("◉", op.expect("5950")).startsWith("5950◉1◉1◉1◉0◉"));
         assertEquals(2, g.clockController.getState());
         op.send("5950◉2◉2◉0◉0◉30◉0");
         until(() -> g.board.stones[0][0] == 2 && g.board.myTurn);
@@ -123,5 +124,24 @@ public class PlayTest {
         assertEquals(1, g.board.stones[3][3]);
         until(() -> g.clockController.getState() == 2);
         assertFalse(g.board.myTurn);
+    }
+
+    @Test
+    public void occupiedSuicideAndKoTapsAreRefused() throws Exception {
+        GoFrame g = accepted();
+        int[][] play = { { 2, 0 }, { 1, 0 }, { 3, 1 }, { 0, 1 }, { 2, 2 }, { 1, 2 }, { 1, 1 }, { 2, 1 } };
+        for (int i = 0; i < play.length; i += 2) {
+            tap(g, play[i][0], play[i][1]);
+            op.expect("5950");
+            op.send("5950◉" + (i + 2) + "◉2◉" + play[i + 1][0] + "◉" + play[i + 1][1] + "◉30◉0");
+            until(() -> g.board.myTurn);
+        }
+        assertEquals(0, g.board.stones[1][1]); // white took it: a ko
+        tap(g, 1, 1);
+        tap(g, 0, 0);
+        tap(g, 2, 0);
+        tap(g, 9, 9);
+        assertTrue(String.join("◉", op.expect("5950")).startsWith("5950◉9◉1◉9◉9◉"));
+        assertEquals(0, g.board.stones[1][1] + g.board.stones[0][0]);
     }
 }
