@@ -48,6 +48,8 @@ class Drive {
 
     /** Logs out and stops the stand-in (call from @After). */
     static void stop() {
+        if (AppState.lobbyPanel != null && AppState.lobbyPanel.frame != null)
+            AppState.lobbyPanel.frame.clockController.stop(); // a game's clock thread would outlive the test
         if (AppState.lobbyPanel != null) AppState.lobbyPanel.disconnect();
         if (server != null) server.destroy();
         server = null;
