@@ -50,6 +50,7 @@ public class Session implements Runnable {
 
 	public Session(int userNo, String userId, String rankLabel, CommThread link, Baduk320 activity) {
 		this.userId = userId;
+		AppState.userId = userId; // GoFrame sends it when watching (9089)
 		this.cachedText = rankLabel;
 		this.connection = link;
 		this.activity = activity;
@@ -133,7 +134,19 @@ public class Session implements Runnable {
 			openGame(currentRoom, 3, "-1", f);
 			return;
 		case "5999":
-			if (frame != null) frame.addNotice("<" + f[0] + ">" + f[1], false);
+			if (frame == null) return;
+			if (f[1].startsWith("⇅⇆msg")) f[1] = AppState.greetingMessages[Integer.parseInt(f[1].substring(5))]; // ChatDialog's phrase i
+			frame.addNotice("<" + f[0] + ">" + f[1], false);
+			return;
+		case "9089": // a user came into the room: id, rank code, role
+			if (frame != null) frame.addChatUser(f[0], AppState.formatRank(f[1]), f[2]);
+			return;
+		case "9090": // who is in the room, three fields a user as in 9089
+			for (int i = 0; frame != null && i + 2 < f.length; i += 3)
+				frame.addChatUser(f[i], AppState.formatRank(f[i + 1]), f[i + 2]);
+			return;
+		case "9993": // a user left the room
+			if (frame != null) frame.removeChatUser(f[0]);
 			return;
 		case "5950":
 			if (frame != null) frame.placeStone(Integer.parseInt(f[2]), Integer.parseInt(f[3]), Integer.parseInt(f[1]));
@@ -142,13 +155,16 @@ public class Session implements Runnable {
 			if (frame != null) frame.currentDialog = new SeMessageDialog(frame, 20, this, frame);
 			return;
 		case "5961":
-			if (frame != null) frame.board.undoLastMove();
+			if (frame == null) return;
+			frame.board.undoLastMove(); // our last move goes, and our clock runs again
+			if (frame.playType == 1) frame.clockController.pauseSideOne();
+			else frame.clockController.pauseSideTwo();
 			return;
 		case "5962":
 			if (frame != null) frame.currentDialog = new MessageDialog(frame, 10);
 			return;
 		case "8100":
-			if (!replyPending) return;
+			if (!replyPending || AppState.isSpectator) return; // a refused note, or the 쪽지사절 setting
 			String[] note = new String[] { code, f[0], f[1], f[2], f[3], f[4], f[5] };
 			if (frame != null) new ReplyMessageDialog(frame, note);
 			else if (board != null) new ReplyMessageDialog(board, note);
@@ -156,6 +172,9 @@ public class Session implements Runnable {
 		case "9000":
 			serverMessageClosed = false;
 			new ServerMessageDialog(context(), payload);
+			return;
+		case "9001":
+			new MessageDialog(context(), Integer.parseInt(f[0]));
 			return;
 		default:
 			return; // "99", the answer to a ping, is only counted
@@ -180,7 +199,7 @@ public class Session implements Runnable {
 
 	/**
 	 * A game starts (9053): room, my colour (1 black, 2 white), opponent's id, rank code and pid,
-	 * handicap, rated (1/0), main minutes, minutes per move, komi (k: k - 0.5 points, 0 none).
+	 * handicap, rated (1/0), main minutes, minutes per move, komi (k: k - 0.5 points, 0 none), undo (1/0).
 	 */
 	private void startGame(String[] f) {
 		if (board != null) board.messageHandler.sendEmptyMessage(1);
@@ -193,6 +212,7 @@ public class Session implements Runnable {
 		int komi = Integer.parseInt(f[9]);
 		handicapLabel = AppState.komiLabels[komi]; // an even game's title; setupGame names a handicap
 		AppState.currentKomiValue = komi == 0 ? 0 : komi - 0.5;
+		AppState.isDrawingEnabled = f[10].equals("1"); // undo agreed: the back button follows it
 		gameEnded = false;
 		openGame(f[0], Integer.parseInt(f[1]), f[4], null);
 	}
