@@ -40,6 +40,26 @@
  *  5960        -                                                 undo asked: SeMessageDialog 20   relayed
  *  5961        -                                                 undo granted: board.undoLastMove relayed
  *  5962        -                                                 undo refused: MessageDialog 10   relayed
+ *  5905        -                                                 the opponent resigned: result    relayed
+ *  5971        -                                                 the second pass: requestCount    relayed
+ *  6320        askerId◉0◉0                                       counting starts: toolbar 2, and  sent
+ *                                                                AutoScoreDialog 1 if not mine
+ *  5980        white◉black◉0[◉text]                              a count: AutoScoreDialog.setPending relayed
+ *                                                                or JudgmentDialog
+ *  5982/5973   0 / -                                             manual count / MessageDialog 24  relayed
+ *  5986        black◉white+komi                                  finishScoring(1, …)              relayed
+ *  5940/5974   -                                                 draw offer: SeMessageDialog 11 / relayed
+ *                                                                public judgment: 16
+ *  6300/6301   -                                                 life/death review asked (13) /   relayed
+ *                                                                agreed: startLifeDeathReview
+ *  6000        askerId                                           review: enterReviewMode(mine)    sent
+ *  6101-6107   -                                                 review navigation; 6104 restart  relayed
+ *  6003        -                                                 review ends: endReview           relayed
+ *  5870        myRank◉myId◉askerRank◉askerId                     rematch offer: SeMessageDialog 50 sent
+ *  5871        accepterId◉hisColour◉handicap◉komi◉…              rematch starts: startNewGame     sent
+ *  5872        -                                                 rematch refused: MessageDialog 7 relayed
+ *  9995        room                                              mediation asked: SeMessageDialog sent
+ *                                                                23
  *  8100        senderId◉rankCode◉state◉userNo◉record◉text        ReplyMessageDialog (a note)
  *  9000        text                                              ServerMessageDialog
  * Player rows in 9005 are `id rankCode kind userNo record flag hold`, each ended by ◁; rooms are
@@ -54,6 +74,9 @@
  *  9087        room[◉1]: joins its watchers; answers 9087 with the room state.
  *  5904        n◉colour: resends the room's move n to the asker, if the room has it.
  *  5999        text: 5999◉senderId◉text to the room.
+ *  6000/6320/5871  review, count or rematch start: to the whole room, the sender's id first.
+ *  5870        rematch: to the other player, the ranks and ids added (5870 above).
+ *  9995        "[흑] name": 9995◉room to the user of that name.
  *  9991/9993/9055  leaving the room: relayed, then the sender leaves; 9011 puts a player back in
  *              the lobby, and the room closes (9022) once no player is left.
  *  anything else from a player or watcher in a room is relayed; other lines are ignored.
@@ -285,6 +308,19 @@ public class GameServer {
 			return;
 		case "5999":
 			r.send("5999◉" + me.id + msg.substring(4), null);
+			return;
+		case "6000":
+		case "6320":
+		case "5871":
+			r.send(f[0] + "◉" + me.id + msg.substring(4), null);
+			return;
+		case "5870":
+			User o = me == r.black ? r.white : r.black;
+			if (o != null) o.send("5870◉" + o.rank + "◉" + o.id + "◉" + me.rank + "◉" + me.id);
+			return;
+		case "9995":
+			for (User u : users.values())
+				if (f[1].endsWith("] " + u.id)) u.send("9995◉" + r.no);
 			return;
 		case "5950":
 			if (me == r.black || me == r.white) r.moves.add(msg.substring(5).replace('◉', ' '));

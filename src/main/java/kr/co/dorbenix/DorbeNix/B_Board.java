@@ -811,7 +811,7 @@ public class B_Board extends View {
             if (withScores) text = "백 " + white + "집, 흑 " + black + "집";
         }
         this.inProgress = this.inGame = this.myTurn = this.counting = false;
-        this.gameEnded = this.gameFinished = this.gameOver = this.suspended = this.endShown = true;
+        this.scoring = this.gameEnded = this.gameFinished = this.gameOver = this.suspended = this.endShown = true;
         this.boardRenderer.stop();
         return new MessageDialog(getContext(), title, text, keepOpen ? 999999 : 10);
     }

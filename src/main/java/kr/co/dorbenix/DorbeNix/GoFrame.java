@@ -3918,7 +3918,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
             }
             else {
                if (!this.board.scoring) {
-                  if (this.playType == 1) {
+                  if (this.gameMode == 1) {
                      AppState.lastMouseX = 0.0;
                      AppState.lastMouseY = -1.0;
                   }else{

@@ -137,6 +137,10 @@ public class Session implements Runnable {
 			return;
 		case "5950":
 			if (frame != null) frame.placeStone(Integer.parseInt(f[2]), Integer.parseInt(f[3]), Integer.parseInt(f[1]));
+			if (frame != null && frame.board.myTurn && !frame.board.freePlay) { // our turn: pass offered, undo not
+				frame.setUndoEnabled(true);
+				if (frame.passPending = f[2].equals("-1")) frame.currentDialog = new SeMessageDialog(frame, 24, this, frame);
+			}
 			return;
 		case "5960":
 			if (frame != null) frame.currentDialog = new SeMessageDialog(frame, 20, this, frame);
@@ -153,14 +157,78 @@ public class Session implements Runnable {
 			if (frame != null) new ReplyMessageDialog(frame, note);
 			else if (board != null) new ReplyMessageDialog(board, note);
 			return;
+		case "9995": // a mediation request: the room to watch
+			new SeMessageDialog(context(), 23, this, frame).targetId = f[0];
+			return;
 		case "9000":
 			serverMessageClosed = false;
 			new ServerMessageDialog(context(), payload);
 			return;
 		default:
+			if (frame != null) endOfGame(code, f);
 			return; // "99", the answer to a ping, is only counted
 		}
 		if (board != null) board.handleCommand(payload, lobbyCase, null, null, 0);
+	}
+
+	/** The room's lines that end a game, count it, review it or start the next one. */
+	private void endOfGame(String code, String[] f) {
+		GoFrame g = frame;
+		switch (code) {
+		case "5905": // the opponent resigned: the win stands
+			if (g.gameMode != 1 && g.gameMode != 2) return;
+			g.clockController.stop();
+			AppState.lastMouseX = g.gameMode == 1 ? -1.0 : 0.0;
+			AppState.lastMouseY = -1.0 - AppState.lastMouseX;
+			g.currentDialog = g.board.showResultDialog(false, true);
+			g.switchPanel(3);
+			return;
+		case "5971": g.requestCount(); return;
+		case "6320": // counting starts: the asker's id first
+			g.switchPanel(2);
+			g.board.startLifeDeathReview();
+			if (!f[0].equals(userId)) g.countDialog = new AutoScoreDialog(g, this, 1);
+			return;
+		case "5980": // a count to agree on: white, black
+			if (g.board.gameOver) return;
+			double w = Double.parseDouble(f[0]), b = Double.parseDouble(f[1]);
+			AppState.lastMouseX = w + (g.handicapCount == 0 ? AppState.currentKomiValue : 0);
+			AppState.lastMouseY = b;
+			if (g.countDialog != null) g.countDialog.setPending(w, (int) b);
+			else g.waitDialog = new JudgmentDialog(g, this, w, b);
+			return;
+		case "5982": // the opponent counts by hand
+			if (g.countDialog != null) g.countDialog.restorePanels();
+			g.lastRemoveCommand = null;
+			g.board.inputEnabled = true;
+			g.board.enableInput();
+			g.currentDialog = new MessageDialog(g, "수동계가로 전환되었습니다.", "사석을 지정하여 주십시오.");
+			return;
+		case "5973": g.currentDialog = new MessageDialog(g, 24); return;
+		case "5986": g.finishScoring(1, Integer.parseInt(f[0]), Double.parseDouble(f[1]), 0); return;
+		case "5940": g.currentDialog = new SeMessageDialog(g, 11, this, 11); return;
+		case "5974": g.currentDialog = new SeMessageDialog(g, 16, this, 16); return;
+		case "6300": g.currentDialog = new SeMessageDialog(g, 13, this, g); return;
+		case "6301": g.board.startLifeDeathReview(); return;
+		case "6000": // a review starts: the asker's id first, who plays it
+			g.enterReviewMode(f[0].equals(userId));
+			g.showKiboRules();
+			return;
+		case "6101": g.board.moveToStart(); return;
+		case "6102": g.board.moveBack10(); return;
+		case "6103": g.board.moveBack1(); return;
+		case "6105": g.board.canMoveForward(); return;
+		case "6106": g.board.moveForward10(); return;
+		case "6107": g.board.moveToEnd(); return;
+		case "6104": g.resetBoard(); return;
+		case "6003": g.endReview(); return;
+		case "5870": new SeMessageDialog(g, f[0], f[1], f[2], f[3], AppState.passCount); return;
+		case "5871": // the rematch starts: the accepter's id, his colour, the handicap
+			handicap = Integer.parseInt(f[2]);
+			g.startNewGame(f[0].equals(userId) ? Integer.parseInt(f[1]) : 3 - Integer.parseInt(f[1]));
+			return;
+		case "5872": g.currentDialog = new MessageDialog(g, 7); return;
+		}
 	}
 
 	/**
@@ -234,6 +302,7 @@ public class Session implements Runnable {
 		frame.addNotice(moveNo + "수에서 대국이 끝났습니다.", true);
 		if (code != 7 || frame.playType == 1 || frame.playType == 2)
 			frame.currentDialog = new MessageDialog(frame, shown);
+		if (frame.playType != 3) frame.switchPanel(3);
 	}
 
 	public void showResult(int moveNo, int code) {
