@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.database.Cursor;
+import android.view.MotionEvent;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,50 @@ public class EndgameTest {
     static void press(int id) {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(id).performClick();
+    }
+
+    /** A tap on point (x, y) of the board, as the user gives it. */
+    void tap(int x, int y) {
+        B_Board b = game.board;
+        float px = b.x + x * b.cellWidth + b.cellWidth / 2f, py = b.y + y * b.cellHeight + b.cellHeight / 2f;
+        game.boardImage.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, px, py, 0));
+        game.boardImage.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, px, py, 0));
+    }
+
+    /** Five moves, the opponent (black) first, and its pass. */
+    void playToPass() throws Exception {
+        int[][] moves = { { 3, 3 }, { 15, 15 }, { 3, 15 }, { 15, 3 }, { 9, 9 } };
+        for (int i = 0; i < moves.length; i++) {
+            if (i % 2 == 0) opp.send("5950◉" + (i + 1) + "◉1◉" + moves[i][0] + "◉" + moves[i][1] + "◉10◉0");
+            else {
+                until(() -> game.board.myTurn);
+                tap(moves[i][0], moves[i][1]);
+                opp.expect("5950");
+            }
+        }
+        opp.send("5950◉6◉1◉-1◉-1◉10◉0");
+        until(() -> dialogText().contains("상대가 착수포기를 했습니다."));
+    }
+
+    @Test
+    public void passCountAgreeAndLeaveSavesTheResult() throws Exception {
+        prefs().edit().putBoolean("giboSave", true).commit();
+        play(2);
+        playToPass();
+        press(R.id.semessage_okBu);
+        opp.expect("6320");
+        String[] count = opp.expect("5980");
+        until(() -> game.countDialog == null);
+        opp.send("5980◉" + count[1] + "◉" + count[2] + "◉0");
+        until(() -> ShadowDialog.getLatestDialog() instanceof JudgmentDialog);
+        press(R.id.finishmessage_okBu);
+        until(() -> dialogText().contains("집승") && game.exitButton3.isShown());
+        game.exitButton3.performClick();
+        String[] result = opp.expect("9991");
+        assertEquals(Double.parseDouble(count[1]) + 6.5, Double.parseDouble(result[1]), 0);
+        assertEquals(count[2] + ".0", result[2]);
+        Cursor saved = game.openOrCreateDatabase("sqlite_gibo.db", 0, null).rawQuery("SELECT result FROM gibo", null);
+        assertTrue(saved.moveToFirst() && saved.getString(0).endsWith("집승"));
     }
 
     @Test
