@@ -101,4 +101,25 @@ public class EndgameTest {
         press(R.id.semessage_okBu);
         assertArrayEquals(new String[] { "9991", "0.0", "-1.0" }, opp.expect("9991"));
     }
+
+    @Test
+    public void reviewTogetherAfterTheOpponentResigned() throws Exception {
+        play(2);
+        opp.send("5950◉1◉1◉3◉3◉10◉0");
+        until(() -> game.board.myTurn);
+        tap(15, 15);
+        opp.expect("5950");
+        opp.send("5905");
+        until(() -> dialogText().contains("백 불계승! 흑이 기권했습니다") && game.removeButton3.isShown());
+        game.removeButton3.performClick();
+        until(() -> game.removeButton6.isShown());
+        game.moveFirstButton.performClick();
+        opp.expect("6101");
+        assertEquals(0, game.board.moveCursor);
+        opp.send("6107");
+        until(() -> game.board.moveCursor == 2);
+        game.removeButton6.performClick();
+        opp.expect("6003");
+        until(() -> game.removeButton3.isShown());
+    }
 }
