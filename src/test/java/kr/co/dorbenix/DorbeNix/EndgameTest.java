@@ -122,4 +122,19 @@ public class EndgameTest {
         opp.expect("6003");
         until(() -> game.removeButton3.isShown());
     }
+
+    @Test
+    public void rematchOfferedInTheReviewStartsANewGame() throws Exception {
+        play(2);
+        opp.send("5905");
+        until(() -> game.removeButton3.isShown());
+        game.removeButton3.performClick();
+        until(() -> game.removeButton6.isShown());
+        opp.send("5870");
+        until(() -> dialogText().contains("상대가 재대국을 신청했습니다."));
+        press(R.id.semessage_okBu);
+        String[] terms = opp.expect("5871");
+        assertEquals("1", terms[2]); // an even game: the colours change
+        until(() -> game.playType == 1 && game.resignButton1.isShown() && game.board.myTurn);
+    }
 }
