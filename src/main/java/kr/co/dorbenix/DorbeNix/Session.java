@@ -134,6 +134,7 @@ public class Session implements Runnable {
 			return;
 		case "5999":
 			if (frame != null) frame.addNotice("<" + f[0] + ">" + f[1], false);
+			if (frame != null && f[0].equals(opponentId)) frame.lastRemoveCommandOpponent = f[1]; // read by 추방
 			return;
 		case "5950":
 			if (frame != null) frame.placeStone(Integer.parseInt(f[2]), Integer.parseInt(f[3]), Integer.parseInt(f[1]));

@@ -4,6 +4,7 @@ import static kr.co.dorbenix.DorbeNix.Drive.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.database.Cursor;
@@ -136,5 +137,30 @@ public class EndgameTest {
         String[] terms = opp.expect("5871");
         assertEquals("1", terms[2]); // an even game: the colours change
         until(() -> game.playType == 1 && game.resignButton1.isShown() && game.board.myTurn);
+    }
+
+    @Test
+    public void banishReportsTheOpponentsAbuse() throws Exception {
+        play(1);
+        AppState.trustLevel = 3; // a trusted member's level (the server's, set by the test)
+        opp.send("5999◉이 버러지야");
+        until(() -> game.lastRemoveCommandOpponent.contains("버러지"));
+        shadowOf(game).clickMenuItem(R.id.gfmenu_banish);
+        assertEquals("상대가 욕을 합니다.", opp.expect("5907")[3]);
+    }
+
+    @Test
+    public void mediationRequestOpensTheRoomToWatch() throws Exception {
+        guestLobby();
+        Opponent black = new Opponent("b1"), white = new Opponent("w1");
+        black.send("9050◉" + white.no + "◉b1◉69◉2◉0◉7◉10◉1◉0◉1◉30◉3◉0");
+        white.expect("9050");
+        white.send("9051◉2◉0◉7◉10◉30◉3◉0◉w1◉69◉b1◉69◉" + black.no + "◉1◉0◉1◉0");
+        String room = black.expect("9053")[1];
+        black.send("9995◉[흑] " + AppState.lobbyPanel.userId);
+        until(() -> dialogText().contains("중재요청이 들어왔습니다."));
+        press(R.id.semessage_okBu);
+        assertEquals(3, nextActivity(GoFrame.class).getIntExtra("playGame", 0));
+        assertEquals(room, AppState.lobbyPanel.currentRoom);
     }
 }
