@@ -163,4 +163,37 @@ public class EndgameTest {
         assertEquals(3, nextActivity(GoFrame.class).getIntExtra("playGame", 0));
         assertEquals(room, AppState.lobbyPanel.currentRoom);
     }
+
+    @Test
+    public void manualCountAfterTheAutomaticIsRefused() throws Exception {
+        play(2);
+        playToPass();
+        press(R.id.semessage_okBu);
+        opp.expect("6320");
+        until(() -> game.agfOkButton.isShown()); // the count's countdown runs
+        opp.send("5982◉0");
+        until(() -> dialogText().contains("수동계가로 전환되었습니다.") && game.removeButton2.isShown());
+        tap(9, 9);
+        assertEquals(101, game.board.stones[9][9]);
+        game.removeButton2.performClick();
+        assertTrue(opp.expect("5980")[4].endsWith("9,9"));
+        opp.send("5973");
+        until(() -> dialogText().contains("재계가 신청이 들어왔습니다."));
+        opp.send("5986◉1◉30.5");
+        until(() -> dialogText().contains("백 ") && game.exitButton3.isShown());
+    }
+
+    @Test
+    public void drawOfferAndLifeDeathReviewAreAnswered() throws Exception {
+        play(1);
+        opp.send("5940");
+        until(() -> dialogText().contains("무승부 신청이 들어왔습니다."));
+        press(R.id.semessage_okBu);
+        opp.expect("5941");
+        opp.send("6300");
+        until(() -> dialogText().contains("상대가 사활검토를 원합니다."));
+        press(R.id.semessage_okBu);
+        opp.expect("6301");
+        assertTrue(game.board.counting && game.board.myTurn);
+    }
 }
