@@ -60,8 +60,14 @@
  *  5872        -                                                 rematch refused: MessageDialog 7 relayed
  *  9995        room                                              mediation asked: SeMessageDialog sent
  *                                                                23
- *  8100        senderId◉rankCode◉state◉userNo◉record◉text        ReplyMessageDialog (a note)
- *  9000        text                                              ServerMessageDialog
+ *  9089        id◉rankCode◉role (흑, 백 or 관전)                   a user came into the room:       sent
+ *                                                                GoFrame.addChatUser
+ *  9090        id◉rankCode◉role for each user in the room        GoFrame.addChatUser (WatchersDialog) sent
+ *  9993        id                                                a user left the room:            sent
+ *                                                                GoFrame.removeChatUser
+ *  8100        senderId◉rankCode◉state◉userNo◉record◉text        ReplyMessageDialog (a note)      sent
+ *  9000        text                                              ServerMessageDialog              sent
+ *  9001        MessageDialog code (57-70 are warnings)           MessageDialog                    sent
  * Player rows in 9005 are `id rankCode kind userNo record flag hold`, each ended by ◁; rooms are
  * `room◁whiteId◁whiteRank◁W◁blackId◁blackRank◁0◁0-0-0-0-watchers◁P◁moves◁`, separated by spaces.
  *
@@ -77,10 +83,16 @@
  *  6000/6320/5871  review, count or rematch start: to the whole room, the sender's id first.
  *  5870        rematch: to the other player, the ranks and ids added (5870 above).
  *  9995        "[흑] name": 9995◉room to the user of that name.
- *  9991/9993/9055  leaving the room: relayed, then the sender leaves; 9011 puts a player back in
- *              the lobby, and the room closes (9022) once no player is left.
+ *  9089        id◉moveIndex (a watcher is in): 9089 to the room. 9090 room: 9090 back.
+ *  9991/9055   leaving the room: relayed, then the sender leaves (9993 is not relayed); 9993◉id
+ *              tells the room, 9011 puts a player back in the lobby, and the room closes (9022)
+ *              once no player is left.
+ *  8100        userNo◉text, 8101/8102 id◉text (notes): 8100 as above to that user, if on.
+ *  9008        id◉text (a note reported): warning 61 back.
  *  anything else from a player or watcher in a room is relayed; other lines are ignored.
  * The room keeps its 5950 moves (a granted undo, 5961, drops the last) for 5904 and watchers.
+ * A line typed on its console goes to every user as a notice (9000); "warn <userNo> <code>" sends
+ * that user a warning (9001).
  */
 import java.io.*;
 import java.net.*;
@@ -144,6 +156,11 @@ public class GameServer {
 				if (u != except) u.send(msg);
 		}
 
+		/** A user in the room as 9089 and 9090 name it: id, rank code, role. */
+		String who(User u) {
+			return u.id + "◉" + u.rank + "◉" + (u == black ? "흑" : u == white ? "백" : "관전");
+		}
+
 		static String name(User u) {
 			return u == null ? "" : u.id;
 		}
@@ -157,6 +174,7 @@ public class GameServer {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 5090;
 		ServerSocket ss = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		System.out.println("listening " + port);
+		new Thread(GameServer::console).start();
 		while (true) {
 			Socket s = ss.accept();
 			new Thread(() -> serve(s)).start();
@@ -228,6 +246,10 @@ public class GameServer {
 				case "9921": me.hold = true; broadcast("9031◉" + me.id, null); break;
 				case "9922": me.hold = false; broadcast("9032◉" + me.id, null); break;
 				case "9999": return;
+				case "8100": note(byNo(f[1]), me, f[2]); break;
+				case "8101":
+				case "8102": note(byId(f[1]), me, f[2]); break;
+				case "9008": System.out.println(me.id + " reports " + f[1] + ": " + f[2]); me.send("9001◉61"); break;
 				default:
 					synchronized (users) {
 						try {
@@ -248,6 +270,39 @@ public class GameServer {
 				broadcast("9012◉" + me.id, null);
 			}
 		}
+	}
+
+	/** Notices and warnings typed on the console. */
+	static void console() {
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, java.nio.charset.StandardCharsets.UTF_8));
+		try {
+			for (String l; (l = in.readLine()) != null;) {
+				String[] w = l.split(" ");
+				if (w.length != 3 || !w[0].equals("warn")) broadcast("9000◉" + l, null);
+				else if (byNo(w[1]) != null) byNo(w[1]).send("9001◉" + w[2]);
+			}
+		} catch (IOException | RuntimeException e) {
+		}
+	}
+
+	/** Hands a note on as the client reads it: sender's id, rank, kind, number and record, text. */
+	static void note(User to, User from, String text) {
+		String[] r = from.row().split(" ");
+		if (to != null) to.send("8100◉" + r[0] + "◉" + r[1] + "◉" + r[2] + "◉" + r[3] + "◉" + r[4] + "◉" + text);
+	}
+
+	static User byNo(String no) {
+		synchronized (users) {
+			return users.get(Integer.valueOf(no));
+		}
+	}
+
+	static User byId(String id) {
+		synchronized (users) {
+			for (User u : users.values())
+				if (u.id.equals(id)) return u;
+		}
+		return null;
 	}
 
 	/** Challenges, rooms and the relay of game lines (called holding the users lock). */
@@ -322,6 +377,18 @@ public class GameServer {
 			for (User u : users.values())
 				if (f[1].endsWith("] " + u.id)) u.send("9995◉" + r.no);
 			return;
+		case "9089":
+			r.send("9089◉" + r.who(me), null);
+			return;
+		case "9090":
+			String list = "9090";
+			for (User u : r.all())
+				list += "◉" + r.who(u);
+			me.send(list);
+			return;
+		case "9993":
+			leave(me);
+			return;
 		case "5950":
 			if (me == r.black || me == r.white) r.moves.add(msg.substring(5).replace('◉', ' '));
 			break;
@@ -330,7 +397,7 @@ public class GameServer {
 			break;
 		}
 		r.send(msg, me);
-		if (f[0].equals("9991") || f[0].equals("9993") || f[0].equals("9055")) leave(me);
+		if (f[0].equals("9991") || f[0].equals("9055")) leave(me);
 	}
 
 	/** me leaves its room; a player goes back to the lobby, and the last player closes the room. */
@@ -339,6 +406,7 @@ public class GameServer {
 		if (r == null) return;
 		me.room = null;
 		r.watchers.remove(me);
+		r.send("9993◉" + me.id, null);
 		if (me != r.black && me != r.white) return;
 		if (me == r.black) r.black = null;
 		else r.white = null;

@@ -50,6 +50,7 @@ public class Session implements Runnable {
 
 	public Session(int userNo, String userId, String rankLabel, CommThread link, Baduk320 activity) {
 		this.userId = userId;
+		AppState.userId = userId; // GoFrame sends it when watching (9089)
 		this.cachedText = rankLabel;
 		this.connection = link;
 		this.activity = activity;
@@ -133,8 +134,20 @@ public class Session implements Runnable {
 			openGame(currentRoom, 3, "-1", f);
 			return;
 		case "5999":
-			if (frame != null) frame.addNotice("<" + f[0] + ">" + f[1], false);
-			if (frame != null && f[0].equals(opponentId)) frame.lastRemoveCommandOpponent = f[1]; // read by 추방
+			if (frame == null) return;
+			if (f[1].startsWith("⇅⇆msg")) f[1] = AppState.greetingMessages[Integer.parseInt(f[1].substring(5))]; // ChatDialog's phrase i
+			frame.addNotice("<" + f[0] + ">" + f[1], false);
+			if (f[0].equals(opponentId)) frame.lastRemoveCommandOpponent = f[1]; // read by 추방
+			return;
+		case "9089": // a user came into the room: id, rank code, role
+			if (frame != null) frame.addChatUser(f[0], AppState.formatRank(f[1]), f[2]);
+			return;
+		case "9090": // who is in the room, three fields a user as in 9089
+			for (int i = 0; frame != null && i + 2 < f.length; i += 3)
+				frame.addChatUser(f[i], AppState.formatRank(f[i + 1]), f[i + 2]);
+			return;
+		case "9993": // a user left the room
+			if (frame != null) frame.removeChatUser(f[0]);
 			return;
 		case "5950":
 			if (frame != null) frame.placeStone(Integer.parseInt(f[2]), Integer.parseInt(f[3]), Integer.parseInt(f[1]));
@@ -153,7 +166,7 @@ public class Session implements Runnable {
 			if (frame != null) frame.currentDialog = new MessageDialog(frame, 10);
 			return;
 		case "8100":
-			if (!replyPending) return;
+			if (!replyPending || AppState.isSpectator) return; // a refused note, or the 쪽지사절 setting
 			String[] note = new String[] { code, f[0], f[1], f[2], f[3], f[4], f[5] };
 			if (frame != null) new ReplyMessageDialog(frame, note);
 			else if (board != null) new ReplyMessageDialog(board, note);
@@ -164,6 +177,9 @@ public class Session implements Runnable {
 		case "9000":
 			serverMessageClosed = false;
 			new ServerMessageDialog(context(), payload);
+			return;
+		case "9001":
+			new MessageDialog(context(), Integer.parseInt(f[0]));
 			return;
 		default:
 			if (frame != null) endOfGame(code, f);
