@@ -191,9 +191,9 @@ public class Session implements Runnable {
 	/** The room's lines that end a game, count it, review it or start the next one. */
 	private void endOfGame(String code, String[] f) {
 		GoFrame g = frame;
+		if (g.gameMode != 1 && g.gameMode != 2 && !code.matches("6000|61..|6003")) return; // watchers follow the review only
 		switch (code) {
 		case "5905": // the opponent resigned: the win stands
-			if (g.gameMode != 1 && g.gameMode != 2) return;
 			g.clockController.stop();
 			AppState.lastMouseX = g.gameMode == 1 ? -1.0 : 0.0;
 			AppState.lastMouseY = -1.0 - AppState.lastMouseX;
