@@ -24,7 +24,6 @@ public class EndgameTest {
 
     @After
     public void stop() {
-        if (game != null && game.clockController != null) game.clockController.stop(); // its ticks would reach the next test
         AppState.lastMouseX = AppState.lastMouseY = -1.0; // statics outlive the test (the sandbox is shared)
         AppState.trustLevel = AppState.moveIndex = 0;
         Drive.stop();
