@@ -51,6 +51,7 @@ class Drive {
         if (AppState.lobbyPanel != null && AppState.lobbyPanel.frame != null)
             AppState.lobbyPanel.frame.clockController.stop(); // a game's clock thread would outlive the test
         if (AppState.lobbyPanel != null) AppState.lobbyPanel.disconnect();
+        AppState.secondaryFrame = null; // as a closed game screen leaves it (statics outlive a test class)
         if (server != null) server.destroy();
         server = null;
     }
