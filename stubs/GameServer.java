@@ -43,6 +43,7 @@
  *  5961        -                                                 undo granted: board.undoLastMove relayed
  *  5962        -                                                 undo refused: MessageDialog 10   relayed
  *  5905        -                                                 the opponent resigned: result    relayed
+ *  5958        -                                                 the opponent's time ran out      relayed
  *  5971        -                                                 the second pass: requestCount    relayed
  *  6320        askerId◉0◉0                                       counting starts: toolbar 2, and  sent
  *                                                                AutoScoreDialog 1 if not mine

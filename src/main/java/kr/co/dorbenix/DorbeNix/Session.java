@@ -203,6 +203,10 @@ public class Session implements Runnable {
 			g.currentDialog = g.board.showResultDialog(false, true);
 			g.switchPanel(3);
 			return;
+		case "5958": // the opponent's clock ran out (3: black's, 4: white's)
+			g.clockController.stop();
+			onGameResult(AppState.moveIndex, g.gameMode == 1 ? 4 : 3);
+			return;
 		case "5971": g.requestCount(); return;
 		case "6320": // counting starts: the asker's id first
 			g.switchPanel(2);
@@ -311,19 +315,22 @@ public class Session implements Runnable {
 	 */
 	public void onGameResult(int moveNo, int code) {
 		gameEnded = true;
-		if (frame == null) return;
+		GoFrame g = frame;
+		if (g == null) return;
 		int shown;
 		switch (code) {
 		case 3: shown = 34; break;
 		case 4: shown = 35; break;
 		case 5: shown = 32; break;
 		case 6: shown = 33; break;
-		default: shown = frame.playType == 2 ? 37 : 36; break;
+		default: shown = g.playType == 2 ? 37 : 36; break;
 		}
-		frame.addNotice(moveNo + "수에서 대국이 끝났습니다.", true);
-		if (code != 7 || frame.playType == 1 || frame.playType == 2)
-			frame.currentDialog = new MessageDialog(frame, shown);
-		if (frame.playType != 3) frame.switchPanel(3);
+		g.runOnUiThread(() -> { // the clock and the reconnect report from their own threads
+			g.addNotice(moveNo + "수에서 대국이 끝났습니다.", true);
+			if (code != 7 || g.playType == 1 || g.playType == 2)
+				g.currentDialog = new MessageDialog(g, shown);
+			if (g.playType != 3) g.switchPanel(3);
+		});
 	}
 
 	public void showResult(int moveNo, int code) {

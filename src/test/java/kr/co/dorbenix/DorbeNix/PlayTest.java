@@ -144,4 +144,14 @@ public class PlayTest {
         assertTrue(String.join("◉", op.expect("5950")).startsWith("5950◉9◉1◉9◉9◉"));
         assertEquals(0, g.board.stones[1][1] + g.board.stones[0][0]);
     }
+
+    @Test
+    public void timeRunningOutEndsTheGameOnEitherSide() throws Exception {
+        GoFrame g = accepted(); // the app plays black
+        op.send("5958");
+        until(() -> dialogText().contains("백이 시간을 초과했습니다."));
+        new Thread(() -> g.clockController.sendResult(0)).start(); // as the clock's own thread reports it
+        op.expect("5958");
+        until(() -> dialogText().contains("흑이 시간을 초과했습니다."));
+    }
 }
