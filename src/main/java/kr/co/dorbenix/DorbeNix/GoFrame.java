@@ -3231,7 +3231,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
 
    /**
     * Scores the final position by itself. It marks dead stones, fills territory marks, sets
-    * GameState scores, and shows the result dialog. The last three parameters matter only when
+    * the AppState scores, and shows the result dialog. The last three parameters matter only when
     * source is not 0.
     */
    public void finishScoring(int source, int reportedBlack, double reportedWhite, int extra) {
