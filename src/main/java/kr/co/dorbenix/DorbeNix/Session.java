@@ -357,19 +357,6 @@ public class Session implements Runnable {
 
 	/** Splits on every ch after trimming, keeping empty parts: "a//b" gives a, "", b. */
 	public String[] splitString(String source, char ch) {
-		source = source.trim();
-		int n = 1;
-		for (int i = 0; i < source.length(); i++)
-			if (source.charAt(i) == ch) n++;
-		String[] parts = new String[n];
-		int start = 0, k = 0;
-		for (int i = 0; i < source.length(); i++) {
-			if (source.charAt(i) == ch) {
-				parts[k++] = source.substring(start, i);
-				start = i + 1;
-			}
-		}
-		parts[k] = source.substring(start);
-		return parts;
+		return AppState.split(source, ch);
 	}
 }
