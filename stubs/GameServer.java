@@ -35,7 +35,9 @@
  *  9052        gameId[◉MessageDialog code, 7 by default]         challenge refused (5: busy)      sent
  *  9053        room◉myColour(1 black,2 white)◉oppId◉oppRankCode◉oppPid◉handicap◉rated
  *              ◉minutes◉moveMinutes◉komi (k: k-0.5 points)◉undo GoFrame playGame 1/2             sent
- *  9087        room state (GoFrame.restoreGame)                  GoFrame playGame 3 (watching)    sent
+ *              ◉byoSeconds◉byoCount
+ *  9087        room state (GoFrame.restoreGame)                  GoFrame playGame 3 (watching),   sent
+ *                                                                the answer to 9087 and 9994
  *  5999        sender◉text                                       GoFrame chat line, to the whole  sent
  *                                                                room, the sender too
  *  5950        number◉colour◉x◉y◉minutes◉seconds (x=y=-1 pass)   GoFrame.placeStone               relayed
@@ -72,7 +74,8 @@
  *  9000        text                                              ServerMessageDialog              sent
  *  9001        MessageDialog code (57-70 are warnings)           MessageDialog                    sent
  * Player rows in 9005 are `id rankCode kind userNo record flag hold`, each ended by ◁; rooms are
- * `room◁whiteId◁whiteRank◁W◁blackId◁blackRank◁0◁0-0-0-0-watchers◁P◁moves◁`, separated by spaces.
+ * `room◁whiteId◁whiteRank◁W◁blackId◁blackRank◁0◁whiteNo-blackNo-0-0-watchers◁P◁moves◁`, separated by
+ * spaces (a player who left has number 0).
  *
  * Client -> server, besides 99, 9005, 9921/9922 (the hold flag) and 9999 (logout):
  *  9050/9150   targetNo◉myId◉… (GameApplyDialog): goes to the target as above, the sender's
@@ -81,6 +84,7 @@
  *              opens a room, 9053 to both, 9021 to all.
  *  9052        gameId: 9052◉<decliner's number> to the challenger.
  *  9087        room[◉1]: joins its watchers; answers 9087 with the room state.
+ *  9994        room: leaves the room the user is in (9993 to it, as 9993 below), then as 9087.
  *  5904        n◉colour: resends the room's move n to the asker, if the room has it.
  *  5999        text: 5999◉senderId◉text to the room.
  *  6000/6320/5871  review, count or rematch start: to the whole room, the sender's id first.
@@ -145,8 +149,8 @@ public class GameServer {
 		final List<String> moves = new ArrayList<>(); // "number colour x y minutes seconds"
 
 		String row() {
-			return no + "◁" + name(white) + "◁" + rank(white) + "◁W◁" + name(black) + "◁" + rank(black) + "◁0◁0-0-0-0-"
-					+ watchers.size() + "◁P◁" + moves.size() + "◁";
+			return no + "◁" + name(white) + "◁" + rank(white) + "◁W◁" + name(black) + "◁" + rank(black) + "◁0◁" + number(white)
+					+ "-" + number(black) + "-0-0-" + watchers.size() + "◁P◁" + moves.size() + "◁";
 		}
 
 		String state() {
@@ -178,6 +182,10 @@ public class GameServer {
 
 		static String rank(User u) {
 			return u == null ? "" : u.rank;
+		}
+
+		static int number(User u) {
+			return u == null ? 0 : u.no;
 		}
 	}
 
@@ -384,7 +392,7 @@ public class GameServer {
 				User o = u == r.black ? r.white : r.black;
 				u.room = r;
 				u.send("9053◉" + r.no + "◉" + (u == r.black ? 1 : 2) + "◉" + o.id + "◉" + o.rank + "◉" + o.no + "◉" + f[2]
-						+ "◉" + f[14] + "◉" + f[4] + "◉" + f[13] + "◉" + f[3] + "◉" + f[15]);
+						+ "◉" + f[14] + "◉" + f[4] + "◉" + f[13] + "◉" + f[3] + "◉" + f[15] + "◉" + f[5] + "◉" + f[6]);
 			}
 			broadcast("9021◉" + r.row(), null);
 			return;
@@ -394,6 +402,10 @@ public class GameServer {
 			if (t != null) t.send("9052◉" + me.no);
 			return;
 		}
+		case "9994": // leaves the room the user is in to watch the named one, as 9087 does
+			if (!rooms.containsKey(Integer.valueOf(f[1]))) return;
+			leave(me);
+			r = null;
 		case "9087": {
 			Room w = rooms.get(Integer.valueOf(f[1]));
 			if (w == null || r != null) return;

@@ -900,7 +900,6 @@ public class AppState {
 	public static int undoMode = 0;
 	public static int penaltyLevel = 0;
 	public static int trustLevel = 0;
-	public static int analysisLevel = 0;
 	public static boolean gameActive = false;
 	public static boolean showResultAtEnd = false;
 	public static boolean requireConnection = false;

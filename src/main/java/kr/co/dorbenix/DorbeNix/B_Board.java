@@ -917,6 +917,7 @@ public class B_Board extends View {
         if (this.frame != null) this.chatRestricted = this.frame.rankedGame;
         if (this.blackDead != null) this.blackDead.setText(this.blackCaptured);
         if (this.whiteDead != null) this.whiteDead.setText(this.whiteCaptured);
+        if (this.frame != null) this.frame.setCaptureCount("" + this.moveNumber);
         redraw();
     }
 

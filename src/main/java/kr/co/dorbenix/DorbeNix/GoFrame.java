@@ -868,8 +868,8 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       values.put("result", result);
       values.put("date", dateFormat.format(calendar.getTime()));
       // Type 3 takes its ranked flag from the restored room state (rankedGame). Other types use
-      // the global AppState.autoSaveEnabled.
-      if(this.playType == 3 ? this.rankedGame : AppState.autoSaveEnabled) {
+      // the game's own flag, the session's gameType (1 rated) from the agreed terms.
+      if(this.playType == 3 ? this.rankedGame : this.gameState.gameType == 1) {
          values.put("title", "승부대국");
       } else {
          values.put("title", "친선대국");
@@ -1166,7 +1166,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          }
          if (mode == 1) {
             ++AppState.gameRecordCount;
-            if(AppState.autoSaveEnabled) {
+            if(this.gameState.gameType == 1) {
                this.resultLabel.setText("승부대국");
                this.resultLabel.setTextColor(Color.rgb(195, 255, 246));
             }
@@ -1244,14 +1244,14 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
                this.restoreMoves(this.savedStateParts);
             }
 
-            if (AppState.analysisLevel == 0) {
+            if (AppState.zoomLevel == 0) {
                this.extraButton1.setEnabled(false);
             }
             else {
                this.extraButton1.setEnabled(true);
             }
             // The extra button is always enabled in friendly games, whatever the analysis level.
-            if (!AppState.autoSaveEnabled) {
+            if (this.gameState.gameType != 1) {
                this.extraButton1.setEnabled(true);
             }
 
@@ -1264,7 +1264,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          }
          else if (mode == 2) {
             ++AppState.gameRecordCount;
-            if(AppState.autoSaveEnabled) {
+            if(this.gameState.gameType == 1) {
                this.resultLabel.setText("승부대국");
                this.resultLabel.setTextColor(Color.rgb(195, 255, 246));
             }
@@ -1297,7 +1297,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
                }
             }
 
-            if(!AppState.autoSaveEnabled) {
+            if(this.gameState.gameType != 1) {
                if(AppState.cursorSize == 0){
                   this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.timeLimitMinutes + "분착수");
                }
@@ -1337,13 +1337,13 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
                this.restoreMoves(this.savedStateParts);
             }
 
-            if (AppState.analysisLevel == 0) {
+            if (AppState.zoomLevel == 0) {
                this.extraButton1.setEnabled(false);
             }
             else {
                this.extraButton1.setEnabled(true);
             }
-            if (!AppState.autoSaveEnabled) {
+            if (this.gameState.gameType != 1) {
                this.extraButton1.setEnabled(true);
             }
 
@@ -2116,7 +2116,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
             komiPoints=0;
          }
 
-         int ranked = AppState.autoSaveEnabled ? 1 : 0;
+         int ranked = this.gameState.gameType == 1 ? 1 : 0;
          int undo = AppState.isDrawingEnabled ? 1 : 0;
          // The ranked flag is sent only for margins of 3 or less. Larger margins always send 0,
          // even in ranked games.
@@ -2167,7 +2167,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       try{
          SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
          Date now = new Date();
-         String result = AppState.autoSaveEnabled ? "<승부>" : "<친선>";
+         String result = this.gameState.gameType == 1 ? "<승부>" : "<친선>";
 
          boolean loggedOut = this.connection.closedByUser;
          // After a logout with no result yet, the player who logged out is given the time-loss
@@ -2544,7 +2544,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       this.clockController.resume();
 
       if(mode == 1) {
-         if(AppState.autoSaveEnabled) {
+         if(this.gameState.gameType == 1) {
             this.resultLabel.setText("승부대국");
             this.resultLabel.setTextColor(Color.rgb(195, 255, 246));
          }
@@ -2570,7 +2570,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
             this.gameState.handicapLabel = "" + AppState.handicapLabels[this.gameState.handicap];
          }
 
-         if(!AppState.autoSaveEnabled) {
+         if(this.gameState.gameType != 1) {
             if(AppState.cursorSize == 0){
                this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.timeLimitMinutes + "분착수");
             }
@@ -2615,7 +2615,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          AppState.lastMouseY = -1.0;
          AppState.lastMouseX = -1.0;
       } else if(mode == 2) {
-         if(AppState.autoSaveEnabled) {
+         if(this.gameState.gameType == 1) {
             this.resultLabel.setText("승부대국");
             this.resultLabel.setTextColor(Color.rgb(195, 255, 246));
          }
@@ -2647,7 +2647,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
             }
          }
 
-         if(!AppState.autoSaveEnabled) {
+         if(this.gameState.gameType != 1) {
             if(AppState.cursorSize == 0){
                this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.timeLimitMinutes + "분착수");
             }
@@ -2686,13 +2686,13 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          AppState.lastMouseX = -1.0;
       }
 
-      if(AppState.analysisLevel == 0) {
+      if(AppState.zoomLevel == 0) {
          this.extraButton1.setEnabled(false);
       } else {
          this.extraButton1.setEnabled(true);
       }
 
-      if(!AppState.autoSaveEnabled) {
+      if(this.gameState.gameType != 1) {
          this.extraButton1.setEnabled(true);
       }
 
@@ -2732,7 +2732,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
 
       if(mode == 1||mode == 2){
          this.switchPanel(1);
-         this.addNotice(AppState.autoSaveEnabled ? "<이 바둑은 승부대국입니다.>\n1. 4수 지나서 나가면 패(敗)로 처리합니다.\n2. 30수 넘어 두어야 승(勝)을 인정합니다.\n3. 5분내 입실을 않으면 기권이 됩니다.\n4. 바둑인의 품위를 지켜주십시오." : "<이 바둑은 친선대국입니다>\n1. 친선대국은 승패를 기록하지 않습니다.\n2. 승부를 떠나 호방한 바둑을 즐기십시오.", true);
+         this.addNotice(this.gameState.gameType == 1 ? "<이 바둑은 승부대국입니다.>\n1. 4수 지나서 나가면 패(敗)로 처리합니다.\n2. 30수 넘어 두어야 승(勝)을 인정합니다.\n3. 5분내 입실을 않으면 기권이 됩니다.\n4. 바둑인의 품위를 지켜주십시오." : "<이 바둑은 친선대국입니다>\n1. 친선대국은 승패를 기록하지 않습니다.\n2. 승부를 떠나 호방한 바둑을 즐기십시오.", true);
          // Member level 1 sends an extra notice request.
          if(AppState.defaultGameType == 1) {
             try {

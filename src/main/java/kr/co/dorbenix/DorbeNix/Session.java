@@ -130,8 +130,9 @@ public class Session implements Runnable {
 		case "9053":
 			startGame(f);
 			return;
-		case "9087":
-			openGame(currentRoom, 3, "-1", f);
+		case "9087": // a room to watch (asked with 9087, or with 9994 from a game screen, which makes way)
+			if (frame != null) frame.closeGame(false);
+			openGame(f[0], 3, "-1", f);
 			return;
 		case "5999":
 			if (frame == null) return;
@@ -272,7 +273,8 @@ public class Session implements Runnable {
 
 	/**
 	 * A game starts (9053): room, my colour (1 black, 2 white), opponent's id, rank code and pid,
-	 * handicap, rated (1/0), main minutes, minutes per move, komi (k: k - 0.5 points, 0 none), undo (1/0).
+	 * handicap, rated (1/0), main minutes, minutes per move, komi (k: k - 0.5 points, 0 none), undo (1/0),
+	 * byo-yomi seconds and count.
 	 */
 	private void startGame(String[] f) {
 		if (board != null) board.messageHandler.sendEmptyMessage(1);
@@ -286,6 +288,8 @@ public class Session implements Runnable {
 		handicapLabel = AppState.komiLabels[komi]; // an even game's title; setupGame names a handicap
 		AppState.currentKomiValue = komi == 0 ? 0 : komi - 0.5;
 		AppState.isDrawingEnabled = f[10].equals("1"); // undo agreed: the back button follows it
+		AppState.marginTop = Integer.parseInt(f[11]); // the clock's byo-yomi seconds and periods
+		AppState.hintStoneSize = Integer.parseInt(f[12]);
 		gameEnded = false;
 		openGame(f[0], Integer.parseInt(f[1]), f[4], null);
 	}
@@ -301,7 +305,10 @@ public class Session implements Runnable {
 		from.startActivity(intent);
 	}
 
-	/** ReconnectDialog gives up: 0 the user declined, 1 the reconnect failed. Back to login. */
+	/**
+	 * ReconnectDialog gives up: 0 the user declined, 1 the reconnect failed. The game screen and the
+	 * lobby close, and closing the lobby ends the app (MainBoard.onDestroy).
+	 */
 	public void onConnectionError(int reason) {
 		closing = true;
 		disconnect();

@@ -62,6 +62,23 @@ public class NotesTest {
     }
 
     @Test
+    public void noteToAPlayerInAGameArrives() throws Exception {
+        MainBoard lobby = guestLobby();
+        Opponent white = new Opponent("white"), black = new Opponent("black");
+        black.send("9051◉1◉0◉7◉30◉30◉3◉3◉black◉69◉white◉69◉" + white.no + "◉10◉0◉1◉0");
+        until(() -> lobby.session.messageLog.size() == 1);
+        lobby.findViewById(R.id.mb_searchBu).performClick();
+        SearchDialog search = lobby.playDialog;
+        AppState.playerColor = 1; // a member's right
+        search.idField.setText("white");
+        search.searchButton.performClick();
+        assertTrue(search.clientField.getText().toString().startsWith("[대국] white"));
+        search.messageField.setText("hello");
+        search.sendButton.performClick();
+        assertTrue(String.join("◉", white.expect("8100")).endsWith("◉hello"));
+    }
+
+    @Test
     public void serverNoticeAndWarning() throws Exception {
         MainBoard lobby = guestLobby();
         Writer console = new OutputStreamWriter(server.getOutputStream(), StandardCharsets.UTF_8);

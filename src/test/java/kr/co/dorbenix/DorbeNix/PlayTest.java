@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Challenges and play (jobs 11-14): the app against a second user through the stand-in. */
@@ -26,8 +28,8 @@ public class PlayTest {
         Drive.stop();
     }
 
-    /** A member challenges "rival" from its lobby row and presses OK. */
-    void challenge() throws Exception {
+    /** A member challenges "rival" from its lobby row, picks each (row, item) of terms and presses OK. */
+    void challenge(int... terms) throws Exception {
         MainBoard lobby = guestLobby();
         AppState.defaultGameType = 2;
         op = new Opponent("rival");
@@ -39,12 +41,19 @@ public class PlayTest {
             if (texts(row).contains("rival") && b.isEnabled()) b.performClick();
         }
         until(() -> ShadowDialog.getLatestDialog() instanceof GameApplyDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.apply_okBu).performClick();
+        Dialog apply = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < terms.length; i += 2) {
+            View row = apply.findViewById(terms[i]);
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(terms[i + 1]);
+        }
+        apply.findViewById(R.id.apply_okBu).performClick();
     }
 
     /** rival accepts as GameApplyDialog mode 1 does (as white: its own name first). */
-    GoFrame accepted() throws Exception {
-        challenge();
+    GoFrame accepted(int... terms) throws Exception {
+        challenge(terms);
         String[] f = op.expect("9050");
         op.send(String.join("◉", "9051", f[4], f[5], f[6], f[7], f[11], f[12], "3", "rival", "69", f[2], f[3], f[1],
                 f[8], f[9], f[10], f[13]));
@@ -66,6 +75,26 @@ public class PlayTest {
         assertEquals("2", op.expect("9053")[2]);
         until(() -> AppState.lobbyPanel.pendingEvents.size() == 1); // the lobby's games list
         assertTrue(g.whiteTitleLabel.getText().toString().startsWith("rival "));
+    }
+
+    @Test
+    public void agreedFriendlyGameShowsAsFriendly() throws Exception {
+        GoFrame g = accepted(R.id.apply_l1, 1); // 친선대국, although the user's own setting is 승부
+        assertEquals("친선대국", g.resultLabel.getText().toString());
+    }
+
+    @Test
+    public void lastByoyomiPeriodEndsTheGameOnBothSides() throws Exception {
+        GoFrame g = accepted(R.id.apply_l4, 0, R.id.apply_l6, 0, R.id.apply_l7, 0); // 1분, 10초 1회, rated with 형세판단
+        assertTrue(g.extraButton1.isEnabled()); // 형세
+        Thread.sleep(3000); // some main time goes in the first move, so it runs out before a move's minute
+        tap(g, 3, 3);
+        op.expect("5950");
+        op.send("5950◉2◉2◉15◉15◉1◉0");
+        until(() -> g.board.myTurn);
+        Thread.sleep(62000); // the rest of the main time and the one 10 s period
+        op.expect("5958");
+        until(() -> dialogText().contains("흑이 시간을 초과했습니다."));
     }
 
     @Test
@@ -94,8 +123,10 @@ public class PlayTest {
         tap(g, 1, 0);
         assertTrue(String.join("◉", op.expect("5950")).startsWith("5950◉1◉1◉1◉0◉"));
         assertEquals(2, g.clockController.getState());
+        assertEquals("1수", g.captureCountLabel.getText().toString());
         op.send("5950◉2◉2◉0◉0◉30◉0");
         until(() -> g.board.stones[0][0] == 2 && g.board.myTurn);
+        assertEquals("2수", g.captureCountLabel.getText().toString());
         assertEquals(1, g.clockController.getState());
         tap(g, 0, 1);
         op.expect("5950");

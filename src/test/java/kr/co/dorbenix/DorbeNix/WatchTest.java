@@ -56,6 +56,41 @@ public class WatchTest {
     }
 
     @Test
+    public void moveNumberFollowsTheWatchAndTheSavedRecord() throws Exception {
+        GoFrame g = watch();
+        white.send("5950◉2◉2◉4◉4◉30◉0");
+        until(() -> g.captureCountLabel.getText().toString().equals("2수"));
+        shadowOf(g).clickMenuItem(R.id.gfmenu_save);
+        shadowOf((View) g.exitButton4).checkedPerformClick();
+        AppState.boardPanel.findViewById(R.id.mb_giboBu).performClick();
+        GiboFrame list = Robolectric.buildActivity(GiboFrame.class, nextActivity(GiboFrame.class)).setup().get();
+        shadowOf((ListView) list.findViewById(R.id.giboframe_lv)).performItemClick(0);
+        list.findViewById(R.id.giboframe_openBu).performClick();
+        GoFrame record = Robolectric.buildActivity(GoFrame.class, nextActivity(GoFrame.class)).setup().get();
+        assertEquals("2수", record.captureCountLabel.getText().toString());
+        record.findViewById(R.id.gf_left).performClick();
+        assertEquals("1수", record.captureCountLabel.getText().toString());
+        record.findViewById(R.id.gf_leftEnd).performClick();
+        assertEquals("0수", record.captureCountLabel.getText().toString());
+        record.findViewById(R.id.gf_right).performClick();
+        assertEquals("1수", record.captureCountLabel.getText().toString());
+    }
+
+    @Test
+    public void mediationWhileWatchingOpensTheOtherRoom() throws Exception {
+        GoFrame g = watch();
+        Opponent black2 = new Opponent("black2"), white2 = new Opponent("white2");
+        black2.send("9051◉1◉0◉7◉30◉30◉3◉3◉black2◉69◉white2◉69◉" + white2.no + "◉10◉0◉1◉0");
+        String room = black2.expect("9053")[1];
+        black2.send("9995◉[흑] " + AppState.userId);
+        until(() -> dialogText().contains("중재요청이 들어왔습니다."));
+        ShadowDialog.getLatestDialog().findViewById(R.id.semessage_okBu).performClick();
+        assertEquals(AppState.userId, black.expect("9993")[1]);
+        assertEquals(room, nextActivity(GoFrame.class).getStringExtra("bangNumber"));
+        assertTrue(g.isFinishing());
+    }
+
+    @Test
     public void roomUsersListedAndKeptUp() throws Exception {
         GoFrame g = watch();
         shadowOf(g).clickMenuItem(R.id.gfmenu_watchs);
