@@ -44,6 +44,8 @@ public class Launch {
 
     @Test
     public void run() throws Exception {
+        File[] old = new File("target/launch").listFiles(); // only this run's pictures
+        if (old != null) for (File f : old) f.delete();
         Activity top = Robolectric.buildActivity(Baduk320.class).setup().get();
         String id = System.getProperty("id", ""), pw = System.getProperty("pw", "");
         if (!id.isEmpty()) {
