@@ -1855,7 +1855,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       this.clockController.setRightTime(whiteMinutes,whiteSeconds);
       this.whiteDeadDol.setText(this.board.whiteCaptured);
       // parts.length always exceeds 9 once parts[14] has been read, so this shows the first move
-      // token, which is move number 1.
+      // token, which is move number 1, until board.updateView below shows the board's own number.
       this.setCaptureCount(parts.length > 9 ? moves[0] : "0");
       double whiteScore = Double.valueOf(parts[4]);
       double blackScore = Double.valueOf(parts[8]);
