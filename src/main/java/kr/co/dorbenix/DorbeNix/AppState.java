@@ -207,6 +207,8 @@ public class AppState {
 
 		// 같은 문자가 10번을 넘게 연속되면 거부
 		int nCount = 1;
+		if (strFiltered.length() == 0)
+			return false;
 		char prevChar = strFiltered.charAt(0);
 
 		// Rejection happens on the eleventh identical character in a row. Characters that were
@@ -836,6 +838,8 @@ public class AppState {
 		}
 
 		int nCount = 1;
+		if (strFiltered.length() == 0)
+			return false;
 		char prevChar = strFiltered.charAt(0);
 
 		for (int i = 1; i < strFiltered.length(); ++i) {
