@@ -273,7 +273,7 @@ public class ClockController implements Runnable {
         int base = leftSeconds;
         long now = 0;
         int five = 0;
-        while (!stopRequested) {
+        while (!stopRequested && running) {
             if (needsRefresh) {
                 AppState.secondaryFrame.board.onClockTick();
             }
@@ -469,7 +469,7 @@ public class ClockController implements Runnable {
         int base = rightSeconds;
         long now = 0;
         int five = 0;
-        while (!stopRequested) {
+        while (!stopRequested && running) {
             if (needsRefresh) {
                 AppState.secondaryFrame.board.onClockTick();
             }
@@ -706,8 +706,26 @@ public class ClockController implements Runnable {
      * 스레드 재시작
      */
     public void resume() {
+        if (thread != null && thread.getState() != Thread.State.NEW) {
+            endOldThread();
+            thread = new Thread(this);
+        }
         running = true;
         startThread();
+    }
+
+    /**
+     * 이전 시계 스레드를 끝내고 종료될 때까지 기다린다.
+     */
+    private void endOldThread() {
+        running = false;
+        stopRequested = true;
+        if (thread != null && thread.isAlive() && thread != Thread.currentThread()) {
+            try {
+                thread.join();
+            } catch (InterruptedException ignored) {
+            }
+        }
     }
 
     /**
@@ -726,6 +744,7 @@ public class ClockController implements Runnable {
      * 두번째 시계를 새 스레드로 시작
      */
     public void startSideTwo() {
+        endOldThread();
         state = 2;
         // A Thread can be started only once, so each start builds a new one around this same
         // Runnable.
@@ -761,6 +780,7 @@ public class ClockController implements Runnable {
      * 첫번째 시계를 새 스레드로 시작
      */
     public void startSideOne() {
+        endOldThread();
         state = 1;
         // A fresh Thread is needed because a started Thread cannot be started again.
         thread = new Thread(this);
@@ -1242,7 +1262,7 @@ public class ClockController implements Runnable {
      * 스레드 종료
      */
     public void stopThread() {
-        // This only clears running. The countdown loop ends separately when stopRequested is set.
+        // This only clears running, which also ends a countdown loop in progress.
         if (thread != null) {
             running = false;
         }
