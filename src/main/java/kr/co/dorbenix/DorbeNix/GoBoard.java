@@ -311,17 +311,22 @@ public class GoBoard {
 			for(int outer = 0; outer < longer.size(); ++outer) {
 				Point candidate = (Point)longer.elementAt(outer);
 
+				boolean present = false;
 				for(int inner = 0; inner < shorter.size(); ++inner) {
 					Point other = (Point)shorter.elementAt(inner);
-					if (candidate.x != other.x || candidate.y != other.y) {
-						if (found) {
-							return this.isAdjacent(firstPoint, candidate);
-						}
-
-						found = true;
-						firstPoint = candidate;
+					if (candidate.x == other.x && candidate.y == other.y) {
+						present = true;
 						break;
 					}
+				}
+
+				if (!present) {
+					if (found) {
+						return this.isAdjacent(firstPoint, candidate);
+					}
+
+					found = true;
+					firstPoint = candidate;
 				}
 			}
 
@@ -1759,7 +1764,7 @@ public class GoBoard {
 		for(i2 = 0; i2 < moveMarks.length; i2++)
 			for(j2 = 0; j2 < moveMarks.length; j2++)
 			{
-				if(moveMarks[i2][j2] == 2 && board[i2][j2] != -playerColor)
+				if(moveMarks[i2][j2] == 2 && board[i2][j2] == -playerColor)
 					return false;
 			}
 		
@@ -2761,6 +2766,9 @@ public class GoBoard {
 		
 		// checkMap starts as all 1. The points left at 0 afterwards are the ones checked below as
 		// the filled region.
+		if (ulx < 0) {
+			return false;
+		}
 		floodFill(ulx, uly, 0, board, checkMap);
 		
 		for (int i = 0; i < board.length; i++) {
@@ -2921,20 +2929,20 @@ public class GoBoard {
     				if (((p.x - 1) >= 0) && ((p.y + 1) <= (this.ownerMap.length - 1))) {
         				if (this.ownerMap[p.x - 1][p.y + 1] == 0)
         					atariCount3++;  
-        				if (this.ownerMap[p.x + 1][p.y - 1] == -this.playerColor)
+        				if (this.ownerMap[p.x - 1][p.y + 1] == -this.playerColor)
         					check++;
     				}    		
     				if (((p.x + 1) <= (this.ownerMap.length - 1)) && ((p.y + 1) <= (this.ownerMap.length - 1))) {
         				if (this.ownerMap[p.x + 1][p.y + 1] == 0)
         					atariCount3++;
-        				if (this.ownerMap[p.x + 1][p.y - 1] == -this.playerColor)
+        				if (this.ownerMap[p.x + 1][p.y + 1] == -this.playerColor)
         					check++;        				
     				}
     				
     				// An inner point counts with up to two unowned diagonals and no opponent-owned
     				// one, or with no unowned diagonal and one opponent-owned one.
-    				if (((atariCount3 <= 2) && (check == 0)) ||
-    					((atariCount3 == 0) && (check == 1))) {
+    				if (((atariCount3 <= 2) && (check == 3)) ||
+    					((atariCount3 == 0) && (check == 4))) {
     					capturable2++;
     				}        			
     			}
@@ -3079,14 +3087,14 @@ public class GoBoard {
     				if (((target.x + 1) > (this.board2.length - 1)) || ((target.y + 1) > (this.board2.length - 1)) || (this.board2[target.x + 1][target.y + 1] == this.playerColor))
     					targetCorners++;
     				
-    				// The candidate is skipped when a stone beside the target on its row, or a
-    				// stone two rows away, matches the target's colour.
-    				if (((target.x - 1) >= 0) && (this.board2[target.x - 1][mp.y] == this.board2[target.x][mp.y]))
+    				// The candidate is skipped when a stone beside the target along x matches the
+    				// target's colour.
+    				if (((target.x - 1) >= 0) && (this.board2[target.x - 1][target.y] == this.board2[target.x][target.y]))
     					continue;
-    				if (((target.x + 1) <= (this.board2.length - 1)) && (this.board2[target.x + 1][target.y] == this.board2[target.x][mp.y]))
+    				if (((target.x + 1) <= (this.board2.length - 1)) && (this.board2[target.x + 1][target.y] == this.board2[target.x][target.y]))
     					continue;
-    				if ((((target.y - 1) < 0) || (this.board2[target.x][target.y - 1] != this.board2[target.x][mp.y])) &&
-    					(((target.y + 1) > (this.board2.length - 1)) || (this.board2[target.x][target.y + 1] != this.board2[target.x][mp.y])) &&
+    				if ((((target.y - 1) < 0) || (this.board2[target.x][target.y - 1] != this.board2[target.x][target.y])) &&
+    					(((target.y + 1) > (this.board2.length - 1)) || (this.board2[target.x][target.y + 1] != this.board2[target.x][target.y])) &&
     					(targetCorners >= 4)) {
     					int liberties = 0;
     					if (((target.x - 1) >= 0) && (this.board[target.x - 1][target.y] == 0))
