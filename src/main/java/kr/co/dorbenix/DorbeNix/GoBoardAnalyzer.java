@@ -556,7 +556,7 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 				if (dead >= 2) {
 					for (int k1 = 0; k1 < goboard2.branches.size(); k1++) {
 						GoBoard goboard15 = (GoMoveEvaluator) goboard2.branches.elementAt(k1);
-						if (goboard15.blackStones == 0 && goboard15.branches.size() == 1 && goboard15.territoryWhite == 0 && goboard15.territoryWhite == 0) {
+						if (goboard15.blackStones == 0 && goboard15.branches.size() == 1 && goboard15.territoryWhite == 0 && goboard15.territoryWhite == 0 && goboard15.territoryNeutral == 0) {
 							goboard15.blackStones = -1;
 							goboard15.resultCode = 3206;
 						}
@@ -925,11 +925,9 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 						if (goboard1.blackStones == 0 && goboard1.aliveGroupCount == 0 && goboard1.atariGroups.size() == 0 && goboard.candidateMoves.size() == 2 && goboard.stoneCount == 3) {
 							int i4 = 0;
 							for (int j7 = 0; j7 < goboard1.branches.size(); j7++) {
-								// Reassigns goboard1 inside the loop, so after it goboard1 is the
-								// last neighbour visited. The following tests use that group, not
-								// the original neighbour.
-								goboard1 = (GoMoveEvaluator) goboard1.branches.elementAt(j7);
-								if (goboard1.blackStones == 1) {
+								// Counts the neighbour's own neighbours that are settled as 1.
+								GoBoard goboard24 = (GoMoveEvaluator) goboard1.branches.elementAt(j7);
+								if (goboard24.blackStones == 1) {
 									i4++;
 								}
 							}
@@ -1101,10 +1099,10 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 			if (goboard8 == null) {
 				continue;
 			}
-			// 999 is a sentinel for "no unsettled neighbour found". goboard6 keeps its value from
-			// the previous iteration when nothing is found, so the null test below does not reset
-			// it.
+			// 999 is a sentinel for "no unsettled neighbour found". goboard6 is reset for each
+			// group, so it stays null when nothing is found.
 			int j6 = 999;
+			goboard6 = null;
 			for (int i9 = 0; i9 < goboard8.branches.size(); i9++) {
 				neighbor = (GoMoveEvaluator) goboard8.branches.elementAt(i9);
 				if (neighbor.blackStones == 0 && neighbor.stage + neighbor.candidateMoves.size() < j6) {
@@ -1722,8 +1720,10 @@ public class GoBoardAnalyzer extends BoardAnalyzer {
 
 		}
 
-		// groups2 is deduplicated through the first group, so groups must be nonempty here.
-		groups2 = ((GoMoveEvaluator) groups.elementAt(0)).removeDuplicates(groups2);
+		// groups2 is deduplicated through the first group when there is one.
+		if (groups.size() > 0) {
+			groups2 = ((GoMoveEvaluator) groups.elementAt(0)).removeDuplicates(groups2);
+		}
 
 		int[][] answerTemp = new int[moveCount.length][moveCount.length];
 		// Clears a fresh array that is discarded; answerTemp is cleared before each use below

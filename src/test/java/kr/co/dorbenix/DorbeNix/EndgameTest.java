@@ -167,6 +167,16 @@ public class EndgameTest {
     }
 
     @Test
+    public void countingABoardWithNoStones() throws Exception {
+        play(2);
+        opp.send("5950◉1◉1◉-1◉-1◉10◉0");
+        until(() -> dialogText().contains("상대가 착수포기를 했습니다."));
+        press(R.id.semessage_okBu);
+        opp.expect("6320");
+        opp.expect("5980");
+    }
+
+    @Test
     public void manualCountAfterTheAutomaticIsRefused() throws Exception {
         play(2);
         playToPass();
