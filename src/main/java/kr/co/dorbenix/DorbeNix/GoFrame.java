@@ -1872,9 +1872,9 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
     */
    public void restoreMoves(String[] parts) {
       int index = 9;
-      int whiteMinutes = 0;
+      int whiteMinutes = AppState.timeLimitMinutes;
       int whiteSeconds = 0;
-      int blackMinutes = 0;
+      int blackMinutes = AppState.timeLimitMinutes;
       int blackSeconds = 0;
       short color = 1;
 
