@@ -1559,14 +1559,14 @@ public class GoMoveEvaluator extends GoBoard
 					{
 						if (ownerMap[p1.x-1][p1.y+1]==0)
 							lib_++;
-						if (ownerMap[p1.x+1][p1.y-1]==-playerColor)
+						if (ownerMap[p1.x-1][p1.y+1]==-playerColor)
 							lib++;
 					}
 					if (p1.x+1<=ownerMap.length-1 && p1.y+1<=ownerMap.length-1)
 					{
 						if (ownerMap[p1.x+1][p1.y+1]==0)
 							lib_++;
-						if (ownerMap[p1.x+1][p1.y-1]==-playerColor)
+						if (ownerMap[p1.x+1][p1.y+1]==-playerColor)
 							lib++;
 					}
 					if ((lib_<1 || lib!=3) && (lib_>2 || lib!=0) && (lib_!=0 || lib!=1))
@@ -1650,13 +1650,13 @@ public class GoMoveEvaluator extends GoBoard
 				map2[py][px]=board2[py][px];
 				if (map2[py][px]==0)
 				{
-					if (py-1>=0 && stones[py-1][px]==2)
+					if (py-1>=0 && this.stones[py-1][px]==2)
 						map2[py][px]=playerColor;
-					else if (py+1<=stones.length-1 && stones[py+1][px]==2)
+					else if (py+1<=stones.length-1 && this.stones[py+1][px]==2)
 						map2[py][px]=playerColor;
-					else if (px-1>=0 && stones[py][px-1]==2)
+					else if (px-1>=0 && this.stones[py][px-1]==2)
 						map2[py][px]=playerColor;
-					else if (px+1<=stones.length-1 && stones[py][px+1]==2)
+					else if (px+1<=stones.length-1 && this.stones[py][px+1]==2)
 						map2[py][px]=playerColor;
 				}
 			}
@@ -1802,11 +1802,11 @@ public class GoMoveEvaluator extends GoBoard
 					}
 					else corners++;
 
-					if (p.x-1>=0 && board2[p.x-1][p1.y]==board2[p.x][p1.y])
+					if (p.x-1>=0 && board2[p.x-1][p.y]==board2[p.x][p.y])
 						continue;
-					if ((p.x+1>board2.length-1 || board2[p.x+1][p.y]!=board2[p.x][p1.y])
-						&& (p.y-1<0 || board2[p.x][p.y-1]!=board2[p.x][p1.y])
-						&& (p.y+1>board2.length-1 || board2[p.x][p.y+1]!=board2[p.x][p1.y])
+					if ((p.x+1>board2.length-1 || board2[p.x+1][p.y]!=board2[p.x][p.y])
+						&& (p.y-1<0 || board2[p.x][p.y-1]!=board2[p.x][p.y])
+						&& (p.y+1>board2.length-1 || board2[p.x][p.y+1]!=board2[p.x][p.y])
 						&& corners>=4)
 					{
 						// count the empty points next to the enemy stone
