@@ -763,7 +763,9 @@ public class MainBoard extends TabActivity {
 						if (myId.equals(recordRows[j][0])) {
 							session.cachedText = myRank = recordRows[j][1];
 							String[] st = splitString(recordRows[j][4], '/');
-							myManner = Integer.parseInt(st[7]);
+							if (st.length > 7) {
+								myManner = Integer.parseInt(st[7]);
+							}
 							int win = Integer.parseInt(st[2]);
 							int lose = Integer.parseInt(st[3]);
 							int gd = Integer.parseInt(st[0]);
@@ -1436,6 +1438,7 @@ public class MainBoard extends TabActivity {
 			sorted.addElement(gr);
 		}
 		session.pendingEvents.removeAllElements();
+		playItems.clear();
 		for (int i = 0; i < sorted.size(); i++) {
 			GameInfo gr = (GameInfo) sorted.elementAt(i);
 			session.pendingEvents.addElement(gr);
