@@ -23,7 +23,7 @@ public class MessageDialog extends Dialog implements Runnable {
 	TextView titleView = null;
 	TextView bodyView = null;
 	Button okButton = null;
-	private boolean dismissed = false;
+	private volatile boolean dismissed = false;
 
 	View.OnClickListener okClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
@@ -281,6 +281,12 @@ public class MessageDialog extends Dialog implements Runnable {
 		super.onCreate(savedInstanceState);
 		// okButton was already set by the layout method that called show().
 		okButton.setOnClickListener(okClickListener);
+	}
+
+	protected void onStop() {
+		super.onStop();
+		// Any way of closing the dialog ends the countdown, not only the OK button.
+		dismissed = true;
 	}
 
 	/**
