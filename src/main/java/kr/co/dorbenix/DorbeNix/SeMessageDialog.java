@@ -326,7 +326,7 @@ public class SeMessageDialog extends Dialog implements Runnable {
                     }
                 } else if (i2 == 13) {
                     if (AppState.secondaryFrame == this.frame) {
-                        this.host.connection.send("6301");
+                        this.host.connection.send("6302");
                     }
                 } else if (i2 == 15) {
                     try {
