@@ -64,10 +64,7 @@ public class SearchDialog extends Dialog implements Runnable
                 sendButton.setText("쪽지");
                 targetName = "";
                 selectedId = -1;
-                // getText() returns an Editable, so comparing it with a String is never true and
-                // this guard never returns; the same applies to the other getText().equals checks
-                // here.
-                if (idField.getText().equals(""))
+                if (idField.getText().toString().equals(""))
                     return;
                 try
                 {
@@ -88,9 +85,9 @@ public class SearchDialog extends Dialog implements Runnable
                 {
                     if (selectedGame == null)
                     {
-                        if (idField.getText().equals(""))
+                        if (idField.getText().toString().equals(""))
                             return;
-                        if (board.myId.equals(idField.getText()))
+                        if (board.myId.equals(idField.getText().toString()))
                             return;
                         try
                         {
@@ -173,9 +170,9 @@ public class SearchDialog extends Dialog implements Runnable
             {
                 if (selectedGame == null)
                 {
-                    if (idField.getText().equals(""))
+                    if (idField.getText().toString().equals(""))
                         return;
-                    if (board.myId.equals(idField.getText()))
+                    if (board.myId.equals(idField.getText().toString()))
                         return;
                     try
                     {

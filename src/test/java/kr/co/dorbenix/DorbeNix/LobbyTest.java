@@ -89,6 +89,8 @@ public class LobbyTest {
         Opponent kim = second(), lee = new Opponent("lee01");
         b.findViewById(R.id.mb_searchBu).performClick();
         SearchDialog d = (SearchDialog) ShadowDialog.getLatestDialog();
+        d.goButton.performClick(); // nothing typed or found yet: nothing happens
+        assertTrue(d.isShowing());
         d.idField.setText("KIM");
         d.searchButton.performClick();
         assertTrue(d.clientField.getText().toString().startsWith("[대기] kim01 "));
