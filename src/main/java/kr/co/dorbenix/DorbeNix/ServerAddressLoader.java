@@ -49,8 +49,8 @@ public class ServerAddressLoader extends AsyncTask<Void, Void, Void> {
 					is, "UTF-8"));
 			// Each of the first two response lines must be at least 8 characters; the first 8 are
 			// dropped and the rest is the host. A shorter line throws
-			// StringIndexOutOfBoundsException and a missing line gives null, neither of which is
-			// caught here.
+			// StringIndexOutOfBoundsException and a missing line gives null; both are caught and
+			// logged below.
 			activity.savedServer1 = activity.server1Host = reader.readLine()
 					.substring(8); // 读取服务器1地址
 			activity.savedServer2 = activity.server2Host = reader.readLine()
@@ -66,6 +66,8 @@ public class ServerAddressLoader extends AsyncTask<Void, Void, Void> {
 		} catch (ProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (NullPointerException | StringIndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}
 		return null;
