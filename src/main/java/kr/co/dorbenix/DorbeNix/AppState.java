@@ -139,8 +139,8 @@ public class AppState {
 	public static int zoomLevel = 1;
 	public static int viewOffset = 0;
 	public static int rotationIndex = 1;
-	public static double lastMouseX = -1.0;
-	public static double lastMouseY = -1.0;
+	public static double whiteFinalScore = -1.0;
+	public static double blackFinalScore = -1.0;
 	public static GoFrame secondaryFrame = null;
 	public static MainBoard boardPanel = null;
 	public static Session lobbyPanel = null;

@@ -626,8 +626,8 @@ public class AutoScoreDialog extends Dialog
                 AutoScoreDialog.this.frame.board.inputEnabled = true;
                 AutoScoreDialog.this.frame.board.enableInput();
                 AutoScoreDialog.this.frame.board.scoringFinished = false;
-                AppState.lastMouseY = -1;
-                AppState.lastMouseX = -1;
+                AppState.blackFinalScore = -1;
+                AppState.whiteFinalScore = -1;
 
                 String noticeText;
                 switch(AutoScoreDialog.this.frame.playType)

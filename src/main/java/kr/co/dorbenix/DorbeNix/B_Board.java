@@ -796,9 +796,9 @@ public class B_Board extends View {
 
     // ---- result ----
 
-    /** The result as AppState.lastMouseX/Y (white/black) hold it; the game is over from here. */
+    /** The result as AppState.whiteFinalScore and blackFinalScore hold it; the game is over from here. */
     public Dialog buildResultDialog(boolean withScores, boolean keepOpen) {
-        double white = AppState.lastMouseX, black = AppState.lastMouseY;
+        double white = AppState.whiteFinalScore, black = AppState.blackFinalScore;
         String title, text = "";
         if (white == -1.0 && black == 0.0) title = "흑 불계승! 백이 기권했습니다";
         else if (black == -1.0 && white == 0.0) title = "백 불계승! 흑이 기권했습니다";

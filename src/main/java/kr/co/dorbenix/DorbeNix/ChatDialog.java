@@ -82,7 +82,7 @@ public class ChatDialog extends Dialog {
                         return;
                     }
                     try {
-                        if (AppState.lastMouseX == -3 && AppState.lastMouseY == -3 && i == 4) {
+                        if (AppState.whiteFinalScore == -3 && AppState.blackFinalScore == -3 && i == 4) {
                             return;
                         }
                         if (frame.chatModeOn) {

@@ -785,32 +785,32 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       // Score pairs of -1, 0 and -2 are special codes rather than counts. -1/-1 means the game is
       // in progress, a 0 against -1 means the -1 side gave up, and a 0 against -2 means the -2
       // side lost on time. Any other pair is a real count.
-      if(AppState.lastMouseY == -1.0 && AppState.lastMouseX == -1.0) {
-         wScore = "" + AppState.lastMouseX;
-         bScore = "" + AppState.lastMouseY;
+      if(AppState.blackFinalScore == -1.0 && AppState.whiteFinalScore == -1.0) {
+         wScore = "" + AppState.whiteFinalScore;
+         bScore = "" + AppState.blackFinalScore;
          result = "진행중";
-      }else if(AppState.lastMouseY == 0.0 && AppState.lastMouseX == -1.0) {
-         wScore = "" + AppState.lastMouseX;
-         bScore = "" + AppState.lastMouseY;
+      }else if(AppState.blackFinalScore == 0.0 && AppState.whiteFinalScore == -1.0) {
+         wScore = "" + AppState.whiteFinalScore;
+         bScore = "" + AppState.blackFinalScore;
          result = "백기권";
-      }else if(AppState.lastMouseY == -1.0 && AppState.lastMouseX == 0.0) {
-         wScore = "" + AppState.lastMouseX;
-         bScore = "" + AppState.lastMouseY;
+      }else if(AppState.blackFinalScore == -1.0 && AppState.whiteFinalScore == 0.0) {
+         wScore = "" + AppState.whiteFinalScore;
+         bScore = "" + AppState.blackFinalScore;
          result = "흑기권";
-      }else if(AppState.lastMouseY == 0.0 && AppState.lastMouseX == -2.0) {
-         wScore = "" + AppState.lastMouseX;
-         bScore = "" + AppState.lastMouseY;
+      }else if(AppState.blackFinalScore == 0.0 && AppState.whiteFinalScore == -2.0) {
+         wScore = "" + AppState.whiteFinalScore;
+         bScore = "" + AppState.blackFinalScore;
          result = "백시간패";
-      }else if(AppState.lastMouseY == -2.0 && AppState.lastMouseX == 0.0) {
-         wScore = "" + AppState.lastMouseX;
-         bScore = "" + AppState.lastMouseY;
+      }else if(AppState.blackFinalScore == -2.0 && AppState.whiteFinalScore == 0.0) {
+         wScore = "" + AppState.whiteFinalScore;
+         bScore = "" + AppState.blackFinalScore;
          result = "흑시간패";
       }else {
-         wScore = "" + AppState.lastMouseX;
-         bScore = "" + AppState.lastMouseY;
+         wScore = "" + AppState.whiteFinalScore;
+         bScore = "" + AppState.blackFinalScore;
          // Margin example: black 70.0 and white 65.5 give 4.5, stored as "흑4.5집승". A negative
          // margin is flipped and credited to white.
-         double difference = AppState.lastMouseY - AppState.lastMouseX;
+         double difference = AppState.blackFinalScore - AppState.whiteFinalScore;
          if(difference > 0.0) {
             result = "흑" + difference + "집승";
          } else if(difference < 0.0) {
@@ -1257,8 +1257,8 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
 
             this.removeButton1.setEnabled(false);
             // -1/-1 is the "in progress" pair that saveRecord and appendRecordLog check for.
-            AppState.lastMouseY = -1.0;
-            AppState.lastMouseX = -1.0;
+            AppState.blackFinalScore = -1.0;
+            AppState.whiteFinalScore = -1.0;
 
             this.switchPanel(1);
          }
@@ -1348,8 +1348,8 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
             }
 
             this.removeButton1.setEnabled(false);
-            AppState.lastMouseY = -1.0;
-            AppState.lastMouseX = -1.0;
+            AppState.blackFinalScore = -1.0;
+            AppState.whiteFinalScore = -1.0;
 
             this.switchPanel(1);
          }
@@ -1859,8 +1859,8 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       this.setCaptureCount(parts.length > 9 ? moves[0] : "0");
       double whiteScore = Double.valueOf(parts[4]);
       double blackScore = Double.valueOf(parts[8]);
-      AppState.lastMouseX = whiteScore;
-      AppState.lastMouseY = blackScore;
+      AppState.whiteFinalScore = whiteScore;
+      AppState.blackFinalScore = blackScore;
       this.board.moveToEnd();
       this.board.updateView();
    }
@@ -2172,14 +2172,14 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          boolean loggedOut = this.connection.closedByUser;
          // After a logout with no result yet, the player who logged out is given the time-loss
          // code (-2) against 0.
-         if(loggedOut&&AppState.lastMouseX==-1.0&&AppState.lastMouseY==-1.0){
+         if(loggedOut&&AppState.whiteFinalScore==-1.0&&AppState.blackFinalScore==-1.0){
             if(this.playType==1){
-               AppState.lastMouseX = 0.0;
-               AppState.lastMouseY= -2.0;
+               AppState.whiteFinalScore = 0.0;
+               AppState.blackFinalScore= -2.0;
             }
             else{
-               AppState.lastMouseX= -2.0;
-               AppState.lastMouseY = 0.0;
+               AppState.whiteFinalScore= -2.0;
+               AppState.blackFinalScore = 0.0;
             }
          }
 
@@ -2193,14 +2193,14 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          // whichever color we are not named as.
          if(!this.myPid.equals("-1")&&!this.gameState.board.memberCode.equals("-1")){
             if(this.myId.equals(this.whitePlayerName)){
-               strScore= sdf1.format(now)+ " "+this.whitePlayerName+"("+this.gameState.board.memberCode+") "+AppState.lastMouseX+" "+this.blackPlayerName+"("+this.myPid+") "+AppState.lastMouseY+" "+AppState.moveIndex+" ";
+               strScore= sdf1.format(now)+ " "+this.whitePlayerName+"("+this.gameState.board.memberCode+") "+AppState.whiteFinalScore+" "+this.blackPlayerName+"("+this.myPid+") "+AppState.blackFinalScore+" "+AppState.moveIndex+" ";
             }
             else{
-               strScore= sdf1.format(now)+ " "+this.whitePlayerName+"("+this.myPid+") "+AppState.lastMouseX+" "+this.blackPlayerName+"("+this.gameState.board.memberCode+") "+AppState.lastMouseY+" "+AppState.moveIndex+" ";
+               strScore= sdf1.format(now)+ " "+this.whitePlayerName+"("+this.myPid+") "+AppState.whiteFinalScore+" "+this.blackPlayerName+"("+this.gameState.board.memberCode+") "+AppState.blackFinalScore+" "+AppState.moveIndex+" ";
             }
          }
          else{
-            strScore= sdf1.format(now)+ " "+this.whitePlayerName+" "+AppState.lastMouseX+" "+this.blackPlayerName+" "+AppState.lastMouseY+" "+AppState.moveIndex+" ";
+            strScore= sdf1.format(now)+ " "+this.whitePlayerName+" "+AppState.whiteFinalScore+" "+this.blackPlayerName+" "+AppState.blackFinalScore+" "+AppState.moveIndex+" ";
          }
 
          strScore+=result;
@@ -2480,8 +2480,8 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       this.board.scoring=false;
       this.board.analyzer=null;
       ++AppState.gameRecordCount;
-      AppState.lastMouseY= -1.0;
-      AppState.lastMouseX= -1.0;
+      AppState.blackFinalScore= -1.0;
+      AppState.whiteFinalScore= -1.0;
       this.reviewMode=false;
       this.gameStage2=2;
       this.moveNumber2=0;
@@ -2612,8 +2612,8 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
             this.board.boardRenderer.start(1);
          }
 
-         AppState.lastMouseY = -1.0;
-         AppState.lastMouseX = -1.0;
+         AppState.blackFinalScore = -1.0;
+         AppState.whiteFinalScore = -1.0;
       } else if(mode == 2) {
          if(this.gameState.gameType == 1) {
             this.resultLabel.setText("승부대국");
@@ -2682,8 +2682,8 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
             this.board.boardRenderer.start(1);
          }
 
-         AppState.lastMouseY = -1.0;
-         AppState.lastMouseX = -1.0;
+         AppState.blackFinalScore = -1.0;
+         AppState.whiteFinalScore = -1.0;
       }
 
       if(AppState.zoomLevel == 0) {
@@ -2773,8 +2773,8 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       this.gameState.gameEnded=false;
       this.board.scoring=false;
       this.board.analyzer=null;
-      AppState.lastMouseY= -1.0;
-      AppState.lastMouseX= -1.0;
+      AppState.blackFinalScore= -1.0;
+      AppState.whiteFinalScore= -1.0;
       this.reviewMode=false;
 
       // During counting (phase 1) only the record state is cleared, so the counting view remains.
@@ -3102,15 +3102,15 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          this.currentDialog = new MessageDialog(this, 2);
          if(!this.board.scoring) {
             if(this.playType == 1) {
-               AppState.lastMouseX = 0.0;
-               AppState.lastMouseY = -1.0;
+               AppState.whiteFinalScore = 0.0;
+               AppState.blackFinalScore = -1.0;
             } else {
-               AppState.lastMouseX = -1.0;
-               AppState.lastMouseY = 0.0;
+               AppState.whiteFinalScore = -1.0;
+               AppState.blackFinalScore = 0.0;
             }
          }
          try {
-            this.connection.send("9055◉" + AppState.lastMouseX + "◉" + AppState.lastMouseY);
+            this.connection.send("9055◉" + AppState.whiteFinalScore + "◉" + AppState.blackFinalScore);
          } catch (Exception e) {
             ;
          }
@@ -3342,9 +3342,9 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       // which stores "0" in the km column.
       double komi = this.board.handicapCount == 0 ? AppState.currentKomiValue : 0.0;
       double black = blackPoints;
-      AppState.lastMouseY = black;
+      AppState.blackFinalScore = black;
       double white = whitePoints + komi;
-      AppState.lastMouseX = white;
+      AppState.whiteFinalScore = white;
       // source 0 means this side started the count, so it sends its own result. Any other source
       // is a reply to a count the opponent reported.
       if(source == 0) {
@@ -3362,8 +3362,8 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          double reported = reportedBlack;
          // keep the opponent's result when our own count disagrees on the winner
          if(reportedWhite > reported && white < black || reportedWhite < reported && white > black || reportedWhite == reported && white != black) {
-            AppState.lastMouseY = reported;
-            AppState.lastMouseX = reportedWhite;
+            AppState.blackFinalScore = reported;
+            AppState.whiteFinalScore = reportedWhite;
          }
       }
 
@@ -3516,7 +3516,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
 
                if(AppState.isValidNickname(msg)&&AppState.passesCustomFilter(msg)) {
                   // -3/-3 scores limit chat to text allowed for watchers.
-                  if(AppState.lastMouseX==-3.0&&AppState.lastMouseY==-3.0&&!AppState.passesStrictFilter(msg)){
+                  if(AppState.whiteFinalScore==-3.0&&AppState.blackFinalScore==-3.0&&!AppState.passesStrictFilter(msg)){
                      return;
                   }
 
@@ -3878,7 +3878,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
                this.currentDialog = new SeMessageDialog(this,6,this.gameState,6);
             } else {
                try {
-                  this.connection.send("9991◉"+AppState.lastMouseX+"◉"+AppState.lastMouseY);
+                  this.connection.send("9991◉"+AppState.whiteFinalScore+"◉"+AppState.blackFinalScore);
                } catch (Exception e) {
                   ;
                }
@@ -3919,15 +3919,15 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
             else {
                if (!this.board.scoring) {
                   if (this.gameMode == 1) {
-                     AppState.lastMouseX = 0.0;
-                     AppState.lastMouseY = -1.0;
+                     AppState.whiteFinalScore = 0.0;
+                     AppState.blackFinalScore = -1.0;
                   }else{
-                     AppState.lastMouseX = -1.0;
-                     AppState.lastMouseY = 0.0;
+                     AppState.whiteFinalScore = -1.0;
+                     AppState.blackFinalScore = 0.0;
                   }
                }
 
-               this.connection.send("9991◉"+AppState.lastMouseX+"◉"+AppState.lastMouseY);
+               this.connection.send("9991◉"+AppState.whiteFinalScore+"◉"+AppState.blackFinalScore);
                if (AppState.moveIndex > 4) {
                   this.appendRecordLog();
                   if (AppState.isOnline) {

@@ -199,8 +199,8 @@ public class Session implements Runnable {
 		switch (code) {
 		case "5905": // the opponent resigned: the win stands
 			g.clockController.stop();
-			AppState.lastMouseX = g.gameMode == 1 ? -1.0 : 0.0;
-			AppState.lastMouseY = -1.0 - AppState.lastMouseX;
+			AppState.whiteFinalScore = g.gameMode == 1 ? -1.0 : 0.0;
+			AppState.blackFinalScore = -1.0 - AppState.whiteFinalScore;
 			g.currentDialog = g.board.showResultDialog(false, true);
 			g.switchPanel(3);
 			return;
@@ -217,8 +217,8 @@ public class Session implements Runnable {
 		case "5980": // a count to agree on: white, black
 			if (g.board.gameOver) return;
 			double w = Double.parseDouble(f[0]), b = Double.parseDouble(f[1]);
-			AppState.lastMouseX = w + (g.handicapCount == 0 ? AppState.currentKomiValue : 0);
-			AppState.lastMouseY = b;
+			AppState.whiteFinalScore = w + (g.handicapCount == 0 ? AppState.currentKomiValue : 0);
+			AppState.blackFinalScore = b;
 			if (g.countDialog != null) g.countDialog.setPending(w, (int) b);
 			else g.waitDialog = new JudgmentDialog(g, this, w, b);
 			return;

@@ -24,7 +24,7 @@ public class EndgameTest {
 
     @After
     public void stop() {
-        AppState.lastMouseX = AppState.lastMouseY = -1.0; // statics outlive the test (the sandbox is shared)
+        AppState.whiteFinalScore = AppState.blackFinalScore = -1.0; // statics outlive the test (the sandbox is shared)
         AppState.trustLevel = AppState.moveIndex = 0;
         Drive.stop();
     }
