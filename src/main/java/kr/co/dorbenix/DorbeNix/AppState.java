@@ -135,7 +135,7 @@ public class AppState {
 	public static int cursorSize = 10;
 	public static int cursorOffset = 5;
 	public static int scrollOffsetX = 5;
-	public static int scrollOffsetY = 0;
+	public static int currentPlayType = 0;
 	public static int zoomLevel = 1;
 	public static int viewOffset = 0;
 	public static int rotationIndex = 1;

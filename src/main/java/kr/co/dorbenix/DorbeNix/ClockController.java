@@ -686,7 +686,7 @@ public class ClockController implements Runnable {
         resultSent = true;
         // 게임의 시간이 만료되었음. ( 시간승, 시간패)
         AppState.secondaryFrame.playType = 6;
-        AppState.scrollOffsetY = 6;
+        AppState.currentPlayType = 6;
         try {
             callback.send("5958");
             Thread.sleep(5000);// 5초 대기

@@ -912,7 +912,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
             // The type changes to 7 before the send, so handlers that check playType see this side
             // as having left play.
             this.playType = 7;
-            AppState.scrollOffsetY = 7;
+            AppState.currentPlayType = 7;
             this.connection.send("5905");
          }
          catch(Exception e) {
@@ -1393,7 +1393,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       this.blackTimerLayout.requestLayout();
 
       AppState.secondaryFrame = this;
-      AppState.scrollOffsetY= mode;
+      AppState.currentPlayType= mode;
 
       try {
          // Blocks the thread calling setupGame for 300 ms. In onCreate that is the UI thread.
@@ -2474,7 +2474,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
       this.gameState.playMode=mode;
       this.gameMode=mode;
       this.board.playType=mode;
-      AppState.scrollOffsetY= mode;
+      AppState.currentPlayType= mode;
       this.board.boardType=mode;
       this.gameState.gameEnded=false;
       this.board.scoring=false;

@@ -159,7 +159,7 @@ public class ReconnectDialog extends Dialog implements Runnable{
 				controller.reconnecting = false;
 				controller.connection.connected = true;
 				controller.pendingDialog = null;
-				if(controller.frame == null || AppState.scrollOffsetY != 3 || controller.gameEnded){
+				if(controller.frame == null || AppState.currentPlayType != 3 || controller.gameEnded){
 				}else{
 				}
 				if(controller.frame != null && (controller.frame.playType == 1 || controller.frame.playType == 2)){

@@ -413,8 +413,8 @@ public class SearchDialog extends Dialog implements Runnable
             sendButton.setEnabled(true);
         goButton.setText("관전하기");
         goButton.setEnabled(true);
-        // When scrollOffsetY is 1 or 2 the go button stays disabled whatever was found.
-        if ((AppState.scrollOffsetY == 1) || (AppState.scrollOffsetY == 2))
+        // When currentPlayType is 1 or 2 the go button stays disabled whatever was found.
+        if ((AppState.currentPlayType == 1) || (AppState.currentPlayType == 2))
             goButton.setEnabled(false);
         selectedRow = Integer.parseInt(r.getRoomTitle());
         try
@@ -468,7 +468,7 @@ public class SearchDialog extends Dialog implements Runnable
             if (AppState.playerColor == 1)
                 sendButton.setEnabled(true);
         }
-        if ((AppState.scrollOffsetY == 1) || (AppState.scrollOffsetY == 2))
+        if ((AppState.currentPlayType == 1) || (AppState.currentPlayType == 2))
             goButton.setEnabled(false);
         selectedRow = -1;
         try
