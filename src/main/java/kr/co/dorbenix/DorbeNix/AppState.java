@@ -65,7 +65,7 @@ public class AppState {
 	public static int winCount = 0;
 	public static int lossCount = 0;
 	public static int drawCount = 0;
-	public static int hintStoneSize = 0;
+	public static int byoyomiPeriods = 0;
 	public static boolean isFirstMoveBlack = true;
 	public static int ratingDelta = 0;
 	public static int rankPoints = 0;
@@ -127,12 +127,12 @@ public class AppState {
 	public static int boardPixelWidth = 30;
 	public static int boardPixelHeight = 30;
 	public static int marginLeft = 0;
-	public static int marginTop = 30;
+	public static int byoyomiSeconds = 30;
 	public static int marginRight = 30;
 	public static int gridStepX = 3;
 	public static int topPanelHeight = 3;
 	public static int bottomPanelHeight = 10;
-	public static int cursorSize = 10;
+	public static int moveMinutes = 10;
 	public static int cursorOffset = 5;
 	public static int scrollOffsetX = 5;
 	public static int currentPlayType = 0;

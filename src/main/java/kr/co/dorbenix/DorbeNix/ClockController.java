@@ -79,7 +79,7 @@ public class ClockController implements Runnable {
     /**
      * 왼쪽 타이머가 마지막으로 처리한 초읽기 값
      */
-    int lastLeftUpdate = -100 * (AppState.hintStoneSize + 1);
+    int lastLeftUpdate = -100 * (AppState.byoyomiPeriods + 1);
     /**
      * 왼쪽 타이머가 경고를 낸 상태 여부
      */
@@ -87,7 +87,7 @@ public class ClockController implements Runnable {
     /**
      * 오른쪽 타이머가 마지막으로 처리한 초읽기 값
      */
-    int lastRightUpdate = -100 * (AppState.hintStoneSize + 1);
+    int lastRightUpdate = -100 * (AppState.byoyomiPeriods + 1);
     /**
      * 오른쪽 타이머가 경고를 낸 상태 여부
      */
@@ -196,14 +196,14 @@ public class ClockController implements Runnable {
     public ClockController() {
         // 스레드가 아직 없으므로 이름은 적용되지 않는다
         setThreadName("Clock");
-        byoyomiSeconds = AppState.marginTop;
+        byoyomiSeconds = AppState.byoyomiSeconds;
         // Overtime is reported as -100 * remaining periods - period seconds. For example, 3
         // periods of 30 s is -330. Starting the last-seen value at -100 * (count + 1), which is
         // -400 for 3 periods, keeps it below every value that can be reported, so the first
         // overtime report is always accepted.
-        lastRightUpdate = lastLeftUpdate = -100 * ((byoyomiCount = AppState.hintStoneSize) + 1);
-        // A cursorSize of 0 means a per-turn limit of 60 minutes.
-        periodMinutes = AppState.cursorSize == 0 ? 60 : AppState.cursorSize;
+        lastRightUpdate = lastLeftUpdate = -100 * ((byoyomiCount = AppState.byoyomiPeriods) + 1);
+        // A moveMinutes of 0 means a per-turn limit of 60 minutes.
+        periodMinutes = AppState.moveMinutes == 0 ? 60 : AppState.moveMinutes;
         thread = new Thread(this);
     }
 

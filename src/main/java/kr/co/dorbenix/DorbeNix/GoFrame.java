@@ -1159,7 +1159,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
 
       try {
          this.gameMode = mode;
-         this.timeLimit= AppState.cursorSize;
+         this.timeLimit= AppState.moveMinutes;
          // A byoyomi of 0 means each move uses the full main time.
          if (this.timeLimit== 0) {
             this.timeLimit= AppState.timeLimitMinutes;
@@ -1195,11 +1195,11 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
                this.gameState.handicapLabel = "" + AppState.handicapLabels[this.gameState.handicap];
             }
 
-            if(AppState.cursorSize == 0){
+            if(AppState.moveMinutes == 0){
                this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.timeLimitMinutes + "분착수");
             }
             else{
-               this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.cursorSize + "분착수");
+               this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.moveMinutes + "분착수");
             }
 
             this.blackTitleLabel.setText(id + " " + AppState.formatRank("" + this.gameState.board.homeValue));
@@ -1298,18 +1298,18 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
             }
 
             if(this.gameState.gameType != 1) {
-               if(AppState.cursorSize == 0){
+               if(AppState.moveMinutes == 0){
                   this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.timeLimitMinutes + "분착수");
                }
                else{
-                  this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.cursorSize + "분착수");
+                  this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.moveMinutes + "분착수");
                }
             }
-            else if(AppState.cursorSize == 0){
+            else if(AppState.moveMinutes == 0){
                this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.timeLimitMinutes + "분착수");
             }
             else{
-               this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.cursorSize + "분착수");
+               this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.moveMinutes + "분착수");
             }
 
             this.whiteTitleLabel.setText(id + " " + AppState.formatRank("" + this.gameState.board.homeValue));
@@ -2126,8 +2126,8 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          // count, byoyomi seconds, time mode, byoyomi minutes, ranked flag, undo flag. All fields
          // are separated by '◉'.
          String message = new StringBuffer().append(5871).append('◉').append(winner).append('◉').append(difference)
-               .append('◉').append(komiPoints).append('◉').append(AppState.timeLimitMinutes).append('◉').append(AppState.hintStoneSize)
-               .append('◉').append(AppState.marginTop).append('◉').append(AppState.timeMode).append('◉').append(AppState.cursorSize)
+               .append('◉').append(komiPoints).append('◉').append(AppState.timeLimitMinutes).append('◉').append(AppState.byoyomiPeriods)
+               .append('◉').append(AppState.byoyomiSeconds).append('◉').append(AppState.timeMode).append('◉').append(AppState.moveMinutes)
                .append('◉').append(rankedFlag).append('◉').append(undo).toString();
          try{
             this.gameState.connection.send(message);
@@ -2571,18 +2571,18 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          }
 
          if(this.gameState.gameType != 1) {
-            if(AppState.cursorSize == 0){
+            if(AppState.moveMinutes == 0){
                this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.timeLimitMinutes + "분착수");
             }
             else{
-               this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.cursorSize + "분착수");
+               this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.moveMinutes + "분착수");
             }
          }
-         else if(AppState.cursorSize == 0){
+         else if(AppState.moveMinutes == 0){
             this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.timeLimitMinutes + "분착수");
          }
          else{
-            this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.cursorSize + "분착수");
+            this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.moveMinutes + "분착수");
          }
          this.blackTitleLabel.setText(this.myId + " " + AppState.formatRank("" + this.gameState.board.homeValue));
          this.blackTimeLabel.setText("남은시간  " + this.clockController.formatTime(AppState.timeLimitMinutes,0));
@@ -2648,18 +2648,18 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          }
 
          if(this.gameState.gameType != 1) {
-            if(AppState.cursorSize == 0){
+            if(AppState.moveMinutes == 0){
                this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.timeLimitMinutes + "분착수");
             }
             else{
-               this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.cursorSize + "분착수");
+               this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.moveMinutes + "분착수");
             }
          }
-         else if(AppState.cursorSize == 0){
+         else if(AppState.moveMinutes == 0){
             this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.timeLimitMinutes + "분착수");
          }
          else{
-            this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.cursorSize + "분착수");
+            this.titleLabel.setText(this.appendGukSuffix(this.gameState.handicapLabel) + "   제한시간 " + AppState.timeLimitMinutes + "분*" + AppState.moveMinutes + "분착수");
          }
 
          this.whiteTitleLabel.setText(this.myId + " " + AppState.formatRank("" + this.gameState.board.homeValue));

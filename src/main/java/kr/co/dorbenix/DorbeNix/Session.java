@@ -283,13 +283,13 @@ public class Session implements Runnable {
 		handicap = Integer.parseInt(f[5]);
 		gameType = Integer.parseInt(f[6]);
 		AppState.timeLimitMinutes = Integer.parseInt(f[7]);
-		AppState.cursorSize = Integer.parseInt(f[8]);
+		AppState.moveMinutes = Integer.parseInt(f[8]);
 		int komi = Integer.parseInt(f[9]);
 		handicapLabel = AppState.komiLabels[komi]; // an even game's title; setupGame names a handicap
 		AppState.currentKomiValue = komi == 0 ? 0 : komi - 0.5;
 		AppState.isDrawingEnabled = f[10].equals("1"); // undo agreed: the back button follows it
-		AppState.marginTop = Integer.parseInt(f[11]); // the clock's byo-yomi seconds and periods
-		AppState.hintStoneSize = Integer.parseInt(f[12]);
+		AppState.byoyomiSeconds = Integer.parseInt(f[11]); // the clock's byo-yomi seconds and periods
+		AppState.byoyomiPeriods = Integer.parseInt(f[12]);
 		gameEnded = false;
 		openGame(f[0], Integer.parseInt(f[1]), f[4], null);
 	}
