@@ -57,8 +57,8 @@ public class AppState {
 	public static int whitePoints = 0;
 	public static int blackPoints = 0;
 	public static int timeLimitMinutes = 12;
-	public static int byoyomiCount = 0;
-	public static int blackScore = 0;
+	public static int autoPlayOpponent = 0;
+	public static int autoPlaySpeed = 0;
 	public static int passCount = 0;
 	public static int gameRecordCount = 0;
 	public static int komiIndex = 2;

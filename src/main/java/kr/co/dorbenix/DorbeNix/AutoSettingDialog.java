@@ -44,7 +44,7 @@ public class AutoSettingDialog extends Dialog {
                 android.R.layout.simple_spinner_item, mateSelect);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.mateSpinner.setAdapter(adapter);
-        this.mateSpinner.setSelection(AppState.byoyomiCount);
+        this.mateSpinner.setSelection(AppState.autoPlayOpponent);
         this.colorSpinner.setPrompt("흑백선택");
         adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, bwSelect);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -61,17 +61,17 @@ public class AutoSettingDialog extends Dialog {
         adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item, speedSelect);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.speedSpinner.setAdapter(adapter);
-        if (AppState.blackScore == 0) {
+        if (AppState.autoPlaySpeed == 0) {
             this.speedSpinner.setSelection(2);
-        } else if (AppState.blackScore == 1) {
+        } else if (AppState.autoPlaySpeed == 1) {
             this.speedSpinner.setSelection(0);
-        } else if (AppState.blackScore == 2) {
+        } else if (AppState.autoPlaySpeed == 2) {
             this.speedSpinner.setSelection(1);
         }
         this.okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppState.byoyomiCount = mateSpinner.getSelectedItemPosition();
+                AppState.autoPlayOpponent = mateSpinner.getSelectedItemPosition();
                 int pos = colorSpinner.getSelectedItemPosition();
                 if (pos == 0) {
                     AppState.sbwMode = 1;
@@ -82,11 +82,11 @@ public class AutoSettingDialog extends Dialog {
                 }
                 pos = speedSpinner.getSelectedItemPosition();
                 if (pos == 0) {
-                    AppState.blackScore = 1;
+                    AppState.autoPlaySpeed = 1;
                 } else if (pos == 1) {
-                    AppState.blackScore = 2;
+                    AppState.autoPlaySpeed = 2;
                 } else if (pos == 2) {
-                    AppState.blackScore = 0;
+                    AppState.autoPlaySpeed = 0;
                 }
                 AppState.currentBoard.applyAutoPlaySetup();
                 if (parentDialog != null) {

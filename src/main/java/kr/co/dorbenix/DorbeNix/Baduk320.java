@@ -105,7 +105,7 @@ public class Baduk320 extends Activity implements Runnable{
 		AppState.cursorOffset = pref.getInt("myWaitTime", 5);
 		AppState.isTimerRunning = pref.getBoolean("clickPoView", false);
 		AppState.boardPixelHeight = pref.getInt("timeOr", 30);
-		AppState.byoyomiCount = pref.getInt("mate", 0);
+		AppState.autoPlayOpponent = pref.getInt("mate", 0);
 		AppState.sbwMode = pref.getInt("sbw", 0);
 		AppState.soundEnabled = pref.getBoolean("dic", true);
 		AppState.autoSaveEnabled = pref.getBoolean("autoUpFlag", true);
@@ -113,7 +113,7 @@ public class Baduk320 extends Activity implements Runnable{
 		port = pref.getInt("port",5090);
 		AppState.isMusicEnabled = pref.getBoolean("timeRemainVo",true);
 		AppState.handicapStoneCount = pref.getInt("boardCf",1);
-		AppState.blackScore = pref.getInt("aSelTime",0);
+		AppState.autoPlaySpeed = pref.getInt("aSelTime",0);
 		AppState.isDrawingEnabled = pref.getBoolean("backBuFlagSaved", false);
 		AppState.komiStepIndex = pref.getInt("multiplier",1);
 		AppState.userNickname = pref.getString("pnv", "");
@@ -165,7 +165,7 @@ public class Baduk320 extends Activity implements Runnable{
 	        editor.putInt("myWaitTime", AppState.cursorOffset);
 	        editor.putBoolean("clickPoView", AppState.isTimerRunning);
 	        editor.putInt("timeOr", AppState.boardPixelHeight);
-	        editor.putInt("mate", AppState.byoyomiCount);
+	        editor.putInt("mate", AppState.autoPlayOpponent);
 	        editor.putInt("sbw", AppState.sbwMode);
 	        editor.putBoolean("dic", AppState.soundEnabled);
 	        editor.putBoolean("autoUpFlag", AppState.autoSaveEnabled);
@@ -173,7 +173,7 @@ public class Baduk320 extends Activity implements Runnable{
 	        editor.putInt("port", port);
 	        editor.putBoolean("timeRemainVo", AppState.isMusicEnabled);
 	        editor.putInt("boardCf", AppState.handicapStoneCount);
-	        editor.putInt("aSelTime", AppState.blackScore);
+	        editor.putInt("aSelTime", AppState.autoPlaySpeed);
 	        editor.putBoolean("backBuFlagSaved", AppState.isDrawingEnabled);
 	        editor.putBoolean("autoGaigaApply", true);
 	        editor.putInt("multiplier", AppState.komiStepIndex);
@@ -827,7 +827,7 @@ public class Baduk320 extends Activity implements Runnable{
 		savePreferences();
 		try{
 			if(gameSession.board.playAuto)
-				serverLink.send("9931◉"+AppState.byoyomiCount+"◉"+AppState.sbwMode+"◉"+AppState.blackScore);
+				serverLink.send("9931◉"+AppState.autoPlayOpponent+"◉"+AppState.sbwMode+"◉"+AppState.autoPlaySpeed);
 		}catch(Exception e){}
 	}
 

@@ -1618,8 +1618,8 @@ public class MainBoard extends TabActivity {
 								}
 								if (!playAuto) {
 									try {
-										connection.send("9931◉" + AppState.byoyomiCount + "◉" + AppState.sbwMode
-												+ "◉" + AppState.blackScore);
+										connection.send("9931◉" + AppState.autoPlayOpponent + "◉" + AppState.sbwMode
+												+ "◉" + AppState.autoPlaySpeed);
 									} catch (IOException e) {
 									}
 								}
