@@ -136,7 +136,7 @@ public class AppState {
 	public static int cursorOffset = 5;
 	public static int scrollOffsetX = 5;
 	public static int currentPlayType = 0;
-	public static int zoomLevel = 1;
+	public static int shapeJudge = 1;
 	public static int viewOffset = 0;
 	public static int rotationIndex = 1;
 	public static double whiteFinalScore = -1.0;

@@ -109,7 +109,7 @@ public class Baduk320 extends Activity implements Runnable{
 		AppState.sbwMode = pref.getInt("sbw", 0);
 		AppState.soundEnabled = pref.getBoolean("dic", true);
 		AppState.autoSaveEnabled = pref.getBoolean("autoUpFlag", true);
-		AppState.zoomLevel = pref.getInt("badukShape", 1);
+		AppState.shapeJudge = pref.getInt("badukShape", 1);
 		port = pref.getInt("port",5090);
 		AppState.isMusicEnabled = pref.getBoolean("timeRemainVo",true);
 		AppState.handicapStoneCount = pref.getInt("boardCf",1);
@@ -169,7 +169,7 @@ public class Baduk320 extends Activity implements Runnable{
 	        editor.putInt("sbw", AppState.sbwMode);
 	        editor.putBoolean("dic", AppState.soundEnabled);
 	        editor.putBoolean("autoUpFlag", AppState.autoSaveEnabled);
-	        editor.putInt("badukShape", AppState.zoomLevel);
+	        editor.putInt("badukShape", AppState.shapeJudge);
 	        editor.putInt("port", port);
 	        editor.putBoolean("timeRemainVo", AppState.isMusicEnabled);
 	        editor.putInt("boardCf", AppState.handicapStoneCount);

@@ -155,7 +155,7 @@ public class GameApplyDialog extends Dialog implements Runnable
             		
             		if (winNationDraft) wn=1; else wn=0;
             		if (backFlagDraft) bf=1; else bf=0;
-            		AppState.zoomLevel=shapeJudgeDraft;
+            		AppState.shapeJudge=shapeJudgeDraft;
             			
 	            	// The colour field sent is the opposite of colorChoiceDraft: 1 sends 2 and any
 	            	// other value sends 1.
@@ -246,7 +246,7 @@ public class GameApplyDialog extends Dialog implements Runnable
                 		
                 		if (winNation) wn=1; else wn=0;
                 		if (backFlag) bf=1; else bf=0;
-                		AppState.zoomLevel=shapeJudge;
+                		AppState.shapeJudge=shapeJudge;
                 			
 		            	// Names and ranks are sent with the white player first when colorChoice is
 		            	// 2, and with the other player first otherwise. The remaining fields are
@@ -360,7 +360,7 @@ public class GameApplyDialog extends Dialog implements Runnable
                     		
                     		if (winNation) wn=1; else wn=0;
                     		if (backFlag) bf=1; else bf=0;
-                    		AppState.zoomLevel=shapeJudge;
+                    		AppState.shapeJudge=shapeJudge;
 		                    if(colorChoice == 2){
 		                    	StringBuffer sb = new StringBuffer();
 		                        sb.append(9051); 
@@ -980,7 +980,7 @@ public class GameApplyDialog extends Dialog implements Runnable
    		
    		if (winNationDraft) wn=1; else wn=0;
    		if (backFlagDraft) bf=1; else bf=0;
-   		AppState.zoomLevel=shapeJudgeDraft;
+   		AppState.shapeJudge=shapeJudgeDraft;
    			
     	if (colorChoiceDraft==1) 
     	{

@@ -1244,7 +1244,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
                this.restoreMoves(this.savedStateParts);
             }
 
-            if (AppState.zoomLevel == 0) {
+            if (AppState.shapeJudge == 0) {
                this.extraButton1.setEnabled(false);
             }
             else {
@@ -1337,7 +1337,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
                this.restoreMoves(this.savedStateParts);
             }
 
-            if (AppState.zoomLevel == 0) {
+            if (AppState.shapeJudge == 0) {
                this.extraButton1.setEnabled(false);
             }
             else {
@@ -2686,7 +2686,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          AppState.whiteFinalScore = -1.0;
       }
 
-      if(AppState.zoomLevel == 0) {
+      if(AppState.shapeJudge == 0) {
          this.extraButton1.setEnabled(false);
       } else {
          this.extraButton1.setEnabled(true);
