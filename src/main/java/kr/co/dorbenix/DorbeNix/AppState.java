@@ -161,7 +161,7 @@ public class AppState {
 	public static String noticeGifUrl = "https://www.gosite.example/notice.gif";
 	public static String noticeJpgUrl = "https://www.gosite.example/notice.jpg";
 	public static String pendingUrl = "";
-	public static int panelWidth = 340;
+	public static int maxStackDepth = 340;
 
 	public static boolean isValidNickname(String nick) {
 		// The 50-character limit is checked against the raw input, before trimming or removing

@@ -4622,9 +4622,9 @@ public class BoardAnalyzer {
 	void push(int p) {
 	
 		// There is no bounds check, so pushing past angleTable's length throws.
-		// AppState.panelWidth keeps the deepest depth ever reached and is never lowered here.
+		// AppState.maxStackDepth keeps the deepest depth ever reached and is never lowered here.
 		angleTable[moveCount++] = p ;
-		if ( moveCount > AppState.panelWidth ) AppState.panelWidth = moveCount ;
+		if ( moveCount > AppState.maxStackDepth ) AppState.maxStackDepth = moveCount ;
 	
 	}
 

@@ -1447,10 +1447,10 @@ public class GoBoard {
         // No bounds check: pushing past stack.length throws ArrayIndexOutOfBoundsException.
         stack[stackTop] = board;
         ++stackTop;
-        // AppState.panelWidth is used as a high-water mark of stackTop, so it never decreases
+        // AppState.maxStackDepth is used as a high-water mark of stackTop, so it never decreases
         // here.
-        if (AppState.panelWidth < stackTop)
-            AppState.panelWidth = stackTop;
+        if (AppState.maxStackDepth < stackTop)
+            AppState.maxStackDepth = stackTop;
 	}
 
 	/**
