@@ -40,7 +40,7 @@ public class AppState {
 	public static String userId = "";
 	public static String userPassword = "";
 	public static int playerColor = 2;
-	public static boolean isRecordingGame = false;
+	public static boolean isChatFilterOn = false;
 	/**
 	 * This list is read by passesCustomFilter. It starts with room for 10 entries and grows by 10
 	 * at a time.

@@ -97,7 +97,7 @@ public class Baduk320 extends Activity implements Runnable{
 		AppState.isGameOver = pref.getBoolean("dolPlusColor", false);
 		AppState.boardSizeIndex = pref.getInt("boardColor", 1);
 		AppState.viewMode = pref.getInt("dolColor", 1);
-		AppState.isRecordingGame = pref.getBoolean("chatFlag", false);
+		AppState.isChatFilterOn = pref.getBoolean("chatFlag", false);
 		AppState.isOnline = pref.getBoolean("giboSave", false);
 		AppState.showHints = pref.getBoolean("playReqSound", true);
 		AppState.isSpectator = pref.getBoolean("notagMessage", false);
@@ -157,7 +157,7 @@ public class Baduk320 extends Activity implements Runnable{
 	        editor.putBoolean("dolPlusColor", AppState.isGameOver);
 	        editor.putInt("boardColor", AppState.boardSizeIndex);
 	        editor.putInt("dolColor", AppState.viewMode);
-	        editor.putBoolean("chatFlag", AppState.isRecordingGame);
+	        editor.putBoolean("chatFlag", AppState.isChatFilterOn);
 	        editor.putBoolean("giboSave", AppState.isOnline);
 	        editor.putBoolean("playReqSound", AppState.showHints);
 	        editor.putBoolean("notagMessage", AppState.isSpectator);

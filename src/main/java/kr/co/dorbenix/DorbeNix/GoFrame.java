@@ -3503,7 +3503,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
                return;
             }
 
-            if(AppState.isRecordingGame){
+            if(AppState.isChatFilterOn){
                // With the filter on, watchers (type 3) drop text not allowed during play without
                // any message. Players get dialog 8.
                if(!this.board.scoring&&!AppState.passesChatFilter(msg)&&this.playType == 3){

@@ -624,7 +624,7 @@ public class SettingsDialog extends Dialog {
           AppState.autoSaveEnabled = friendshipOn;
           AppState.isDrawingEnabled = backDolOn;
           AppState.isSpectator = notagOn;
-          AppState.isRecordingGame = frofaneFilterOn;
+          AppState.isChatFilterOn = frofaneFilterOn;
           AppState.showHints = playReqSoundOn;
           AppState.komiStepIndex = multiplierIndex;
           AppState.reviewMode = boardMultiplier;
@@ -740,9 +740,9 @@ public class SettingsDialog extends Dialog {
     else notagValue.setText("아니오");
     notagOn = AppState.isSpectator;
 
-    if (AppState.isRecordingGame) frofaneFilterValue.setText("예");
+    if (AppState.isChatFilterOn) frofaneFilterValue.setText("예");
     else frofaneFilterValue.setText("아니오");
-    frofaneFilterOn = AppState.isRecordingGame;
+    frofaneFilterOn = AppState.isChatFilterOn;
 
     if (AppState.showHints) playReqSoundValue.setText("예");
     else playReqSoundValue.setText("아니오");

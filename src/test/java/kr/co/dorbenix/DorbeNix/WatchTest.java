@@ -140,7 +140,7 @@ public class WatchTest {
     @Test
     public void filterKeepsResignWordsAndAbuseOutOfWatchersChat() throws Exception {
         GoFrame g = watch();
-        AppState.isRecordingGame = true; // the settings' 욕설필터
+        AppState.isChatFilterOn = true; // the settings' 욕설필터
         for (String t : new String[] { "졌습니다", "개새끼", "good move" }) {
             g.chatInput.setText(t);
             g.findViewById(R.id.gf_chatOKBu).performClick();
