@@ -145,7 +145,7 @@ public class AppState {
 	public static MainBoard boardPanel = null;
 	public static Session lobbyPanel = null;
 	public static boolean isWindowVisible = true;
-	public static boolean isDrawingEnabled = false;
+	public static boolean isUndoAllowed = false;
 	public static String[] statusLines = { "", "", "" };
 	public static final char[] circledLetterChars = { 0x24DD };
 	public static Vector scoreRecords = new Vector();

@@ -348,7 +348,7 @@ public class B_Board extends View {
         AppState.moveIndex = this.moveNumber;
         playSound();
         submitMove(px, py, c);
-        if (this.backButton != null) this.backButton.setEnabledState(AppState.isDrawingEnabled);
+        if (this.backButton != null) this.backButton.setEnabledState(AppState.isUndoAllowed);
         updateView();
     }
 

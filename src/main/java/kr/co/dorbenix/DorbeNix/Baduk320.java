@@ -114,7 +114,7 @@ public class Baduk320 extends Activity implements Runnable{
 		AppState.isMusicEnabled = pref.getBoolean("timeRemainVo",true);
 		AppState.handicapStoneCount = pref.getInt("boardCf",1);
 		AppState.autoPlaySpeed = pref.getInt("aSelTime",0);
-		AppState.isDrawingEnabled = pref.getBoolean("backBuFlagSaved", false);
+		AppState.isUndoAllowed = pref.getBoolean("backBuFlagSaved", false);
 		AppState.komiStepIndex = pref.getInt("multiplier",1);
 		AppState.userNickname = pref.getString("pnv", "");
 		if(savedId.equals("")) idSaveCheck.setChecked(false);
@@ -174,7 +174,7 @@ public class Baduk320 extends Activity implements Runnable{
 	        editor.putBoolean("timeRemainVo", AppState.isMusicEnabled);
 	        editor.putInt("boardCf", AppState.handicapStoneCount);
 	        editor.putInt("aSelTime", AppState.autoPlaySpeed);
-	        editor.putBoolean("backBuFlagSaved", AppState.isDrawingEnabled);
+	        editor.putBoolean("backBuFlagSaved", AppState.isUndoAllowed);
 	        editor.putBoolean("autoGaigaApply", true);
 	        editor.putInt("multiplier", AppState.komiStepIndex);
 	        editor.putString("pnv", AppState.userNickname);

@@ -2117,7 +2117,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          }
 
          int ranked = this.gameState.gameType == 1 ? 1 : 0;
-         int undo = AppState.isDrawingEnabled ? 1 : 0;
+         int undo = AppState.isUndoAllowed ? 1 : 0;
          // The ranked flag is sent only for margins of 3 or less. Larger margins always send 0,
          // even in ranked games.
          int rankedFlag = difference <= 3 ? ranked : noRanking;
@@ -2354,7 +2354,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
 
    /**
     * When enabled is true, removal is offered and undo is not. When false, undo follows
-    * AppState.isDrawingEnabled. Any countdown in progress is stopped first.
+    * AppState.isUndoAllowed. Any countdown in progress is stopped first.
     */
    public void setUndoEnabled(boolean enabled) {
       this.backButton1.stopCountdown();
@@ -2365,7 +2365,7 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
          this.removeButton1.setEnabledState(true);
       }
       else{
-         this.backButton1.setEnabledState(AppState.isDrawingEnabled);
+         this.backButton1.setEnabledState(AppState.isUndoAllowed);
          this.removeButton1.setEnabledState(false);
       }
    }

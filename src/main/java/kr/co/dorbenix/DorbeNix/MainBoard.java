@@ -159,9 +159,9 @@ public class MainBoard extends TabActivity {
 
 			boolean white = p.blackFirst.equals("true");
 
-			boolean observeEnable = AppState.isDrawingEnabled;
+			boolean undoAllowed = AppState.isUndoAllowed;
 
-			// Gaps of more than 3 always start with drawing enabled and with the autoSaveEnabled
+			// Gaps of more than 3 always start with undo allowed and with the autoSaveEnabled
 			// argument false, whatever the user setting.
 			if (yStone > 3) {
 
@@ -174,7 +174,7 @@ public class MainBoard extends TabActivity {
 				new GameApplyDialog(this, p.userNumber, session, myId, p.userId, homeValue,
 						AppState.parseRankToLevel(p.rank) + (etc * 100) + (ai * 1000), playValue, yStone, xStone,
 						AppState.boardPixelHeight, p.record, xN, white, AppState.cursorOffset, AppState.autoSaveEnabled,
-						audio, observeEnable, 1, 30, 3);
+						audio, undoAllowed, 1, 30, 3);
 			}
 		}
 

@@ -287,7 +287,7 @@ public class Session implements Runnable {
 		int komi = Integer.parseInt(f[9]);
 		handicapLabel = AppState.komiLabels[komi]; // an even game's title; setupGame names a handicap
 		AppState.currentKomiValue = komi == 0 ? 0 : komi - 0.5;
-		AppState.isDrawingEnabled = f[10].equals("1"); // undo agreed: the back button follows it
+		AppState.isUndoAllowed = f[10].equals("1"); // undo agreed: the back button follows it
 		AppState.byoyomiSeconds = Integer.parseInt(f[11]); // the clock's byo-yomi seconds and periods
 		AppState.byoyomiPeriods = Integer.parseInt(f[12]);
 		gameEnded = false;

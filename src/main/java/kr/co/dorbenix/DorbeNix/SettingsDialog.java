@@ -622,7 +622,7 @@ public class SettingsDialog extends Dialog {
           AppState.viewMode = dolColorIndex;
           AppState.autoLevelUp = levelUpIndex;
           AppState.autoSaveEnabled = friendshipOn;
-          AppState.isDrawingEnabled = backDolOn;
+          AppState.isUndoAllowed = backDolOn;
           AppState.isSpectator = notagOn;
           AppState.isChatFilterOn = frofaneFilterOn;
           AppState.showHints = playReqSoundOn;
@@ -732,9 +732,9 @@ public class SettingsDialog extends Dialog {
     autoGaigaValue.setText("예");
     autoGaigaOn = true;
 
-    if (AppState.isDrawingEnabled) backDolValue.setText("예");
+    if (AppState.isUndoAllowed) backDolValue.setText("예");
     else backDolValue.setText("아니오");
-    backDolOn = AppState.isDrawingEnabled;
+    backDolOn = AppState.isUndoAllowed;
 
     if (AppState.isSpectator) notagValue.setText("예");
     else notagValue.setText("아니오");
