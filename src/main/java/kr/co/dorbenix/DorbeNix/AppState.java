@@ -889,8 +889,8 @@ public class AppState {
 		return pieces;
 	}
 	// lobby filter bounds (ranks), kept by MainBoard.filterByRank
-	public static String id = "PRO10단";
-	public static String pw = "40급";
+	public static String rankRangeStart = "PRO10단";
+	public static String rankRangeEnd = "40급";
 	// names from bannedWords (the friends list) that are online
 	public static Vector onlineFavorites = new Vector();
 

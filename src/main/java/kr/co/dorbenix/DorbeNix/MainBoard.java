@@ -339,8 +339,8 @@ public class MainBoard extends TabActivity {
 				session.rankEntries.addElement(pi);
 			}
 			sortPlayers(true);
-			AppState.id = "PRO10단";
-			AppState.pw = "40급";
+			AppState.rankRangeStart = "PRO10단";
+			AppState.rankRangeEnd = "40급";
 			return;
 		}
 
@@ -480,8 +480,8 @@ public class MainBoard extends TabActivity {
 
 		sortMode = 0;
 
-		AppState.id = start;
-		AppState.pw = end;
+		AppState.rankRangeStart = start;
+		AppState.rankRangeEnd = end;
 
 		int start1 = AppState.parseRankToLevel(start.trim());
 		int end1 = AppState.parseRankToLevel(end.trim());
@@ -497,8 +497,8 @@ public class MainBoard extends TabActivity {
 
 		if (start1 >= 69) {
 			start1 = 91;
-			AppState.id = AppState.formatRank("" + end1);
-			AppState.pw = AppState.formatRank("" + 91);
+			AppState.rankRangeStart = AppState.formatRank("" + end1);
+			AppState.rankRangeEnd = AppState.formatRank("" + 91);
 		}
 
 		// Both views are rebuilt from scratch, so the model vectors and the adapter lists are
@@ -587,16 +587,16 @@ public class MainBoard extends TabActivity {
 	}
 
 	/**
-	 * The start and end arguments are not used. The range is read from AppState.id and
-	 * AppState.pw, which filterByRank keeps up to date.
+	 * The start and end arguments are not used. The range is read from AppState.rankRangeStart and
+	 * AppState.rankRangeEnd, which filterByRank keeps up to date.
 	 */
 	public void addPlayerInRange(GameInfo gr, String start, String end) {
 
 		int black = AppState.parseRankToLevel(gr.getBlackPlayer());
 		int white = AppState.parseRankToLevel(gr.getMemo());
 
-		int start1 = AppState.parseRankToLevel(AppState.id);
-		int end1 = AppState.parseRankToLevel(AppState.pw);
+		int start1 = AppState.parseRankToLevel(AppState.rankRangeStart);
+		int end1 = AppState.parseRankToLevel(AppState.rankRangeEnd);
 
 		for (int i = 0; i < session.messageLog.size(); i++) {
 			GameInfo gt = (GameInfo) session.messageLog.elementAt(i);
@@ -876,7 +876,7 @@ public class MainBoard extends TabActivity {
 				// and any other value matches a grade or state number.
 				if (sortMode == 0) {
 
-					addPlayerInfoInRange(pi, AppState.id, AppState.pw);
+					addPlayerInfoInRange(pi, AppState.rankRangeStart, AppState.rankRangeEnd);
 				} else if (sortMode == -1) {
 					addPlayerInfo(pi);
 				} else {
@@ -905,7 +905,7 @@ public class MainBoard extends TabActivity {
 				int n = sortMode;
 
 				if (n == 0) {
-					addPlayerInRange(gr, AppState.id, AppState.pw);
+					addPlayerInRange(gr, AppState.rankRangeStart, AppState.rankRangeEnd);
 				} else if (n == -1) {
 					addPlayerIfNew(gr);
 				} else {
