@@ -2353,14 +2353,14 @@ public class GoFrame extends Activity implements SensorEventListener, TextView.O
    }
 
    /**
-    * When enabled is true, removal is offered and undo is not. When false, undo follows
+    * When offered is true, the count (계가) is offered and undo is not. When false, undo follows
     * AppState.isUndoAllowed. Any countdown in progress is stopped first.
     */
-   public void setUndoEnabled(boolean enabled) {
+   public void setCountOffered(boolean offered) {
       this.backButton1.stopCountdown();
       this.removeButton1.stopCountdown();
 
-      if(enabled){
+      if(offered){
          this.backButton1.setEnabledState(false);
          this.removeButton1.setEnabledState(true);
       }

@@ -153,7 +153,7 @@ public class Session implements Runnable {
 		case "5950":
 			if (frame != null) frame.placeStone(Integer.parseInt(f[2]), Integer.parseInt(f[3]), Integer.parseInt(f[1]));
 			if (frame != null && frame.board.myTurn && !frame.board.freePlay) { // our turn: pass offered, undo not
-				frame.setUndoEnabled(true);
+				frame.setCountOffered(true);
 				if (frame.passPending = f[2].equals("-1")) frame.currentDialog = new SeMessageDialog(frame, 24, this, frame);
 			}
 			return;
