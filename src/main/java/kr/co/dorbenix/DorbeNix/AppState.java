@@ -898,7 +898,7 @@ public class AppState {
 	public static int boardPixelHeightOverride = 0;
 	public static int autoLevelUp = 0;
 
-	// Game-screen statics read by GoFrame (issue 3) that have no other counterpart.
+	// Game-screen statics read by GoFrame that have no other counterpart.
 	public static int timeMode = 0;
 	public static int cellSize = 0;
 	public static int undoMode = 0;

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The end of a game (jobs 15, 16, 18, 19, 20) between the app and a raw opponent, through the stand-in. */
+/** The end of a game between the app and a raw opponent, through the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EndgameTest {
     Opponent opp;

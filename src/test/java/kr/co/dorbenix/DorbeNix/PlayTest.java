@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Challenges and play (jobs 11-14): the app against a second user through the stand-in. */
+/** Challenges and play: the app against a second user through the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
     Opponent op;

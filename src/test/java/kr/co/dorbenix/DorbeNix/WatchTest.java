@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Watching a game between two other users, who is in the room, and chat (jobs 21-23). */
+/** Watching a game between two other users, who is in the room, and chat. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchTest {
     Opponent black, white;
