@@ -27,7 +27,7 @@ public class AppState {
 	public static boolean isGameOver = false;
 	public static boolean showHints = true;
 	public static boolean isSpectator = false;
-	public static int spectatorCount = 0;
+	public static int userNo = 0;
 	public static boolean isAnimating = true;
 	public static boolean isTimerRunning = false;
 	public static boolean isMusicEnabled = true;

@@ -224,7 +224,7 @@ public class Baduk320 extends Activity implements Runnable{
 		output=new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
 		if(socket.getTcpNoDelay()) socket.setTcpNoDelay(true);
 		
-		output.writeUTF("8888◉"+AppState.spectatorCount+"◉"+userId);
+		output.writeUTF("8888◉"+AppState.userNo+"◉"+userId);
 		output.flush();
 		serverLink.setStreams(input, output);
 		
@@ -238,7 +238,7 @@ public class Baduk320 extends Activity implements Runnable{
 		port=port1;
 				
 		try{
-			output.writeUTF(AppState.spectatorCount+"Ⓢ9999");
+			output.writeUTF(AppState.userNo+"Ⓢ9999");
 			output.flush();
 		}catch(Exception e){}
 		
@@ -299,7 +299,7 @@ public class Baduk320 extends Activity implements Runnable{
     		}
     		
     		info=splitString(input.readUTF(),'◉');
-    		AppState.spectatorCount=userNo=(Integer.parseInt(info[0])%10000);
+    		AppState.userNo=userNo=(Integer.parseInt(info[0])%10000);
     		
     		int pause=Integer.parseInt(info[2]);
     		if(pause==1) AppState.isPaused=true;
@@ -429,7 +429,7 @@ public class Baduk320 extends Activity implements Runnable{
     			}
     		
 			info=splitString(input.readUTF(),'◉');
-			AppState.spectatorCount=userNo=(Integer.parseInt(info[0])%10000);
+			AppState.userNo=userNo=(Integer.parseInt(info[0])%10000);
 			
 			int pause=Integer.parseInt(info[2]);
 			if(pause==1) AppState.isPaused=true;

@@ -56,7 +56,7 @@ public class CommThread implements Runnable{
 		
 	}
 	public String withPrefix(String a){
-		return(AppState.spectatorCount + "Ⓢ" + a);
+		return(AppState.userNo + "Ⓢ" + a);
 	}
 	public String encrypt(String a){
 		// placeholder for the 100-character key table

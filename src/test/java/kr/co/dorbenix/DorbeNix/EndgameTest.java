@@ -34,7 +34,7 @@ public class EndgameTest {
         guestLobby();
         AppState.defaultGameType = 3; // a member's level (the membership check stays; the test stands in for it)
         opp = new Opponent("opp");
-        opp.send("9050◉" + AppState.spectatorCount + "◉opp◉69◉" + colour + "◉0◉7◉10◉1◉0◉1◉30◉3◉0");
+        opp.send("9050◉" + AppState.userNo + "◉opp◉69◉" + colour + "◉0◉7◉10◉1◉0◉1◉30◉3◉0");
         until(() -> ShadowDialog.getLatestDialog() instanceof GameApplyDialog);
         press(R.id.apply_okBu);
         game = Robolectric.buildActivity(GoFrame.class, nextActivity(GoFrame.class)).setup().get();

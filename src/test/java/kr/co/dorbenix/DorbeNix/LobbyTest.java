@@ -162,7 +162,7 @@ public class LobbyTest {
     public void reconnectInAGameGetsTheMoveMissed() throws Exception {
         open(false);
         Opponent kim = second();
-        kim.send("9050◉" + AppState.spectatorCount + "◉kim01◉69◉2◉0◉7◉30◉5◉0◉1◉30◉3◉1");
+        kim.send("9050◉" + AppState.userNo + "◉kim01◉69◉2◉0◉7◉30◉5◉0◉1◉30◉3◉1");
         until(() -> ShadowDialog.getLatestDialog() instanceof GameApplyDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.apply_okBu).performClick();
         kim.expect("9053");

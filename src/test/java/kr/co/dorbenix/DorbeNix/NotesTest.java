@@ -38,9 +38,9 @@ public class NotesTest {
         search.messageField.setText("hello");
         search.sendButton.performClick();
         String me = lobby.session.userId;
-        assertTrue(String.join("◉", opp.expect("8100")).matches("8100◉" + me + "◉.*◉" + AppState.spectatorCount + "◉.*◉hello"));
+        assertTrue(String.join("◉", opp.expect("8100")).matches("8100◉" + me + "◉.*◉" + AppState.userNo + "◉.*◉hello"));
 
-        opp.send("8100◉" + AppState.spectatorCount + "◉hi there");
+        opp.send("8100◉" + AppState.userNo + "◉hi there");
         until(() -> ShadowDialog.getLatestDialog() instanceof ReplyMessageDialog);
         ReplyMessageDialog reply = (ReplyMessageDialog) ShadowDialog.getLatestDialog();
         assertTrue(reply.recipientIdField.getText().toString().startsWith("opp "));
@@ -48,14 +48,14 @@ public class NotesTest {
         reply.receiveButton.performClick(); // 답장
         reply.messageField.setText("thanks");
         reply.receiveButton.performClick(); // 답장보내기
-        assertTrue(String.join("◉", opp.expect("8100")).endsWith("◉" + AppState.spectatorCount + "◉0/0/0/0/0/0/0/0/5/0/0◉thanks"));
+        assertTrue(String.join("◉", opp.expect("8100")).endsWith("◉" + AppState.userNo + "◉0/0/0/0/0/0/0/0/5/0/0◉thanks"));
 
-        opp.send("8100◉" + AppState.spectatorCount + "◉spam");
+        opp.send("8100◉" + AppState.userNo + "◉spam");
         until(() -> ShadowDialog.getLatestDialog() != reply);
         ((ReplyMessageDialog) ShadowDialog.getLatestDialog()).rejectButton.performClick();
         until(() -> dialogText().contains("대화내용을 신고 했습니다."));
         Object warning = ShadowDialog.getLatestDialog();
-        opp.send("8100◉" + AppState.spectatorCount + "◉more spam");
+        opp.send("8100◉" + AppState.userNo + "◉more spam");
         opp.send("9921");
         until(() -> lobby.session.playerEntries.stream().anyMatch(p -> ((PlayerInfo) p).hold && ((PlayerInfo) p).userId.equals("opp")));
         assertSame(warning, ShadowDialog.getLatestDialog());
@@ -89,7 +89,7 @@ public class NotesTest {
         assertEquals("서버 점검 안내", notice.messageView.getText().toString());
         notice.exitButton.performClick();
         assertTrue(lobby.session.serverMessageClosed);
-        console.write("warn " + AppState.spectatorCount + " 64\n");
+        console.write("warn " + AppState.userNo + " 64\n");
         console.flush();
         until(() -> dialogText().contains("경고! 장난하면 추방당할 수 있습니다."));
     }

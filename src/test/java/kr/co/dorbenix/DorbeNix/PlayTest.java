@@ -108,7 +108,7 @@ public class PlayTest {
     public void incomingChallengeAcceptedStartsTheGame() throws Exception {
         guestLobby();
         op = new Opponent("rival");
-        op.send("9050◉" + AppState.spectatorCount + "◉rival◉69◉2◉0◉7◉30◉5◉0◉1◉30◉3◉1");
+        op.send("9050◉" + AppState.userNo + "◉rival◉69◉2◉0◉7◉30◉5◉0◉1◉30◉3◉1");
         until(() -> ShadowDialog.getLatestDialog() instanceof GameApplyDialog);
         assertTrue(dialogText().contains("rival"));
         ShadowDialog.getLatestDialog().findViewById(R.id.apply_okBu).performClick();
