@@ -125,7 +125,7 @@ public class AppState {
 	public static String currentKomiLabel = "덤6.5";
 	public static double currentKomiValue = 6.5;
 	public static int boardPixelWidth = 30;
-	public static int boardPixelHeight = 30;
+	public static int challengeMinutes = 30;
 	public static int marginLeft = 0;
 	public static int byoyomiSeconds = 30;
 	public static int marginRight = 30;
@@ -133,7 +133,7 @@ public class AppState {
 	public static int topPanelHeight = 3;
 	public static int bottomPanelHeight = 10;
 	public static int moveMinutes = 10;
-	public static int cursorOffset = 5;
+	public static int waitMinutes = 5;
 	public static int scrollOffsetX = 5;
 	public static int currentPlayType = 0;
 	public static int shapeJudge = 1;
@@ -895,7 +895,7 @@ public class AppState {
 	public static Vector onlineFavorites = new Vector();
 
 	public static int sbwMode = 0;
-	public static int boardPixelHeightOverride = 0;
+	public static int challengeMinutesOverride = 0;
 	public static int autoLevelUp = 0;
 
 	// Game-screen statics read by GoFrame that have no other counterpart.

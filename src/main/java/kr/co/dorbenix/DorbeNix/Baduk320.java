@@ -102,9 +102,9 @@ public class Baduk320 extends Activity implements Runnable{
 		AppState.showHints = pref.getBoolean("playReqSound", true);
 		AppState.isSpectator = pref.getBoolean("notagMessage", false);
 		AppState.isAnimating = pref.getBoolean("friendBell", true);
-		AppState.cursorOffset = pref.getInt("myWaitTime", 5);
+		AppState.waitMinutes = pref.getInt("myWaitTime", 5);
 		AppState.isTimerRunning = pref.getBoolean("clickPoView", false);
-		AppState.boardPixelHeight = pref.getInt("timeOr", 30);
+		AppState.challengeMinutes = pref.getInt("timeOr", 30);
 		AppState.autoPlayOpponent = pref.getInt("mate", 0);
 		AppState.sbwMode = pref.getInt("sbw", 0);
 		AppState.soundEnabled = pref.getBoolean("dic", true);
@@ -162,9 +162,9 @@ public class Baduk320 extends Activity implements Runnable{
 	        editor.putBoolean("playReqSound", AppState.showHints);
 	        editor.putBoolean("notagMessage", AppState.isSpectator);
 	        editor.putBoolean("friendBell", AppState.isAnimating);
-	        editor.putInt("myWaitTime", AppState.cursorOffset);
+	        editor.putInt("myWaitTime", AppState.waitMinutes);
 	        editor.putBoolean("clickPoView", AppState.isTimerRunning);
-	        editor.putInt("timeOr", AppState.boardPixelHeight);
+	        editor.putInt("timeOr", AppState.challengeMinutes);
 	        editor.putInt("mate", AppState.autoPlayOpponent);
 	        editor.putInt("sbw", AppState.sbwMode);
 	        editor.putBoolean("dic", AppState.soundEnabled);
@@ -320,7 +320,7 @@ public class Baduk320 extends Activity implements Runnable{
     		}
     		
     		if(info.length>6){
-    			AppState.boardPixelHeight=(Short.parseShort(info[6]));
+    			AppState.challengeMinutes=(Short.parseShort(info[6]));
     			
       			AppState.marginRight=Short.parseShort(info[7]);
 				AppState.gridStepX=Short.parseShort(info[8]);
@@ -451,8 +451,8 @@ public class Baduk320 extends Activity implements Runnable{
 			}
     		
     		if(info.length>6){
-    			if(AppState.boardPixelHeightOverride>0) AppState.boardPixelHeight=AppState.boardPixelHeightOverride;
-    			else AppState.boardPixelHeight=(Short.parseShort(info[6]));
+    			if(AppState.challengeMinutesOverride>0) AppState.challengeMinutes=AppState.challengeMinutesOverride;
+    			else AppState.challengeMinutes=(Short.parseShort(info[6]));
     			
       			AppState.marginRight=Short.parseShort(info[7]);
 				AppState.gridStepX=Short.parseShort(info[8]);

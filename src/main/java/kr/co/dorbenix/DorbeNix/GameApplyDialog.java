@@ -224,10 +224,10 @@ public class GameApplyDialog extends Dialog implements Runnable
 	                }
 	            	// The chosen total time and move time are stored in AppState. They are saved
 	            	// only when either value actually changed.
-	            	if(AppState.cursorOffset != waitMinutesDraft || AppState.boardPixelHeight != timelim)
+	            	if(AppState.waitMinutes != waitMinutesDraft || AppState.challengeMinutes != timelim)
 	                {                                
-	                    AppState.boardPixelHeight = timelim;
-	                    AppState.cursorOffset=waitMinutesDraft;
+	                    AppState.challengeMinutes = timelim;
+	                    AppState.waitMinutes=waitMinutesDraft;
 	                    AppState.currentBoard.savePreferences();
 	                }
         		}

@@ -167,13 +167,13 @@ public class MainBoard extends TabActivity {
 
 				new GameApplyDialog(this, p.userNumber, session, myId, p.userId, homeValue,
 						AppState.parseRankToLevel(p.rank) + (etc * 100) + (ai * 1000), playValue, yStone, xStone,
-						AppState.boardPixelHeight, p.record, xN, white, AppState.cursorOffset, false, audio, true, 1, 30, 3);
+						AppState.challengeMinutes, p.record, xN, white, AppState.waitMinutes, false, audio, true, 1, 30, 3);
 
 			} else {
 
 				new GameApplyDialog(this, p.userNumber, session, myId, p.userId, homeValue,
 						AppState.parseRankToLevel(p.rank) + (etc * 100) + (ai * 1000), playValue, yStone, xStone,
-						AppState.boardPixelHeight, p.record, xN, white, AppState.cursorOffset, AppState.autoSaveEnabled,
+						AppState.challengeMinutes, p.record, xN, white, AppState.waitMinutes, AppState.autoSaveEnabled,
 						audio, undoAllowed, 1, 30, 3);
 			}
 		}
