@@ -77,7 +77,7 @@ public class AppState {
 	public static int subLevelIndex = 0;
 	public static int boardBackgroundColor = Color.rgb(201, 188, 176);
 	public static int handicapStoneCount = 1;
-	public static int komiStepIndex = 1;
+	public static int boardMagnification = 1;
 	public static String userNickname = "";
 	public static String userEmail = "";
 	public static boolean isNoticeShown = true;

@@ -909,7 +909,7 @@ public class B_Board extends View {
     // ---- drawing ----
 
     private int zoom() {
-        return Math.max(1, AppState.komiStepIndex);
+        return Math.max(1, AppState.boardMagnification);
     }
 
     public void updateView() {

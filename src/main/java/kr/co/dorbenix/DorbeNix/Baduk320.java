@@ -115,7 +115,7 @@ public class Baduk320 extends Activity implements Runnable{
 		AppState.handicapStoneCount = pref.getInt("boardCf",1);
 		AppState.autoPlaySpeed = pref.getInt("aSelTime",0);
 		AppState.isUndoAllowed = pref.getBoolean("backBuFlagSaved", false);
-		AppState.komiStepIndex = pref.getInt("multiplier",1);
+		AppState.boardMagnification = pref.getInt("multiplier",1);
 		AppState.userNickname = pref.getString("pnv", "");
 		if(savedId.equals("")) idSaveCheck.setChecked(false);
     	else idSaveCheck.setChecked(true);
@@ -176,7 +176,7 @@ public class Baduk320 extends Activity implements Runnable{
 	        editor.putInt("aSelTime", AppState.autoPlaySpeed);
 	        editor.putBoolean("backBuFlagSaved", AppState.isUndoAllowed);
 	        editor.putBoolean("autoGaigaApply", true);
-	        editor.putInt("multiplier", AppState.komiStepIndex);
+	        editor.putInt("multiplier", AppState.boardMagnification);
 	        editor.putString("pnv", AppState.userNickname);
 	        editor.putBoolean("stoneXYView", AppState.isNoticeShown);
 	        editor.putBoolean("boardRotate", AppState.isSoundOn);
@@ -725,7 +725,7 @@ public class Baduk320 extends Activity implements Runnable{
     	loadPreferences();
     	loadSounds();
     	loadChatDb();
-    	Log.i("LoginTrace","baduk320 AppState.komiStepIndex:"+AppState.komiStepIndex);
+    	Log.i("LoginTrace","baduk320 AppState.boardMagnification:"+AppState.boardMagnification);
     	
         try{
         	ServerAddressLoader lg = new ServerAddressLoader(this);

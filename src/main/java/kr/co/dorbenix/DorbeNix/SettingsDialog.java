@@ -474,7 +474,7 @@ public class SettingsDialog extends Dialog {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    Log.i("jdoe","Init AppState.komiStepIndex:" + AppState.komiStepIndex);
+    Log.i("jdoe","Init AppState.boardMagnification:" + AppState.boardMagnification);
     // The title feature must be requested before setContentView, or the window rejects the
     // request.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -593,7 +593,7 @@ public class SettingsDialog extends Dialog {
             AppState.buttonBitmap = null;
             AppState.iconBitmap = null;
           }
-          if(AppState.komiStepIndex != multiplierIndex){	// 이전설정과 다를경우에만 Bgboard관련 이미지 쓰레드를 새로만든다.
+          if(AppState.boardMagnification != multiplierIndex){	// 이전설정과 다를경우에만 Bgboard관련 이미지 쓰레드를 새로만든다.
             AppState.backgroundBitmap = null;
             AppState.boardBitmap = null;
             AppState.stoneBlackBitmap = null;
@@ -626,7 +626,7 @@ public class SettingsDialog extends Dialog {
           AppState.isSpectator = notagOn;
           AppState.isChatFilterOn = frofaneFilterOn;
           AppState.showHints = playReqSoundOn;
-          AppState.komiStepIndex = multiplierIndex;
+          AppState.boardMagnification = multiplierIndex;
           AppState.reviewMode = boardMultiplier;
 
           String ss = "";
@@ -753,13 +753,13 @@ public class SettingsDialog extends Dialog {
     else privateScoreValue.setText("예");
     privateScoreIndex= AppState.ratingDelta;
 
-    Log.i("jdoe","321 baduk320 AppState.komiStepIndex:" + AppState.komiStepIndex);
+    Log.i("jdoe","321 baduk320 AppState.boardMagnification:" + AppState.boardMagnification);
     // Only multipliers 1 to 3 have a label. Any other value leaves the layout text unchanged, but
     // it is still copied into multiplierIndex.
-    if (AppState.komiStepIndex == 1) multiplierValue.setText("안함");
-    else if (AppState.komiStepIndex == 2) multiplierValue.setText("2배");
-    else if (AppState.komiStepIndex == 3) multiplierValue.setText("3배");
-    multiplierIndex= AppState.komiStepIndex;
+    if (AppState.boardMagnification == 1) multiplierValue.setText("안함");
+    else if (AppState.boardMagnification == 2) multiplierValue.setText("2배");
+    else if (AppState.boardMagnification == 3) multiplierValue.setText("3배");
+    multiplierIndex= AppState.boardMagnification;
 
     if (AppState.isSoundOn) boardRotateValue.setText("예");
     else boardRotateValue.setText("아니오");

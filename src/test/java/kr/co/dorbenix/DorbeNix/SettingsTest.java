@@ -27,7 +27,7 @@ public class SettingsTest {
         Drive.stop();
         // AppState outlives the test class (Robolectric reuses its sandbox): back to the defaults.
         AppState.defaultGameType = 3;
-        AppState.komiStepIndex = 1;
+        AppState.boardMagnification = 1;
         AppState.autoLevelUp = AppState.ratingDelta = 0;
         AppState.isPremiumUser = false;
     }
@@ -56,7 +56,7 @@ public class SettingsTest {
         d.okButton.performClick();
         assertEquals("설정을 저장했습니다!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, AppState.autoLevelUp);
-        assertEquals(3, AppState.komiStepIndex);
+        assertEquals(3, AppState.boardMagnification);
         assertEquals("1", ((PlayerInfo) AppState.lobbyPanel.playerEntries.get(0)).record.split("/")[9]);
         String[] log = { "" };
         until(() -> {
@@ -93,7 +93,7 @@ public class SettingsTest {
     @Test
     public void zoomedBoardFollowsTheTapAndTheTipShowsOnce() throws Exception {
         GoFrame game = RecordsTest.watch("1 1 3 3 29 50");
-        AppState.komiStepIndex = 2;
+        AppState.boardMagnification = 2;
         for (int i = 0; i < 2; i++) {
             game.boardImage.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
             assertTrue(game.board.zoomed);
