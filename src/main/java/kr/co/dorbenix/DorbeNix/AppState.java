@@ -114,7 +114,7 @@ public class AppState {
 	};
 	public static final String[] greetingMessages = { "안녕하세요?", "반갑습니다.", "한 수 배우겠습니다.", "계가를 하실까요?", "졌습니다.", "다시한판하시죠?", "좋습니다", "잘 두었습니다.", "두시지요.",
 			"잠시만요...", "다음에 한 수 부탁합니다.", "죄송합니다. 급한 일이...", "잘배웠습니다.", "고마웠습니다.", "좋은 하루 되세요." };
-	public static final String[] placeholderLines = { "", "", "", "", "", "", "", "", "", "" };
+	public static final String[] chatPhrases = { "", "", "", "", "", "", "", "", "", "" };
 	public static final String[] handicapLabels = { "호선", "정선", "2점", "3점", "4점", "5점", "6점", "7점", "8점", "9점" };
 	public static final String[] komiLabels = { "덤없음", "덤0.5", "덤1.5", "덤2.5", "덤3.5", "덤4.5", "덤5.5", "덤6.5", "덤7.5",
 			"덤8.5", "덤9.5" };

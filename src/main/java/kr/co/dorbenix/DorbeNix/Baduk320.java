@@ -73,10 +73,10 @@ public class Baduk320 extends Activity implements Runnable{
 
 	    if(i == 0) {
 	        aDatabase.execSQL(createTableSql); 
-	        for (int j = 0; j < AppState.placeholderLines.length; j++) { 
+	        for (int j = 0; j < AppState.chatPhrases.length; j++) { 
 	        	ContentValues initialValues = new ContentValues();
 	        	initialValues.put("chatNum", j);
-	        	initialValues.put("chat", AppState.placeholderLines[j]);
+	        	initialValues.put("chat", AppState.chatPhrases[j]);
 	                aDatabase.insert("userchat",null,initialValues);
 	        }
 	    }
@@ -795,7 +795,7 @@ public class Baduk320 extends Activity implements Runnable{
 	    for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
 	    	int n = c.getInt(c.getColumnIndex("chatNum"));
 	    	String s = c.getString(c.getColumnIndex("chat"));
-            AppState.placeholderLines[n] = s;
+            AppState.chatPhrases[n] = s;
         }
 
 	    c.close();

@@ -25,7 +25,7 @@ public class ChatDialog extends Dialog {
     public ChatDialog(GoFrame parent) {
         super(parent);
         this.defaultAdapter = new ArrayAdapter<>(getContext(),
-                android.R.layout.simple_list_item_1, AppState.placeholderLines);
+                android.R.layout.simple_list_item_1, AppState.chatPhrases);
         this.frame = parent;
         show();
     }

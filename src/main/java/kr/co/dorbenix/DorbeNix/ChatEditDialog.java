@@ -38,7 +38,7 @@ public class ChatEditDialog extends Dialog
 	}
 	
 	/**
-	 * Creates the userchat table and fills it from placeholderLines only when sqlite_master has no
+	 * Creates the userchat table and fills it from AppState.chatPhrases only when sqlite_master has no
 	 * entry with that name.
 	 */
 	private void createTableIfMissing(SQLiteDatabase database)
@@ -64,11 +64,11 @@ public class ChatEditDialog extends Dialog
         if(count == 0)
         {
         	database.execSQL(createTableSql);
-            for(int i = 0; i < AppState.placeholderLines.length; i++)
+            for(int i = 0; i < AppState.chatPhrases.length; i++)
             {
             	ContentValues chatentry = new ContentValues();
             	chatentry.put("chatNum", i);
-                chatentry.put("chat", AppState.placeholderLines[i]);
+                chatentry.put("chat", AppState.chatPhrases[i]);
                 database.insert("userchat", null, chatentry);
             }
 	    }
@@ -89,11 +89,11 @@ public class ChatEditDialog extends Dialog
     	
 		// Now store the new lines in the sqlite database.
 		
-        for(int i = 0; i < AppState.placeholderLines.length; i++)
+        for(int i = 0; i < AppState.chatPhrases.length; i++)
         {
         	ContentValues chat = new ContentValues();
         	chat.put("chatNum", i);
-        	chat.put("chat", AppState.placeholderLines[i]);
+        	chat.put("chat", AppState.chatPhrases[i]);
     		database.replace("userchat", null, chat);
         }
         if(database != null)
@@ -118,17 +118,17 @@ public class ChatEditDialog extends Dialog
 		chatField9 = (EditText)findViewById(R.id.addchat_td9);
 		chatField10 = (EditText)findViewById(R.id.addchat_td10);
 
-		// Exactly ten fields; placeholderLines must have at least 10 entries.
-		chatField1.setText(AppState.placeholderLines[0]);
-		chatField2.setText(AppState.placeholderLines[1]);
-		chatField3.setText(AppState.placeholderLines[2]);
-		chatField4.setText(AppState.placeholderLines[3]);
-		chatField5.setText(AppState.placeholderLines[4]);
-		chatField6.setText(AppState.placeholderLines[5]);
-		chatField7.setText(AppState.placeholderLines[6]);
-		chatField8.setText(AppState.placeholderLines[7]);
-		chatField9.setText(AppState.placeholderLines[8]);
-		chatField10.setText(AppState.placeholderLines[9]);
+		// Exactly ten fields; AppState.chatPhrases must have at least 10 entries.
+		chatField1.setText(AppState.chatPhrases[0]);
+		chatField2.setText(AppState.chatPhrases[1]);
+		chatField3.setText(AppState.chatPhrases[2]);
+		chatField4.setText(AppState.chatPhrases[3]);
+		chatField5.setText(AppState.chatPhrases[4]);
+		chatField6.setText(AppState.chatPhrases[5]);
+		chatField7.setText(AppState.chatPhrases[6]);
+		chatField8.setText(AppState.chatPhrases[7]);
+		chatField9.setText(AppState.chatPhrases[8]);
+		chatField10.setText(AppState.chatPhrases[9]);
 
 		okButton = (Button)findViewById(R.id.addchat_ok);
 		okButton.setOnClickListener(new View.OnClickListener()
@@ -137,16 +137,16 @@ public class ChatEditDialog extends Dialog
 			public void onClick(View view)
 			{
 				// Trimmed text is stored, so spaces at the start or end of a line are never saved.
-				AppState.placeholderLines[0] = chatField1.getText().toString().trim();
-				AppState.placeholderLines[1] = chatField2.getText().toString().trim();
-				AppState.placeholderLines[2] = chatField3.getText().toString().trim();
-				AppState.placeholderLines[3] = chatField4.getText().toString().trim();
-				AppState.placeholderLines[4] = chatField5.getText().toString().trim();
-				AppState.placeholderLines[5] = chatField6.getText().toString().trim();
-				AppState.placeholderLines[6] = chatField7.getText().toString().trim();
-				AppState.placeholderLines[7] = chatField8.getText().toString().trim();
-				AppState.placeholderLines[8] = chatField9.getText().toString().trim();
-				AppState.placeholderLines[9] = chatField10.getText().toString().trim();
+				AppState.chatPhrases[0] = chatField1.getText().toString().trim();
+				AppState.chatPhrases[1] = chatField2.getText().toString().trim();
+				AppState.chatPhrases[2] = chatField3.getText().toString().trim();
+				AppState.chatPhrases[3] = chatField4.getText().toString().trim();
+				AppState.chatPhrases[4] = chatField5.getText().toString().trim();
+				AppState.chatPhrases[5] = chatField6.getText().toString().trim();
+				AppState.chatPhrases[6] = chatField7.getText().toString().trim();
+				AppState.chatPhrases[7] = chatField8.getText().toString().trim();
+				AppState.chatPhrases[8] = chatField9.getText().toString().trim();
+				AppState.chatPhrases[9] = chatField10.getText().toString().trim();
 				// The list is refreshed before saving, so it shows the new lines even if the save
 				// fails.
 				listener.refreshList();

@@ -85,9 +85,9 @@ public class SettingsTest {
         edit.chatField2.setText(" 잘 부탁합니다 ");
         edit.okButton.performClick();
         assertEquals("잘 부탁합니다", chat.additionList.getAdapter().getItem(1));
-        AppState.placeholderLines[1] = "";
+        AppState.chatPhrases[1] = "";
         Robolectric.buildActivity(Baduk320.class).setup();
-        assertEquals("잘 부탁합니다", AppState.placeholderLines[1]);
+        assertEquals("잘 부탁합니다", AppState.chatPhrases[1]);
     }
 
     @Test

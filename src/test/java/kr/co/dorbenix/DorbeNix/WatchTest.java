@@ -132,9 +132,9 @@ public class WatchTest {
         edit.okButton.performClick();
         own.additionList.performItemClick(own.additionList.getAdapter().getView(0, null, own.additionList), 0, 0);
         assertEquals("수고하셨습니다", black.expect("5999")[2]);
-        AppState.placeholderLines[0] = "";
+        AppState.chatPhrases[0] = "";
         Robolectric.buildActivity(Baduk320.class).setup(); // loads the saved phrases
-        assertEquals("수고하셨습니다", AppState.placeholderLines[0]);
+        assertEquals("수고하셨습니다", AppState.chatPhrases[0]);
     }
 
     @Test
