@@ -1438,7 +1438,7 @@ public class MainBoard extends TabActivity {
 			sorted.addElement(gr);
 		}
 		session.pendingEvents.removeAllElements();
-		playItems.clear();
+		clearPlayItems();
 		for (int i = 0; i < sorted.size(); i++) {
 			GameInfo gr = (GameInfo) sorted.elementAt(i);
 			session.pendingEvents.addElement(gr);

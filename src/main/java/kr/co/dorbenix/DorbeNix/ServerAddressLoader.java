@@ -65,9 +65,7 @@ public class ServerAddressLoader extends AsyncTask<Void, Void, Void> {
 			e.printStackTrace();
 		} catch (ProtocolException e) {
 			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (NullPointerException | StringIndexOutOfBoundsException e) {
+		} catch (IOException | NullPointerException | StringIndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}
 		return null;
