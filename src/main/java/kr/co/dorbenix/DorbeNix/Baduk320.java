@@ -284,7 +284,7 @@ public class Baduk320 extends Activity implements Runnable{
     			userId = curTime;
     			String pass=password;
     			if(!serverLink.handshake(userId,pass,2)){
-    				okButton.setEnabled(true);
+    				runOnUiThread(new Runnable(){ public void run(){ okButton.setEnabled(true); }});
     				return;
     			}
     			AppState.playerColor=3;
@@ -292,7 +292,7 @@ public class Baduk320 extends Activity implements Runnable{
     		}else{
     			String pass=password;
     			if(!serverLink.handshake(userId,pass,1)){
-    				okButton.setEnabled(true);
+    				runOnUiThread(new Runnable(){ public void run(){ okButton.setEnabled(true); }});
     				return;
     			}
     			AppState.playerColor=1;
@@ -383,7 +383,7 @@ public class Baduk320 extends Activity implements Runnable{
 		
 		boolean connected=false;
 		try{
-			if(socket!=null) connected=true;
+			if(socket!=null && socket.isConnected() && !socket.isClosed()) connected=true;
 		}catch(Exception e){}
 		
 		if(!connected){
@@ -415,14 +415,14 @@ public class Baduk320 extends Activity implements Runnable{
 				userId = curTime;
 				String pass=password;
 				if(!serverLink.handshake(userId,pass,2)){
-					okButton.setEnabled(true);
+					runOnUiThread(new Runnable(){ public void run(){ okButton.setEnabled(true); }});
 					return true;
 				}
 				AppState.playerColor=3;
     		}else{
     				String pass=password;
     				if(!serverLink.handshake(userId,pass,1)){
-    					okButton.setEnabled(true);
+    					runOnUiThread(new Runnable(){ public void run(){ okButton.setEnabled(true); }});
     					return true;
     				}
     				AppState.playerColor=1;
@@ -798,6 +798,7 @@ public class Baduk320 extends Activity implements Runnable{
             AppState.chatPhrases[n] = s;
         }
 
+	    stopManagingCursor(c);
 	    c.close();
 	    
 	    db.close();

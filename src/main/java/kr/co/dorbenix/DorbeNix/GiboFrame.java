@@ -317,6 +317,7 @@ public class GiboFrame extends Activity{
 		}
 	
 		adapter.notifyDataSetChanged();
+		stopManagingCursor(cursor);
 		cursor.close();
 		db.close();
 	}

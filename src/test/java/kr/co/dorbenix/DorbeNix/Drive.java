@@ -39,6 +39,11 @@ class Drive {
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
+        return startServer(port);
+    }
+
+    /** Starts the stand-in on the given port and points the app's "port" preference at it. */
+    static int startServer(int port) throws Exception {
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/GameServer.java", "" + port)
                 .redirectErrorStream(true).start();
         new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();

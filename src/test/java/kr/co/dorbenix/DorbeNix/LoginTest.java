@@ -49,6 +49,21 @@ public class LoginTest {
     }
 
     @Test
+    public void loginAfterAFailedConnectReachesTheLobby() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        prefs().edit().putInt("port", port).commit();
+        Baduk320 app = login("guest", "");
+        until(() -> dialogText().contains("접속할 수 없습니다."));
+        ShadowDialog.getLatestDialog().dismiss();
+        startServer(port);
+        app.okButton.performClick();
+        nextActivity(MainBoard.class);
+    }
+
+    @Test
     public void badInputShowsItsMessageAndSendsNothing() throws Exception {
         try (ServerSocket sentinel = new ServerSocket(0)) {
             prefs().edit().putInt("port", sentinel.getLocalPort()).commit();
