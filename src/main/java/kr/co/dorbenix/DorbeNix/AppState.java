@@ -782,10 +782,10 @@ public class AppState {
 		// list even if the write fails. Any I/O error is silently ignored.
 		scoreRecords.addElement(currentBoard.splitString(score, ' '));
 		try {
-			File f = new File("score.dat");
+			File f = new File(currentBoard.getFilesDir(), "score.dat");
 			RandomAccessFile outFile = new RandomAccessFile(f, "rw");
-			// Seeking to the end makes each call append one line to score.dat in the working
-			// directory.
+			// Seeking to the end makes each call append one line to score.dat in the app's files
+			// folder.
 			outFile.seek(outFile.length());
 			// Decoding the KSC5601 bytes as ISO-8859-1 yields one char per byte. writeBytes then
 			// writes each char's low byte, so the file receives the KSC5601 bytes unchanged.
@@ -801,7 +801,7 @@ public class AppState {
 		// This works the same way as saveScore, but uses scoreVRecords and scoreV.dat.
 		scoreVRecords.addElement(currentBoard.splitString(score, ' '));
 		try {
-			File f = new File("scoreV.dat");
+			File f = new File(currentBoard.getFilesDir(), "scoreV.dat");
 			RandomAccessFile outFile = new RandomAccessFile(f, "rw");
 			outFile.seek(outFile.length());
 			String line = new String(score.toString().getBytes("KSC5601"),

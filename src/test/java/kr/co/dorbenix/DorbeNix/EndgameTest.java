@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.view.MotionEvent;
+import java.io.File;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +90,7 @@ public class EndgameTest {
         assertEquals(count[2] + ".0", result[2]);
         Cursor saved = game.openOrCreateDatabase("sqlite_gibo.db", 0, null).rawQuery("SELECT result FROM gibo", null);
         assertTrue(saved.moveToFirst() && saved.getString(0).endsWith("집승"));
+        assertTrue(new File(game.getFilesDir(), "score.dat").length() > 0);
     }
 
     @Test
