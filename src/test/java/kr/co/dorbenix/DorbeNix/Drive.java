@@ -35,11 +35,14 @@ class Drive {
 
     /** Starts the stand-in on a free port and points the app's "port" preference at it. */
     static int startServer() throws Exception {
-        int port;
+        return startServer(freePort());
+    }
+
+    /** A port that nothing listens on. */
+    static int freePort() throws Exception {
         try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
+            return s.getLocalPort();
         }
-        return startServer(port);
     }
 
     /** Starts the stand-in on the given port and points the app's "port" preference at it. */

@@ -50,10 +50,7 @@ public class LoginTest {
 
     @Test
     public void loginAfterAFailedConnectReachesTheLobby() throws Exception {
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
+        int port = freePort();
         prefs().edit().putInt("port", port).commit();
         Baduk320 app = login("guest", "");
         until(() -> dialogText().contains("접속할 수 없습니다."));
